@@ -1,0 +1,177 @@
+package app.widget;
+
+import android.content.Context;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Process-wide singleton. Methods act on the static instance, not on this.
+ */
+public class AlarmStore implements Serializable {
+	static AlarmStore instance;
+	ArrayList<Alarm> alarms = new ArrayList<Alarm>();
+	private Alarm pendingAlarm;
+	private int pendingIndex;
+	private Hashtable<Integer, Alarm> pendingAlarms;
+
+	private AlarmStore() {
+		super();
+	}
+	
+	public void save(Context context){
+		try {
+			// Save failures are printed and swallowed, so in-memory changes stay even when nothing
+			// is written.
+			ObjectStorage.saveObject(context, "alarm store", instance);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static AlarmStore getInstance(Context context) {
+		if (instance == null) {
+			try {
+				// Any load failure, such as nothing saved yet, starts an empty store.
+				instance = (AlarmStore) ObjectStorage.loadObject(context, "alarm store");
+			} catch (Exception e) {
+				instance = new AlarmStore();
+				e.printStackTrace();
+			}
+		}
+		return instance;
+	}
+	/* Sends the stop broadcast for the old alarm, stores the update
+	 * and sends the start broadcast for the new one.
+	 */
+
+	public int updateAlarm(Alarm alarm, int index, Context context) {
+		// The list index is the broadcast request code, so an alarm's position must match its
+		// scheduled broadcast.
+		IntArrays.sendAlarmBroadCast(context, index, 0, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		instance.alarms.remove(index);
+		instance.alarms.add(index, alarm);
+		save(context);
+		// Alarm does not override equals, so indexOf finds this exact object.
+		int ind = instance.alarms.indexOf(alarm);
+		IntArrays.sendAlarmBroadCast(context, ind, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		return ind;
+	}
+	/**
+	 * Adds the alarm to the list, saves the store and sends
+	 * the start broadcast.
+	 */
+	public int addAlarm(Alarm alarm, Context context) {
+		instance.alarms.add(alarm);
+		save(context);
+		int ind = instance.alarms.indexOf(alarm);
+		IntArrays.sendAlarmBroadCast(context, ind, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		return ind;
+	}
+
+	public void restorePending(Context context) {
+		Set<Integer> keySet = pendingAlarms.keySet();
+		Iterator<Integer> iterate = keySet.iterator();
+		while (iterate.hasNext()) {
+			Integer key = iterate.next();
+			Alarm a = pendingAlarms.get(key);
+			try {
+				// add throws IndexOutOfBoundsException when key exceeds the current size. The
+				// alarm is then appended and scheduled at the last index. Hashtable keys come in
+				// no set order.
+				instance.alarms.add(key, a);
+				IntArrays.sendAlarmBroadCast(context, key, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
+			} catch (Exception e) {
+				instance.alarms.add(a);
+				IntArrays.sendAlarmBroadCast(context, getCount() - 1, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
+			}
+		}
+		pendingAlarms = null;
+		save(context);
+	}
+
+	public void insertPending(Context context) {
+		if (pendingAlarms != null) {
+			this.restorePending(context);
+		} else {
+			// Restores the alarm saved by removeAt at its old index.
+			instance.alarms.add(pendingIndex, pendingAlarm);
+			IntArrays.sendAlarmBroadCast(context, pendingIndex, 1, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
+		}
+
+	}
+
+	public void setAlarmEnabled(int index, Alarm alarm, Context context, boolean enable) {
+		
+		if(enable == true){
+			IntArrays.sendAlarmBroadCast(context, index, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		}else{
+			IntArrays.sendAlarmBroadCast(context, index, 0, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		}
+		save(context);
+	}
+
+	public void removeAt(int index, Context context) {
+		pendingAlarm = instance.alarms.get(index);
+		pendingIndex = index;
+		IntArrays.sendAlarmBroadCast(context, pendingIndex, 0, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
+		instance.alarms.remove(pendingAlarm);
+		// Clearing the batch makes a later insertPending restore only this alarm.
+		clearPending();
+		save(context);
+	}
+
+	public void removeChecked(boolean[] viewtags, Context context) {
+		// viewtags[i] matches alarm i. Alarms are collected first and then removed by object, so
+		// indexes do not shift during collection.
+		pendingAlarms = new Hashtable<Integer, Alarm>();
+
+		for (int i = 0; i < viewtags.length; i++) {
+			if (viewtags[i] == true) {
+				Alarm a = instance.alarms.get(i);
+				pendingAlarms.put(i, a);
+			}
+		}
+		Set<Integer> keySet = pendingAlarms.keySet();
+		Iterator<Integer> iterate = keySet.iterator();
+
+		while (iterate.hasNext()) {
+			Integer key = iterate.next();
+			Alarm o = pendingAlarms.get(key);
+			instance.alarms.remove(o);
+			System.out.println("key " + key + " object = " + o);
+			System.out.println("size = " + instance.alarms.size());
+		}
+
+		save(context);
+	}
+
+	public Alarm getAlarm(int index) {
+		return instance.alarms.get(index);
+	}
+
+	public int getCount() {
+		return instance.alarms.size();
+	}
+
+	public void clearPending() {
+		pendingAlarms = null;
+	}
+	
+	/**
+	 * The id is the trigger time. When two alarms share a time, the first in list order is
+	 * returned.
+	 */
+	public Alarm findAlarmById(long id){
+		for(Alarm alarm: instance.alarms){
+			if(alarm.getTime() == id){
+				return alarm;
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.widget;
+
+import java.util.Map;
+
+public final class AppEventHandler implements RecordHandler
+{
+    private final EventSink listener;
+    
+    public AppEventHandler(final EventSink listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public void handle(final ParamMap paramMap, final Map<String, String> map) {
+        // Events without a name are dropped with a warning; info may be null and is passed on as
+        // it is.
+        final String s = map.get("name");
+        if (s == null) {
+            Log.warn("App event with no name parameter.");
+            return;
+        }
+        this.listener.onAppEvent(s, map.get("info"));
+    }
+}

@@ -1,0 +1,25 @@
+package app.widget;
+
+class BooleanPacket2 extends BasePacket {
+
+	private boolean flag;
+	private byte[] payload;
+	
+	public BooleanPacket2(boolean b) {
+		super(PacketType.FLAG);
+		
+		this.flag = b;
+		
+		// false leaves both bytes zero; true writes 1.
+		payload = new byte[2];
+		
+		if ( flag ) {
+			ByteUtils.putShort(1, payload, 0);
+		}
+	}
+
+	@Override
+	public byte[] toBytes() {		
+		return payload;
+	}
+}

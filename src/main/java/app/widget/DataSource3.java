@@ -1,0 +1,18 @@
+package app.widget;
+
+/**
+ * Read access to a source's kind, owner, format, label, status and index.
+ */
+public interface DataSource3 {
+
+    public int getKind();
+    public RequestOptions getOwner();
+
+    public DataFormat getFormat();
+
+    public String getLabel();
+
+    public Status getStatus();
+
+    public int getIndex();
+}

@@ -1,0 +1,16 @@
+package app.widget;
+
+import java.text.SimpleDateFormat;
+
+public class DateFormatter2 extends FormatterBase implements Formattable{
+
+	public DateFormatter2(String format) {
+		super(format);
+		// An invalid pattern makes this throw IllegalArgumentException. The formatter itself is
+		// not kept.
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+	}
+
+	
+	
+}

@@ -1,0 +1,24 @@
+package app.widget;
+
+class EnabledPacket extends BasePacket {
+
+	private boolean enabled;
+	private byte[] data;
+
+	public EnabledPacket(boolean enabled) {
+		super(PacketType.ENABLED);
+		this.enabled = enabled;
+
+		// Two bytes, all zero when disabled; enabled writes 1 at offset 0.
+		data = new byte[2];
+		if (this.enabled) {
+			PacketWriter.write(1, data, 0);
+		}
+	}
+
+	@Override
+	public byte[] getData() {
+		return data;
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.widget;
+
+class EncryptionKeyRecord extends EscherBaseRecord
+{
+  private byte[] key;
+  
+  public EncryptionKeyRecord(EscherParser paramEscherParser)
+  {
+    super(paramEscherParser);
+  }
+  
+  public EncryptionKeyRecord()
+  {
+    super(EscherRecordType.ENCRYPTION_KEY);
+    setVersion(1);
+    // New records start with a 16-byte key; getData returns it passed through encrypt.
+    key = new byte[16];
+  }
+  
+  @Override
+  byte[] getData()
+  {
+    return encrypt(key);
+  }
+}

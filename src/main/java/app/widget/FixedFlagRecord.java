@@ -1,0 +1,18 @@
+package app.widget;
+
+class FixedFlagRecord extends BasePacket
+{
+  public FixedFlagRecord()
+  {
+    super(PacketType.FIXED_FLAG);
+  }
+  
+  @Override
+  public byte[] getData()
+  {
+    // The same two bytes, 1 then 0, in a new array on every call.
+    byte[] arrayOfByte = new byte[2];
+    arrayOfByte[0] = 1;
+    return arrayOfByte;
+  }
+}

@@ -1,0 +1,22 @@
+package app.widget;
+
+class IntPacket extends BasePacket {
+
+	private int value;
+
+	public IntPacket(int i) {
+		super(PacketType.INT_VALUE);
+		this.value = i;
+	}
+
+	@Override
+	public byte[] toBytes() {
+		byte[] payload = new byte[4];
+		// Value at offset 0 and a fixed 100 at offset 2.
+		ByteUtils.putShort(value, payload, 0);
+		ByteUtils.putShort(100,
+				payload, 2);
+		return payload;
+	}
+
+}

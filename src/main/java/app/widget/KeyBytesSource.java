@@ -1,0 +1,17 @@
+package app.widget;
+
+class KeyBytesSource extends BasePacket {
+
+    public KeyBytesSource() {
+        super(PacketType.KEY_BYTES);
+    }
+    
+    /**
+     * Returns a fresh two-byte array each call, so caller edits never persist.
+     */
+    @Override
+    public byte[] keyBytes() {
+        return new byte[]{(byte) 0xb0,0x4};
+    }
+    
+}

@@ -1,0 +1,6 @@
+package app.widget;
+
+/**
+ * Declares no methods. Implementing it adds only the type.
+ */
+public interface Marker {}

@@ -1,0 +1,41 @@
+package app.widget;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * A group of records
+ */
+public class RecordGroup
+{
+	/**
+	 * The header for this group
+	 */
+	private RecordHeader header;
+
+	/**
+	 * The records in this group
+	 */
+	private ArrayList items;
+	
+	/**
+	 * Accepts the visitor
+	 * 
+	 * @param v the record visitor
+	 * @exception IOException
+	 */
+	public void accept(RecordVisitor v) throws IOException
+	{
+		// The header is always visited first, followed by the items in list order; every item must
+		// be a RecordItem or the cast fails.
+		v.visit(header);
+		Iterator i = items.iterator();
+		
+		while (i.hasNext())
+		{
+			RecordItem item = (RecordItem) i.next();
+			v.visit(item);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package app.widget;
+
+class ShortPacket extends BasePacket {
+
+	private byte[] payload;
+
+	public ShortPacket() {
+		super(PacketType.SHORT);
+		// Always two zero bytes, and the same array is returned on each call.
+		payload = new byte[2];
+	}
+	
+	@Override
+	public byte[] toBytes() {
+		return payload;
+	}
+}

@@ -1,0 +1,234 @@
+package app.widget;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.bridelio.timein.MainActivity;
+import com.bridelio.timein.R;
+
+import java.util.Calendar;
+
+/**
+ * The state stored in StopWatchPrefs drives both the button images and what each click does.
+ */
+public class StopWatchFragment extends Fragment implements View.OnClickListener {
+    private ImageView resetButton;
+    private StopWatchTimer timer;
+    private LapListAdapter lapAdapter;
+    private LapStore lapStore;
+    private ImageView lapButton;
+    private ImageView startButton;
+    private Handler handler;
+    private MainActivity mainActivity;
+    private ListView lapList;
+    private int[] colors;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // colors[0] and colors[1] are read for the background, so at least two colors are needed.
+        colors = StopWatchPrefs.getColors(3);
+        View view = inflater.inflate(R.layout.stop_watch_layout_newe, group, false);
+        ((GradientBackgroundView) view.findViewById(R.id.customBackground)).setInitialColours(colors[0], colors[1]);
+        // Clicks on the root reach onClick only so an open panel can be dismissed. The default
+        // case does nothing else.
+        view.setOnClickListener(this);
+        mainActivity = (MainActivity) getActivity();
+        findViews(view);
+        handler = new Handler();
+        return view;
+    }
+
+    private void findViews(View view) {
+        DigitTextView totalTimeView = (DigitTextView) view.findViewById(R.id.stopWatchTotalTimeCustomTextView);
+        DigitTextView totalDaysView = (DigitTextView) view.findViewById(R.id.stopWatchTotalDaysCustomTextView);
+        DigitTextView millisView = (DigitTextView) view.findViewById(R.id.stopWatchMillisSecCustomTextView);
+        lapList = (ListView) view.findViewById(R.id.stopWatchLapList);
+        startButton = (ImageView) view.findViewById(R.id.stopWatchStartButton);
+        startButton.setOnClickListener(this);
+        lapList.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                System.out.println("StopWatchFragmentNew.findViewsNew(...).new OnTouchListener() {...}.onTouch()");
+                mainActivity.dismissOpenPanel();
+                // Returning false lets the list still receive the touch and scroll after the panel
+                // closes.
+                return false;
+            }
+        });
+        view.findViewById(R.id.stopWatchLayoutNew).setOnClickListener(this);
+        lapButton = (ImageView) view.findViewById(R.id.stopWatchLapButton);
+        resetButton = (ImageView) view.findViewById(R.id.stopWatchResetButton);
+        lapButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        lapStore = LapStore.getInstance(getActivity());
+        lapAdapter = new LapListAdapter(getActivity());
+        lapList.setAdapter(lapAdapter);
+        timer = StopWatchTimer.getInstance();
+        // The timer is a shared instance. Each new view rebinds it to its fresh text views.
+        timer.setViews(totalTimeView, totalDaysView, millisView);
+        // Buttons are set from the stored state, so a recreated view shows a stopwatch that is
+        // already running or stopped.
+        updateButtons();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click that closes an open panel is consumed and does nothing else.
+        if (mainActivity.dismissOpenPanel()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.stopWatchStartButton:
+                toggleStartStop();
+                break;
+            case R.id.stopWatchResetButton:
+                // Reset is refused while running. In state 0 the reset button is also not
+                // clickable.
+                if (StopWatchPrefs.getState() == 1) {
+                    showToast("Stop The Stop Watch to Reset ");
+                    return;
+                }
+                // The stored state and times are cleared before the timer, laps, list and buttons,
+                // so the refreshed views read the reset state.
+                StopWatchPrefs.setState(0, getActivity());
+                StopWatchPrefs.clearTimes(getActivity());
+                timer.reset();
+                lapStore.clear(getActivity());
+                lapAdapter.notifyDataSetChanged();
+                updateButtons();
+                break;
+            case R.id.stopWatchLapButton:
+                // A lap is recorded only in state 1.
+                if (StopWatchPrefs.getState() != 0 && StopWatchPrefs.getState() != 2) {
+                    System.out.println("StopWatch lap");
+                    // The lap is recorded 100 ms later, on a background task.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new LapTask().execute();
+                        }
+                    }, 100L);
+                    break;
+                }
+                showToast("First Start the Stop Watch ");
+                return;
+            // updateButtons gives the lap button this id when stopped with laps, so the same view
+            // dispatches to either case depending on its current id.
+            case R.id.stopWatchMailButton:
+                mainActivity.sendLapsByMail();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    private String formatLapTime(long elapsed) {
+        Lap lastLap = lapStore.getLastLap();
+        // The first lap has no earlier lap and gets null. Otherwise the result is the time since
+        // the previous lap: 12500 after 5000 formats 7500.
+        if (lastLap == null) {
+            return null;
+        }
+        return StopWatchPrefs.formatTime(elapsed - lastLap.getTime());
+    }
+
+    // States: 0 = reset, 1 = running, 2 = stopped
+    private void toggleStartStop() {
+        switch (StopWatchPrefs.getState()) {
+            case 0:
+                StopWatchPrefs.setState(1, getActivity());
+                // The start time is stored in wall-clock milliseconds.
+                StopWatchPrefs.setStartTime(Calendar.getInstance().getTimeInMillis(), getActivity());
+                timer.start();
+                break;
+            case 1:
+                StopWatchPrefs.setState(2, getActivity());
+                timer.stop();
+                // Elapsed time is read after stopping, so it covers everything up to the stop.
+                StopWatchPrefs.setElapsedTime(timer.getElapsed(), getActivity());
+                StopWatchPrefs.setStopTime(Calendar.getInstance().getTimeInMillis(), getActivity());
+                break;
+            case 2:
+                StopWatchPrefs.setState(1, getActivity());
+                // The stored times are resumed before the timer itself resumes and restarts.
+                StopWatchPrefs.resume(getActivity());
+                timer.resume();
+                timer.start();
+                break;
+            default:
+                break;
+        }
+        updateButtons();
+    }
+
+    private void updateButtons() {
+        switch (StopWatchPrefs.getState()) {
+            case 0:
+                startButton.setImageResource(R.drawable.stopwatch_start_button_selector);
+                resetButton.setImageResource(R.drawable.stop_watch_reset_disable);
+                resetButton.setClickable(false);
+                lapButton.setImageResource(R.drawable.stop_watch_lap_disable);
+                lapButton.setClickable(false);
+                break;
+            case 1:
+                startButton.setImageResource(R.drawable.stop_watch_stop_button_selector);
+                resetButton.setImageResource(R.drawable.stop_watch_reset_disable);
+                resetButton.setClickable(false);
+                // Restores the lap id, which state 2 may have switched to the mail id.
+                lapButton.setId(R.id.stopWatchLapButton);
+                lapButton.setClickable(true);
+                lapButton.setImageResource(R.drawable.stopwatch_lap_button_selector);
+                break;
+            case 2:
+                // When stopped with recorded laps, the lap button turns into a mail button
+                if (lapStore.getCount() > 0) {
+                    // A stopped watch with laps offers mailing them through the same button.
+                    lapButton.setClickable(true);
+                    lapButton.setId(R.id.stopWatchMailButton);
+                    lapButton.setImageResource(R.drawable.stopwatch_mail_button_selector);
+                } else {
+                    lapButton.setClickable(false);
+                    lapButton.setId(R.id.stopWatchLapButton);
+                    lapButton.setImageResource(R.drawable.stop_watch_lap_disable);
+                }
+                resetButton.setImageResource(R.drawable.stopwatch_reset_button_selector);
+                resetButton.setClickable(true);
+                startButton.setImageResource(R.drawable.stopwatch_start_button_selector);
+                break;
+            default:
+                break;
+        }
+    }
+
+    class LapTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            long elapsed = timer.getElapsed();
+            // Reading the timer and adding the lap run off the main thread.
+            lapStore.add(getActivity(), new Lap(formatLapTime(elapsed), elapsed));
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The list refresh runs on the handler created in onCreateView, not on the
+                    // background thread.
+                    lapAdapter.notifyDataSetChanged();
+                    lapList.setSelection(0);
+                }
+            }, 0L);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.widget;
+
+import java.util.ArrayList;
+
+class StringTableChunk extends BasePacket
+{
+    private static int MAX_CHUNK_SIZE = 8216;
+    private ArrayList strings;
+    private int totalCount;
+    private int uniqueCount;
+    private byte[] data;
+    private int byteCount;
+    private ArrayList charCounts;
+    
+    public StringTableChunk(final int totalCount, final int uniqueCount) {
+        super(PacketType.STRING_TABLE);
+        this.totalCount = totalCount;
+        this.uniqueCount = uniqueCount;
+        this.byteCount = 0;
+        this.strings = new ArrayList(50);
+        this.charCounts = new ArrayList(50);
+    }
+    
+    // Returns the number of characters that did not fit into this chunk
+    public int addString(final String s) {
+        // Each string costs 2 count bytes, 1 option byte and 2 bytes per character: "abc" costs 9.
+        final int n = s.length() * 2 + 3;
+        // The chunk is full, so nothing is recorded. An empty string returns -1 so that "did not
+        // fit" is distinct from 0.
+        if (this.byteCount >= StringTableChunk.MAX_CHUNK_SIZE - 5) {
+            return (s.length() > 0) ? s.length() : -1;
+        }
+        // The full character count is kept even when only a prefix is stored below.
+        this.charCounts.add(new Integer(s.length()));
+        if (this.byteCount + n < StringTableChunk.MAX_CHUNK_SIZE) {
+            this.strings.add(s);
+            this.byteCount += n;
+            return 0;
+        }
+        // Fill the remaining space, less the 3 header bytes, with whole two-byte characters. For
+        // example, byteCount 8200 leaves 13 bytes, which holds 6 characters.
+        final int n2 = StringTableChunk.MAX_CHUNK_SIZE - 3 - this.byteCount;
+        int n3;
+        if (n2 % 2 == 0) {
+            n3 = n2 / 2;
+        }
+        else {
+            n3 = (n2 - 1) / 2;
+        }
+        this.strings.add(s.substring(0, n3));
+        this.byteCount += n3 * 2 + 3;
+        return s.length() - n3;
+    }
+    
+    @Override
+    public int getSize() {
+        // An 8-byte header of the total and unique counts precedes the strings.
+        return this.byteCount + 8;
+    }
+    
+    @Override
+    public byte[] getData() {
+        this.data = new byte[this.byteCount + 8];
+        PacketWriter.writeInt(this.totalCount, this.data, 0);
+        PacketWriter.writeInt(this.uniqueCount, this.data, 4);
+        int n = 8;
+        int n2 = 0;
+        for (final String s : (ArrayList<String>) this.strings) {
+            // Writes the recorded full length, and option byte 1 marks two-byte characters; the
+            // offset still advances by the stored text only.
+            PacketWriter.writeShort((int)this.charCounts.get(n2), this.data, n);
+            this.data[n + 2] = 1;
+            ByteWriter.writeString(s, this.data, n + 3);
+            n += s.length() * 2 + 3;
+            ++n2;
+        }
+        return this.data;
+    }
+}

@@ -1,0 +1,43 @@
+package app.widget;
+
+import android.os.Build;
+import android.view.ViewConfiguration;
+
+public class ViewConfigurationCompat {
+
+	interface ScaledTouchSlopProvider {
+		public int getTouchSlop(ViewConfiguration vc);
+	}
+
+	/**
+	 * Chosen once at class load. SDK 11 and above go through ViewConfigurationApi11, and older
+	 * versions call ViewConfiguration directly.
+	 */
+	static ScaledTouchSlopProvider impl;
+	static {
+		if (Build.VERSION.SDK_INT >= 11) {
+			impl = new IcsImpl();
+		} else {
+			impl = new BaseImpl();
+		}
+	}
+
+	public static int getScaledTouchSlop(ViewConfiguration vc) {
+		return impl.getTouchSlop(vc);
+	}
+
+	static class BaseImpl implements ScaledTouchSlopProvider {
+		@Override
+		public int getTouchSlop(ViewConfiguration vc) {
+			return vc.getScaledTouchSlop();
+		}
+	}
+
+	static class IcsImpl implements ScaledTouchSlopProvider {
+		@Override
+		public int getTouchSlop(ViewConfiguration vc) {
+			return ViewConfigurationApi11.getTouchSlop(vc);
+		}
+	}
+
+}

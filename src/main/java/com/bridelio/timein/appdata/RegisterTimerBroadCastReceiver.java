@@ -1,0 +1,50 @@
+package com.bridelio.timein.appdata;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridelio.timein.FireTimerActivity;
+
+public class RegisterTimerBroadCastReceiver extends BroadcastReceiver
+{
+	@Override
+	public void onReceive(Context ctx, Intent bdcastedIntent)
+	{
+		AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
+		Intent alarmIntent = new Intent(ctx, FireTimerActivity.class);
+		
+		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		alarmIntent.putExtras(bdcastedIntent);
+		int timerPosition = bdcastedIntent.getIntExtra("Fire Timer Position", 0);
+		// The request code is the timer position, so the cancel branch matches the PendingIntent
+		// set for that position.
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, timerPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	
+		// Status 0 or a missing extra sets a one-shot alarm. "Timer value" is used directly as an
+		// absolute wall-clock trigger. Any other status cancels.
+		switch (bdcastedIntent.getIntExtra("Timer Status", 0))
+		{
+			case 0:
+			{
+				alarmManager.set(
+		                AlarmManager.RTC_WAKEUP,
+		                //time at which the timer is expected to fire
+						bdcastedIntent.getLongExtra("Timer value", 0),
+		                // pendingintent that opens FireTimerActivity
+		                pendingIntent);
+			}
+			break;
+			
+			default:
+			{
+				alarmManager.cancel(pendingIntent);
+				
+			}
+		}
+		
+	}
+	
+}
