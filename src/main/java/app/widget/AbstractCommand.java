@@ -5,7 +5,7 @@ package app.widget;
  */
 public abstract class AbstractCommand extends BaseRequest {
 
-    private static Logger logger = Logger.forClass(AbstractCommand.class);
+    private static Logger logger = Logger.getLogger(AbstractCommand.class);
 
     protected AbstractCommand(final int sequence, final int belongsToCommissionId) {
         super(PacketType.COMMAND, sequence, belongsToCommissionId);
@@ -17,13 +17,13 @@ public abstract class AbstractCommand extends BaseRequest {
     }
 
     @Override
-    public Status getStatus() {
-        // A command always reports READY.
-        return Status.READY;
+    public Status getType() {
+        // A command always reports DEFAULT.
+        return Status.DEFAULT;
     }
 
     @Override
-    public String getLabel() {
+    public String getValue() {
         return "";
     }
 

@@ -72,11 +72,11 @@ public class AlarmDialView extends View implements OnTouchListener {
 	 * same index.
 	 */
 	private void computePoints() {
-		outerPoints = GeometryUtils.createClockTicks(outerRadius, centerX,
+		outerPoints = GeometryUtils.createRadialPoints(outerRadius, centerX,
 				centerY, 60);
-		middlePoints = GeometryUtils.createClockTicks(middleRadius, centerX,
+		middlePoints = GeometryUtils.createRadialPoints(middleRadius, centerX,
 				centerY, 60);
-		innerPoints = GeometryUtils.createClockTicks(innerRadius, centerX,
+		innerPoints = GeometryUtils.createRadialPoints(innerRadius, centerX,
 				centerY, 60);
 	}
 
@@ -323,7 +323,7 @@ public class AlarmDialView extends View implements OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// While the timer status is 0, the dial returns false and leaves the event unconsumed.
-		if(IntArrays.getTimerStatus()==0) {
+		if(AppUtil.getTimerStatus()==0) {
 		activity.disableEditing();
 			return false;
 		}
@@ -352,7 +352,7 @@ public class AlarmDialView extends View implements OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (isDragging) {
 				updateFromTouch(x, y);
-				IntArrays.setTimerStatus(this.getContext(), 2);
+				AppUtil.setTimerStatus(this.getContext(), 2);
 			}
 			break;
 

@@ -32,7 +32,7 @@ public class AlarmListAdapter extends BaseAdapter
         selectedDays = new boolean[ alarmStore.getCount() ];
         // Read only once, here. A vacation-mode change made later is not seen until a new adapter
         // is built.
-        vacationMode = IntArrays.isAlarmDisabled(this.context);
+        vacationMode = AppUtil.isAlarmDisabled(this.context);
         typeface = FontLoader.getCachedTypeface(this.context);
     }
 
@@ -63,7 +63,7 @@ public class AlarmListAdapter extends BaseAdapter
         final Alarm alarm = alarmStore.getAlarm(position);
         final int hour = alarm.getHour();
         final int min = alarm.getMinute();
-        final String amPm = alarm.getAmPmText();
+        final String amPm = alarm.getAmPmLabel();
         final boolean isOn = alarm.getOn();
         final ToggleDial alarmView = (ToggleDial)v.findViewById(R.id.alarmTimeRepresentationView);
         final LabelView timeTextView = (LabelView)v.findViewById(R.id.customTextView1);
@@ -103,7 +103,7 @@ public class AlarmListAdapter extends BaseAdapter
                 }
                 alarmStore.setAlarmEnabled(position, alarm, context, isOn);
                 if( isOn )
-                    IntArrays.showAlarmTimeToast(alarm.getTime(), context);
+                    AppUtil.showAlarmTimeToast(alarm.getTime(), context);
                 timeTextView.setHighlighted(isOn);
                 applyTextColor(amPmView, isOn);
             }

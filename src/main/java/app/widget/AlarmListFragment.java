@@ -100,7 +100,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		colours = IntArrays.getPageColors(1);
+		colours = AppUtil.getPageColors(1);
 		final View view = inflater.inflate(R.layout.alarm_fragment_layout,
 				container, false);
 		((CustomBackgroundView) view.findViewById(R.id.customBackground))
@@ -135,7 +135,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 							@Override
 							public void onClick(View v) {
 								System.out.println("alarm button click");
-								if (activity.isBlocked())
+								if (activity.hideOptionsLayout())
 									return;
 								activity.openAddAlarm();
 							}
@@ -178,7 +178,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 
 				@Override
 				public void onClick(View v) {
-					activity.isBlocked();
+					activity.hideOptionsLayout();
 					System.out
 							.println("AlarmViewFragment.onCreateView(...).new OnClickListener() {...}.onClick()");
 
@@ -195,7 +195,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (activity.isBlocked())
+		if (activity.hideOptionsLayout())
 			return;
 		// With nothing selected, a click opens the alarm; in selection mode it toggles the row.
 		if (selectedCount == 0) {
@@ -209,7 +209,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		if (activity.isBlocked())
+		if (activity.hideOptionsLayout())
 			return true;
 		activity.bindControllers(this, adapter);
 		attachTouchListener();
@@ -234,7 +234,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Consumes the touch only while the activity is blocked; otherwise the list handles it.
-		return activity.isBlocked();
+		return activity.hideOptionsLayout();
 	}
 
 }

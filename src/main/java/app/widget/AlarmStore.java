@@ -51,13 +51,13 @@ public class AlarmStore implements Serializable {
 	public int updateAlarm(Alarm alarm, int index, Context context) {
 		// The list index is the broadcast request code, so an alarm's position must match its
 		// scheduled broadcast.
-		IntArrays.sendAlarmBroadCast(context, index, 0, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		AppUtil.sendAlarmBroadCast(context, index, 0, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
 		instance.alarms.remove(index);
 		instance.alarms.add(index, alarm);
 		save(context);
 		// Alarm does not override equals, so indexOf finds this exact object.
 		int ind = instance.alarms.indexOf(alarm);
-		IntArrays.sendAlarmBroadCast(context, ind, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		AppUtil.sendAlarmBroadCast(context, ind, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
 		return ind;
 	}
 	/**
@@ -68,7 +68,7 @@ public class AlarmStore implements Serializable {
 		instance.alarms.add(alarm);
 		save(context);
 		int ind = instance.alarms.indexOf(alarm);
-		IntArrays.sendAlarmBroadCast(context, ind, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+		AppUtil.sendAlarmBroadCast(context, ind, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
 		return ind;
 	}
 
@@ -83,10 +83,10 @@ public class AlarmStore implements Serializable {
 				// alarm is then appended and scheduled at the last index. Hashtable keys come in
 				// no set order.
 				instance.alarms.add(key, a);
-				IntArrays.sendAlarmBroadCast(context, key, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
+				AppUtil.sendAlarmBroadCast(context, key, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
 			} catch (Exception e) {
 				instance.alarms.add(a);
-				IntArrays.sendAlarmBroadCast(context, getCount() - 1, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
+				AppUtil.sendAlarmBroadCast(context, getCount() - 1, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
 			}
 		}
 		pendingAlarms = null;
@@ -99,7 +99,7 @@ public class AlarmStore implements Serializable {
 		} else {
 			// Restores the alarm saved by removeAt at its old index.
 			instance.alarms.add(pendingIndex, pendingAlarm);
-			IntArrays.sendAlarmBroadCast(context, pendingIndex, 1, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
+			AppUtil.sendAlarmBroadCast(context, pendingIndex, 1, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
 		}
 
 	}
@@ -107,9 +107,9 @@ public class AlarmStore implements Serializable {
 	public void setAlarmEnabled(int index, Alarm alarm, Context context, boolean enable) {
 		
 		if(enable == true){
-			IntArrays.sendAlarmBroadCast(context, index, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+			AppUtil.sendAlarmBroadCast(context, index, 1, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
 		}else{
-			IntArrays.sendAlarmBroadCast(context, index, 0, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
+			AppUtil.sendAlarmBroadCast(context, index, 0, alarm.getTime(), alarm.getTimeText() + " " + alarm.getAmPmLabel(), alarm.getRepeating());
 		}
 		save(context);
 	}
@@ -117,7 +117,7 @@ public class AlarmStore implements Serializable {
 	public void removeAt(int index, Context context) {
 		pendingAlarm = instance.alarms.get(index);
 		pendingIndex = index;
-		IntArrays.sendAlarmBroadCast(context, pendingIndex, 0, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
+		AppUtil.sendAlarmBroadCast(context, pendingIndex, 0, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
 		instance.alarms.remove(pendingAlarm);
 		// Clearing the batch makes a later insertPending restore only this alarm.
 		clearPending();

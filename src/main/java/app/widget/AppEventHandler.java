@@ -2,7 +2,7 @@ package app.widget;
 
 import java.util.Map;
 
-public final class AppEventHandler implements RecordHandler
+public final class AppEventHandler implements ResultCallback
 {
     private final EventSink listener;
     
@@ -11,12 +11,12 @@ public final class AppEventHandler implements RecordHandler
     }
     
     @Override
-    public void handle(final ParamMap paramMap, final Map<String, String> map) {
+    public void onResult(final ResultSource paramMap, final Map<String, String> map) {
         // Events without a name are dropped with a warning; info may be null and is passed on as
         // it is.
         final String s = map.get("name");
         if (s == null) {
-            Log.warn("App event with no name parameter.");
+            Logger.getLogger(AppEventHandler.class).warn("App event with no name parameter.");
             return;
         }
         this.listener.onAppEvent(s, map.get("info"));

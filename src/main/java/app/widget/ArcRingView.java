@@ -202,7 +202,7 @@ public class ArcRingView extends RelativeLayout
 		if(timerRef == null)
 			return;
 		long currentTime = Calendar.getInstance().getTimeInMillis();
-		long endTime = timerRef.getEndTime();
+		long endTime = timerRef.getTimerId();
 		// Once the end time has passed, the arc is drawn as a full circle and the periodic redraw
 		// stops.
 		if (endTime <= currentTime)
@@ -242,9 +242,9 @@ public class ArcRingView extends RelativeLayout
 		centerY = height / 2;
 
 		if(width > height)
-			width = (int) (width / GeometryUtils.getScaleRatio(width, height));
+			width = (int) (width / GeometryUtils.getAspectRatio(width, height));
 		else
-			height = (int) (height / GeometryUtils.getScaleRatio(width, height));
+			height = (int) (height / GeometryUtils.getAspectRatio(width, height));
 
 		// Integer division makes this 3/8 of the width, e.g. 1080 gives 540 - 135 = 405, stroke
 		// 101.25, radius 354.375.
@@ -252,8 +252,8 @@ public class ArcRingView extends RelativeLayout
 		strokeWidth = ringRadius / 4f;
 		radius = ringRadius - ringRadius / 8f;
 		
-		deleteAnchor = GeometryUtils.pointOnCircle(ringRadius, centerX, centerY, 30);
-		editAnchor = GeometryUtils.pointOnCircle(ringRadius, centerX, centerY, 150);
+		deleteAnchor = GeometryUtils.polarPoint(ringRadius, centerX, centerY, 30);
+		editAnchor = GeometryUtils.polarPoint(ringRadius, centerX, centerY, 150);
 		
 		ringPaint.setShadowLayer(ringRadius / 20f, 0, 0, shadowColor);
 

@@ -34,7 +34,7 @@ public class BillingService implements BillingHelper.OnPurchaseFinishedListener
 		
 		// A null result starts an empty list; otherwise the stored object must be a Vector<String>
 		// or the cast fails.
-		Object list = ObjectFileStore.load(context, "unmanagedkeys");
+		Object list = ObjectFileStore.read(context, "unmanagedkeys");
 		if (list == null)
 		{
 			unmanagedKeys = new Vector<String>();
@@ -345,7 +345,7 @@ public class BillingService implements BillingHelper.OnPurchaseFinishedListener
 	
 	private void saveUnmanagedKeys()
 	{
-		ObjectFileStore.save(context, unmanagedKeys, "unmanagedkeys");
+		ObjectFileStore.write(context, unmanagedKeys, "unmanagedkeys");
 	}
 	
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)

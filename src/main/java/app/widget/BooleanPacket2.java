@@ -14,12 +14,12 @@ class BooleanPacket2 extends BasePacket {
 		payload = new byte[2];
 		
 		if ( flag ) {
-			ByteUtils.putShort(1, payload, 0);
+			ByteWriter.writeShort(1, payload, 0);
 		}
 	}
 
 	@Override
-	public byte[] toBytes() {		
+	public byte[] getData() {		
 		return payload;
 	}
 }

@@ -22,8 +22,8 @@ public class BytePacket extends BasePacket {
 	}
 	
 	@Override
-	public PacketResponse getResponse() {
-		return super.getResponse();
+	public PacketResponse getPayload() {
+		return super.getPayload();
 	}
 	
 	public boolean isFlagged() {

@@ -14,15 +14,15 @@ class ChannelConfigPacket extends BasePacket {
 	}
 
 	@Override
-	public byte[] toBytes() {
+	public byte[] getData() {
 		
 		// Four shorts in the order A, B, C, D at offsets 0, 2, 4, 6.
 		payload = new byte[8];
 		
-		ByteUtils.putShort(valueA, payload, 0);
-		ByteUtils.putShort(valueB, payload, 2);
-		ByteUtils.putShort(valueC, payload, 4);
-		ByteUtils.putShort(valueD, payload, 6);
+		ByteWriter.writeShort(valueA, payload, 0);
+		ByteWriter.writeShort(valueB, payload, 2);
+		ByteWriter.writeShort(valueC, payload, 4);
+		ByteWriter.writeShort(valueD, payload, 6);
 		
 		return payload;
 	}

@@ -18,7 +18,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 	private int option3Minutes = 10;
 	private int option4Minutes = 15;
 	private RingHighlightView animationBaseView;
-	private Animatable circularAnimation;
+	private AnimationControl circularAnimation;
 	private CircleLabelView centerView, option1View, option2View, option3View,
 			option4View, knobView;
 	private int viewWidth, viewHeight;
@@ -374,7 +374,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 	 * 
 	 * @param animatable
 	 */
-	public void setCircularAnimationViewListener(Animatable animatable) {
+	public void setCircularAnimationViewListener(AnimationControl animatable) {
 		this.circularAnimation = animatable;
 	}
 

@@ -75,9 +75,9 @@ public class ClockDialView extends View implements OnTouchListener {
 	 * same i.
 	 */
 	private void computePoints() {
-		labelPoints = GeometryUtils.createClockTicks(labelRadius, centerX, centerY, 60);
-		tickPoints = GeometryUtils.createClockTicks(outerRadius, centerX, centerY, 60);
-		innerPoints = GeometryUtils.createClockTicks(innerRadius, centerX, centerY, 60);
+		labelPoints = GeometryUtils.createRadialPoints(labelRadius, centerX, centerY, 60);
+		tickPoints = GeometryUtils.createRadialPoints(outerRadius, centerX, centerY, 60);
+		innerPoints = GeometryUtils.createRadialPoints(innerRadius, centerX, centerY, 60);
 	}
 
 	private void drawTicks(Canvas canvas) {

@@ -26,15 +26,15 @@ public class ClockDisplay2
 
     private TextView amPmView;
 
-    private MorphView hoursTens;
-    private MorphView hoursOnes;
-    private MorphView minutesTens;
-    private MorphView minutesOnes;
+    private MorphPathView hoursTens;
+    private MorphPathView hoursOnes;
+    private MorphPathView minutesTens;
+    private MorphPathView minutesOnes;
     private MorphPathView secondsTens;
     private MorphPathView secondsOnes;
 
-    public ClockDisplay2(MorphView hoursTens, MorphView hoursOnes,
-            MorphView minutesTens, MorphView minutesOnes,
+    public ClockDisplay2(MorphPathView hoursTens, MorphPathView hoursOnes,
+            MorphPathView minutesTens, MorphPathView minutesOnes,
             MorphPathView secondsTens, MorphPathView secondsOnes,
             TextView amPmView)
     {
@@ -71,7 +71,8 @@ public class ClockDisplay2
 
     private void startTimer()
     {
-        timer = new Timer();
+        // A daemon thread, so a clock nobody stops does not keep the process alive.
+        timer = new Timer(true);
 
         // With no delay and a 1000 ms period, the first tick runs at once. Each tick then runs on
         // the Timer's background thread, not the UI thread.

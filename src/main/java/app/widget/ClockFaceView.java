@@ -77,15 +77,15 @@ public class ClockFaceView extends View {
     private void computePoints() {
         // Ticks sit in the inner band. They run from a quarter of the band inside the middle
         // circle to a third of the band outside the inner circle.
-        tickStarts = DrawUtils.getPointsOnCircle(middleRadius - (middleRadius - innerRadius) / 4.0F, centerX, centerY, 12);
-        tickEnds = DrawUtils.getPointsOnCircle(innerRadius + (middleRadius - innerRadius) / 3.0F, centerX, centerY, 12);
+        tickStarts = GeometryUtils.createRadialPoints(middleRadius - (middleRadius - innerRadius) / 4.0F, centerX, centerY, 12);
+        tickEnds = GeometryUtils.createRadialPoints(innerRadius + (middleRadius - innerRadius) / 3.0F, centerX, centerY, 12);
         // drawText's y is the baseline. The 12 baseline sits a quarter of the band out from the
         // middle circle and the 6 baseline three quarters out, while 3 and 9 use the band
         // midpoint.
-        twelvePosition = DrawUtils.getPointOnCircle(outerRadius - (outerRadius - middleRadius) * 3.0F / 4.0F, centerX, centerY, 270.0F);
-        threePosition = DrawUtils.getPointOnCircle(outerRadius - (outerRadius - middleRadius) / 2.0F, centerX, centerY, 0.0F);
-        sixPosition = DrawUtils.getPointOnCircle(middleRadius + (outerRadius - middleRadius) * 3.0F / 4.0F, centerX, centerY, 90.0F);
-        ninePosition = DrawUtils.getPointOnCircle(outerRadius - (outerRadius - middleRadius) / 2.0F, centerX, centerY, 180.0F);
+        twelvePosition = GeometryUtils.polarPoint(outerRadius - (outerRadius - middleRadius) * 3.0F / 4.0F, centerX, centerY, 270.0F);
+        threePosition = GeometryUtils.polarPoint(outerRadius - (outerRadius - middleRadius) / 2.0F, centerX, centerY, 0.0F);
+        sixPosition = GeometryUtils.polarPoint(middleRadius + (outerRadius - middleRadius) * 3.0F / 4.0F, centerX, centerY, 90.0F);
+        ninePosition = GeometryUtils.polarPoint(outerRadius - (outerRadius - middleRadius) / 2.0F, centerX, centerY, 180.0F);
     }
 
     private void initPaints() {
@@ -106,11 +106,11 @@ public class ClockFaceView extends View {
         // viewHeight is an int, so centerY drops half pixels here.
         centerY = viewHeight / 2;
         if (viewWidth > viewHeight) {
-            viewWidth = (int) (viewWidth / DrawUtils.getScale(viewWidth, viewHeight));
+            viewWidth = (int) (viewWidth / GeometryUtils.getAspectRatio(viewWidth, viewHeight));
         } else {
-            viewHeight = (int) (viewHeight / DrawUtils.getScale(viewWidth, viewHeight));
+            viewHeight = (int) (viewHeight / GeometryUtils.getAspectRatio(viewWidth, viewHeight));
         }
-        unitSize = DrawUtils.getUnitSize(viewWidth, viewHeight);
+        unitSize = GeometryUtils.computeDisplayScale(viewWidth, viewHeight);
         // With viewWidth 400 and unitSize 20: outer = 200 - 13 = 187, middle = 117, inner = 57.
         outerRadius = viewWidth / 2 - unitSize * 1.3F / 2.0F;
         middleRadius = outerRadius - unitSize * 3.5F;

@@ -16,7 +16,7 @@ public class ClockStyleFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		colors = IntArrays.getPageColors(0);
+		colors = AppUtil.getPageColors(0);
 		
 		// The fragment needs an arguments bundle holding "clock style".
 		int style = getArguments().getInt("clock style");

@@ -3,7 +3,7 @@ package app.widget;
 public interface ColorPickerListener
 {
 	/**
-	 * Receives the new width and height after a size change.
+	 * Receives the colour under the finger and the id the wheel was given with this listener.
 	 */
-	void onSizeChanged(int width, int height);
+	void onColorChanged(int color, int pickerId);
 }

@@ -32,7 +32,6 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	private int[] secondaryColors = { 0xFF7F0000, 0xFF033909, 0xFF1228FE,
 			0xFF181575, 0xFFD30C56, 0xFF001359, 0xFF1E0000, 0xFF7E1E53,
 			0xFF00509A, 0xFF41009E, 0xFF05C700, 0xFF02163A };
-	private Canvas drawCanvas;
 	private float centerX, centerY;
 	private int viewWidth, viewHeight;
 	private Paint innerRingLabelTextPaint;
@@ -116,7 +115,7 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	private void applyTypeface(LabelView labelView) {
 		try {
 			labelView.setTypeFace(FontLoader
-					.getDefaultTypeface(getContext()));
+					.getTypeface(getContext()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,9 +224,6 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		System.out.println("ColorThemesLayoutViewGroup.onDraw()");
-		// Kept so startSpinLeft and startSpinRight can redraw; they need onDraw to have run at
-		// least once.
-		drawCanvas = canvas;
 		canvas.drawCircle(centerX, centerY, baseRadius, innerRingPaint);
 		canvas.drawCircle(centerX, centerY, baseRadius + radiusStep * 6,
 				innerRingPaint);
@@ -249,18 +245,18 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 			spinFrames++;
 			rotationOffset--;
 			layoutRingChildren();
-			postInvalidateDelayed(10000);
+			postInvalidateDelayed(30);
 		} else if (isSpinningRight) {
 			rotationOffset++;
 			spinFrames++;
 			layoutRingChildren();
-			postInvalidateDelayed(10000);
+			postInvalidateDelayed(30);
 		}
 	}
 
 	/**
-	 * Runs once, from the first onLayout, and creates all children through setupViews; a non-zero
-	 * viewWidth is what stops later passes calling it again.
+	 * Runs from onLayout until the view has a non-zero width, and creates all children through
+	 * setupViews the first time.
 	 */
 	private void computeLayout() {
 		viewWidth = getWidth();
@@ -277,7 +273,9 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 		}
 		radiusStep = GeometryUtils.computeDisplayScale(viewWidth, viewHeight);
 		baseRadius = viewWidth / 4;
-		setupViews();
+		// A first layout at zero width runs this again, so the children are added only once.
+		if (getChildCount() == 0)
+			setupViews();
 		// Example with baseRadius 100 and radiusStep 10: ring 130, swatch radius 35, outer 250,
 		// swatch half size 45, inner ring 150.
 		ringRadius = baseRadius + radiusStep * 3;
@@ -339,10 +337,10 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	}
 
 	private void layoutRingChildren() {
-		// Java % keeps the sign of a negative dividend, so the index below needs a non-negative
-		// offset.
+		// Java % keeps the sign of a negative dividend, so a negative offset wraps round to the
+		// end of the 120 ring points first.
 		if (rotationOffset < 0)
-			rotationOffset = Math.abs(rotationOffset);
+			rotationOffset += 120;
 		for (int i = 0; i < 12; i++) {
 			// Example: with rotationOffset 15, swatch 11 uses point (110 + 15) % 120 = 5.
 			int index = ((i * 10 + rotationOffset)) % 120;
@@ -433,9 +431,13 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 
 	/**
 	 * Returns a value in (0, 360]. Example: atan2 gives 90 degrees, 90 - 360 = -270, % 360 is
-	 * -270, abs gives 270.
+	 * -270, abs gives 270. x and y are raw screen coordinates and are made local first.
 	 */
 	private float computeAngle(float x, float y) {
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		x -= location[0];
+		y -= location[1];
 		double currentAngle = Math.atan2(centerX - x, centerY - y);
 		float degree = (float) ((float) (Math.toDegrees(currentAngle) - 360) % 360.0);
 		degree = Math.abs(degree);
@@ -448,14 +450,13 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	public void startSpinLeft() {
 		isSpinningLeft = true;
 		spinFrames = 1;
-		draw(drawCanvas);
+		invalidate();
 	}
 
 	public void startSpinRight() {
 		isSpinningRight = true;
 		spinFrames = 1;
-		System.out.println("canvas" + drawCanvas);
-		draw(drawCanvas);
+		invalidate();
 	}
 
 	@Override
@@ -484,9 +485,9 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		try {// falls back to the down event when the current one fails
-			rotateToPoint(e2.getRawY(), e2.getRawY());
+			rotateToPoint(e2.getRawX(), e2.getRawY());
 		} catch (Exception e) {
-			rotateToPoint(e1.getRawY(), e1.getRawY());
+			rotateToPoint(e1.getRawX(), e1.getRawY());
 		}
 		return true;
 	}

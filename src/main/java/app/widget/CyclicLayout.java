@@ -35,7 +35,6 @@ public class CyclicLayout extends ViewGroup implements
 	/** Size of an item according to the radius of the circle.*/
 	private float itemSize;
 	private float displayScale;
-	private Canvas canvas;
 
 	private Paint paint;
 	private Context context;
@@ -133,7 +132,6 @@ public class CyclicLayout extends ViewGroup implements
 	 * Overridden to trigger custom animations.
 	 */
 	protected void onDraw(Canvas canvas) {
-		this.canvas = canvas;
 		if (viewWidth == 0) {
 			computeGeometry();
 		}
@@ -170,7 +168,7 @@ public class CyclicLayout extends ViewGroup implements
 		}
 		animStep++;
 		layoutChildren(); // position labels
-		postInvalidateDelayed(30000);
+		postInvalidateDelayed(30);
 	}
 
 	/**
@@ -218,8 +216,8 @@ public class CyclicLayout extends ViewGroup implements
 				// Example: viewIndex 0, offset 0, child 3 gives sum 30 and sector 3.
 				int sum = (viewIndex * 10 + offset) % (cycleLength);
 				int sector = sectorValue(sum);
-				// Adding 90 (3/4 of 120) turns sector 0 to the top of the circle. Sum 30 gives
-				// point 0.
+				// Point 0 is at the top, and adding 90 (3/4 of 120) puts sum 30, sector 3, there.
+				// Sum 0 gives point 90, at 9 o'clock.
 				int positionIndex = Math.abs(sum + pointCount * 3 / 4) % pointCount;
 				// dataCount must be positive, so setDataList has to be called before any layout.
 				index = (vi + sector) % dataCount;
@@ -279,10 +277,10 @@ public class CyclicLayout extends ViewGroup implements
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 	  try {
-		 scrollToPoint(e2.getRawX(), e2.getRawY());
+		 onDrag(e2.getRawX(), e2.getRawY());
 	  }
 	  catch (Exception ex) {
-		scrollToPoint(e1.getRawX(), e1.getRawY());
+		onDrag(e1.getRawX(), e1.getRawY());
 	  }
 	  return true;
 	}
@@ -295,19 +293,19 @@ public class CyclicLayout extends ViewGroup implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		float dx = e2.getX() - e1.getX();
-		// A fling needs over 100 px of horizontal travel and over 100 px/s. Swiping right rotates
-		// left.
+		// A fling needs over 100 px of horizontal travel and over 100 px/s. It is handled like a
+		// swipe on one of the labels.
 		if (Math.abs(dx) > 100 && Math.abs(velocityX) > 100) {
 			if (dx > 0)
-				rotateLeft();
+				onSwipeRight();
 			else
-				rotateRight();
+				onSwipeLeft();
 		}
 		return true;
 	}
 
 	@Override
-	public void scrollToPoint(float x, float y) {
+	public void onDrag(float x, float y) {
 		float angle = angleOf(x, y);
 		int newSector = (int) angle;
 		// Moves smaller than one whole degree are ignored. A falling angle advances offset, a
@@ -351,17 +349,17 @@ public class CyclicLayout extends ViewGroup implements
 	}
 
 	@Override
-	public void onDragStart() {
+	public void onSwipeDown() {
 		
 	}
 
 	@Override
-	public void onDragEnd() {
+	public void onSwipeUp() {
 		
 	}
 	boolean movingLeft, movingRight;
 	@Override
-	public void rotateRight() {
+	public void onSwipeLeft() {
 		if (movingLeft)
 			movingLeft = false;
 		movingRight = true;
@@ -369,7 +367,7 @@ public class CyclicLayout extends ViewGroup implements
 	}
 	
 	@Override
-	public void rotateLeft() {
+	public void onSwipeRight() {
 		if (movingRight) 
 			movingRight = false;
 		movingLeft = true;
@@ -381,25 +379,22 @@ public class CyclicLayout extends ViewGroup implements
 	 * This triggers the animation in onDraw().
 	 */
 	private void redraw() {
-		try {
-			System.out.println("CyclicLayout.redraw()");
-			animStep = 1; // first animation frame
-			draw(canvas);
-		}
-		catch (Exception e) {
-			e.printStackTrace();
-		}
+		System.out.println("CyclicLayout.redraw()");
+		animStep = 1; // first animation frame
+		invalidate();
 	}
 	
 	/**
 	 * Returns the angle of the given point around the center.
-	 * @param x
-	 * @param y
+	 * @param x raw screen x
+	 * @param y raw screen y
 	 * @return degree between 0 and 360
 	 */
 	private float angleOf(float x, float y) {
-		float dx = centerX - x;
-		float dy = centerY - y;
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		float dx = centerX - (x - location[0]);
+		float dy = centerY - (y - location[1]);
 		 // atan2(dx, dy) measures from straight up. Shifting by -360 and taking the absolute value
 		 // maps the result into (0, 360].
 		 double radius = Math.atan2(dx,dy);
@@ -417,7 +412,7 @@ public class CyclicLayout extends ViewGroup implements
 	}
 	
 	@Override
-	public void onItemChosen(int id, int angle) {
+	public void onTap(int id, int angle) {
 		selectedIndex = id;
 		
 		layoutChildren();

@@ -2,9 +2,15 @@ package app.widget;
 
 interface DataSource {
 	 /**
-	  * Load failures are reported through the checked LoadException.
+	  * Load failures are reported through the checked AppException.
 	  */
-	 public void load() throws LoadException;
-	 public String getName();
-	 public byte[] getBytes();
+	 public default void load() throws AppException {
+	 }
+	 public default String getName() {
+		 return getClass().getSimpleName();
+	 }
+	 public default byte[] getBytes() {
+		 return getData();
+	 }
+	 public byte[] getData();
 }

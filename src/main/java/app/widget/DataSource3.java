@@ -8,7 +8,7 @@ public interface DataSource3 {
     public int getKind();
     public RequestOptions getOwner();
 
-    public DataFormat getFormat();
+    public Style getFormat();
 
     public String getLabel();
 

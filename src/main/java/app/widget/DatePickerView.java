@@ -270,23 +270,25 @@ public class DatePickerView extends ViewGroup implements DateListener {
 
     @Override
     public void onLevel(int item) {
-        //first day of the month, so that setting the month does not roll over into the next one
-        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
-        this.calendar.set(Calendar.MONTH, item);
         this.month = item;
-        //need to update day list to adjust view according to the new set of days
-        this.maxDay = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        //checking maximum day
-        if(this.day > this.maxDay) {
-            this.day = 1;
-        }
-        
         // Months run from the initial month onwards, so an earlier month belongs to the next year:
         // started in MAY, picking FEB gives initialYear + 1.
         if(this.month < this.initialMonth)
             this.year = this.initialYear + 1;
         else
             this.year = this.initialYear;
+        
+        //first day of the month, so that setting the month does not roll over into the next one
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
+        // The year is set too, so a February of a leap year gets 29 days.
+        this.calendar.set(Calendar.YEAR, this.year);
+        this.calendar.set(Calendar.MONTH, item);
+        //need to update day list to adjust view according to the new set of days
+        this.maxDay = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        //checking maximum day
+        if(this.day > this.maxDay) {
+            this.day = 1;
+        }
         
         // Returning to the initial month restores the initial day, overriding the reset above.
         if(item == this.initialMonth)

@@ -5,6 +5,6 @@ package app.widget;
  */
 class DoubleSettingRecord extends DoubleValueRecord {
     DoubleSettingRecord(double value) {
-        super(RecordType.DOUBLE_SETTING, value);
+        super(PacketType.DOUBLE_SETTING, value);
     }
 }

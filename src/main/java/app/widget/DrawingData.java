@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * The shape containers are located lazily, on the first getSpContainer call.
  */
 public class DrawingData implements DataSource {
-    private static WarningLogger logger = WarningLogger.getLogger(DrawingData.class);
-    private DrawingRecord[] spContainers;
+    private static Logger logger = Logger.getLogger(DrawingData.class);
+    private EscherBaseRecord[] spContainers;
     private int position = 0;
     private byte[] data = null;
     private boolean initialized = false;
@@ -18,17 +18,17 @@ public class DrawingData implements DataSource {
         Check.verify(header.isContainer());
         DrawingContainer root = new DrawingContainer(header);
         root.getChildren();
-        DrawingRecord[] children = root.getChildren();
+        EscherBaseRecord[] children = root.getChildren();
         DrawingContainer groupContainer = null;
         // Only the first SPGR container among the root's children is used.
         for (int i = 0; i < children.length && groupContainer == null; i++) {
-            DrawingRecord record = children[i];
+            EscherBaseRecord record = children[i];
             if (record.getType() == DrawingRecordType.SPGR_CONTAINER) {
                 groupContainer = (DrawingContainer) record;
             }
         }
         Check.verify(groupContainer != null);
-        DrawingRecord[] groupChildren = groupContainer.getChildren();
+        EscherBaseRecord[] groupChildren = groupContainer.getChildren();
         boolean nested = false;
         // A group with no nested groups is used as-is. Otherwise it is walked depth-first in child
         // order.
@@ -43,14 +43,14 @@ public class DrawingData implements DataSource {
         } else {
             ArrayList list = new ArrayList<>();
             collectSpContainers(groupContainer, list);
-            spContainers = new DrawingRecord[list.size()];
-            spContainers = (DrawingRecord[]) list.toArray(spContainers);
+            spContainers = new EscherBaseRecord[list.size()];
+            spContainers = (EscherBaseRecord[]) list.toArray(spContainers);
         }
         initialized = true;
     }
 
     private void collectSpContainers(DrawingContainer container, ArrayList list) {
-        DrawingRecord[] children = container.getChildren();
+        EscherBaseRecord[] children = container.getChildren();
         for (int i = 0; i < children.length; i++) {
             if (children[i].getType() == DrawingRecordType.SP_CONTAINER) {
                 list.add(children[i]);

@@ -1,14 +1,14 @@
 package app.widget;
 
-public class EmptyNameRecord extends WritableRecord {
-    private static WarningLogger logger = WarningLogger.getLogger(EmptyNameRecord.class);
+public class EmptyNameRecord extends BasePacket {
+    private static Logger logger = Logger.getLogger(EmptyNameRecord.class);
     private byte[] data;
     private int options;
     private int index;
     private int tableIndex;
 
     public EmptyNameRecord(int index, int options, int tableIndex) {
-        super(RecordType.EMPTY_NAME);
+        super(PacketType.EMPTY_NAME);
         this.options = options;
         this.index = index;
         this.tableIndex = tableIndex;
@@ -23,10 +23,10 @@ public class EmptyNameRecord extends WritableRecord {
         // The buffer is 8 fixed bytes plus 4, plus the name length. Offsets 4 to 5 and 10 onward
         // are never written and stay zero.
         data = new byte["".length() + 8 + 4];
-        ByteWriter.writeTwoBytes(options, data, 0);
-        ByteWriter.writeTwoBytes(index, data, 2);
-        ByteWriter.writeTwoBytes(tableIndex, data, 6);
-        ByteWriter.writeTwoBytes("".length(), data, 8);
+        ByteWriter.writeShort(options, data, 0);
+        ByteWriter.writeShort(index, data, 2);
+        ByteWriter.writeShort(tableIndex, data, 6);
+        ByteWriter.writeShort("".length(), data, 8);
         return data;
     }
 }

@@ -12,7 +12,7 @@ class EnabledPacket extends BasePacket {
 		// Two bytes, all zero when disabled; enabled writes 1 at offset 0.
 		data = new byte[2];
 		if (this.enabled) {
-			PacketWriter.write(1, data, 0);
+			ByteWriter.writeShort(1, data, 0);
 		}
 	}
 

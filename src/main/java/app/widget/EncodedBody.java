@@ -2,8 +2,8 @@ package app.widget;
 
 public class EncodedBody extends BasePacket {
   @Override
-  public byte[] toBytes() {
-    return getDelegate().toBytes();
+  public byte[] getData() {
+    return getPayload().toBytes();
   }
 
   protected EncodedBody() {

@@ -4,14 +4,14 @@ class EncryptionKeyRecord extends EscherBaseRecord
 {
   private byte[] key;
   
-  public EncryptionKeyRecord(EscherParser paramEscherParser)
+  public EncryptionKeyRecord(DrawingRecordData paramEscherParser)
   {
     super(paramEscherParser);
   }
   
   public EncryptionKeyRecord()
   {
-    super(EscherRecordType.ENCRYPTION_KEY);
+    super(DrawingRecordType.ENCRYPTION_KEY);
     setVersion(1);
     // New records start with a 16-byte key; getData returns it passed through encrypt.
     key = new byte[16];

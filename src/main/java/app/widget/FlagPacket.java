@@ -15,7 +15,7 @@ class FlagPacket extends BasePacket {
 		// same array, not a copy.
 		data = new byte[2];
 		if (this.flag)
-			PacketWriter.write(0x01, data, 0);		
+			ByteWriter.writeShort(0x01, data, 0);		
 	}
 
 	@Override

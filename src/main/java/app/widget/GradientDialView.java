@@ -102,8 +102,8 @@ public class GradientDialView extends View {
 
         resetPaint();
         paint.setColor(endColor);
-        PointF point1 = GeometryUtils.pointOnCircle(arcRadius, centerX, centerY, 270.0f);
-        PointF point2 = GeometryUtils.pointOnCircle(arcRadius, centerX, centerY, 150.0f);
+        PointF point1 = GeometryUtils.polarPoint(arcRadius, centerX, centerY, 270.0f);
+        PointF point2 = GeometryUtils.polarPoint(arcRadius, centerX, centerY, 150.0f);
         canvas.drawCircle(point1.x, point1.y, strokeWidth, paint);
         canvas.drawCircle(point2.x, point2.y, strokeWidth, paint);
     }
@@ -117,9 +117,9 @@ public class GradientDialView extends View {
         Paint blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         blurPaint.setColor(endColor);
         Path path = new Path();
-        PointF point0 = GeometryUtils.pointOnCircle(innerRadius, centerX, centerY, 210.0f);
-        PointF point12 = GeometryUtils.pointOnCircle(radius, centerX, centerY, 270.0f);
-        PointF point6 = GeometryUtils.pointOnCircle(radius, centerX, centerY, 0.0f);
+        PointF point0 = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 210.0f);
+        PointF point12 = GeometryUtils.polarPoint(radius, centerX, centerY, 270.0f);
+        PointF point6 = GeometryUtils.polarPoint(radius, centerX, centerY, 0.0f);
         path.moveTo(point0.x, point0.y);
         path.arcTo(new RectF(centerX - innerRadius, centerY - innerRadius, centerX + innerRadius, centerY + innerRadius), 210, 210);
         path.cubicTo(point6.x, point6.y, point12.x, point12.y, point0.x, point0.y);
@@ -134,30 +134,30 @@ public class GradientDialView extends View {
     private void drawGlowArc(Canvas canvas) {
         Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Path path = new Path();
-        PointF point0 = GeometryUtils.pointOnCircle(ringRadius + strokeWidth / 2, centerX, centerY, 270.0f);
+        PointF point0 = GeometryUtils.polarPoint(ringRadius + strokeWidth / 2, centerX, centerY, 270.0f);
         path.moveTo(point0.x, point0.y);
         path.arcTo(circleBounds(ringRadius + strokeWidth / 2), 270, 240);
 
-        PointF point11 = GeometryUtils.pointOnCircle(ringRadius + strokeWidth, centerX, centerY, 170.0f);
-        PointF cp1 = GeometryUtils.pointOnCircle(innerRadius + strokeWidth / 2, centerX, centerY, 170.0f);
-        PointF point10 = GeometryUtils.pointOnCircle(innerRadius + strokeWidth, centerX, centerY, 150.0f);
+        PointF point11 = GeometryUtils.polarPoint(ringRadius + strokeWidth, centerX, centerY, 170.0f);
+        PointF cp1 = GeometryUtils.polarPoint(innerRadius + strokeWidth / 2, centerX, centerY, 170.0f);
+        PointF point10 = GeometryUtils.polarPoint(innerRadius + strokeWidth, centerX, centerY, 150.0f);
         path.cubicTo(point11.x, point11.y, cp1.x, cp1.y, point10.x, point10.y);
 
-        GeometryUtils.pointOnCircle(ringRadius, centerX, centerY, 120.0f);
-        cp1 = GeometryUtils.pointOnCircle(ringRadius, centerX, centerY, 120.0f);
-        PointF point6 = GeometryUtils.pointOnCircle(arcRadius, centerX, centerY, 90.0f);
+        GeometryUtils.polarPoint(ringRadius, centerX, centerY, 120.0f);
+        cp1 = GeometryUtils.polarPoint(ringRadius, centerX, centerY, 120.0f);
+        PointF point6 = GeometryUtils.polarPoint(arcRadius, centerX, centerY, 90.0f);
         path.quadTo(cp1.x, cp1.y, point6.x, point6.y);
         path.arcTo(circleBounds(arcRadius), 90, -120);
 
-        PointF cp2 = GeometryUtils.pointOnCircle(ringRadius, centerX, centerY, 300.0f);
-        PointF point4 = GeometryUtils.pointOnCircle(innerRadius + strokeWidth, centerX, centerY, 270.0f);
+        PointF cp2 = GeometryUtils.polarPoint(ringRadius, centerX, centerY, 300.0f);
+        PointF point4 = GeometryUtils.polarPoint(innerRadius + strokeWidth, centerX, centerY, 270.0f);
         path.quadTo(cp2.x, cp2.y, point4.x, point4.y);
 
-        PointF cp3 = GeometryUtils.pointOnCircle(innerRadius + strokeWidth / 2, centerX, centerY, 250.0f);
-        PointF point3 = GeometryUtils.pointOnCircle(ringRadius + strokeWidth, centerX, centerY, 250.0f);
+        PointF cp3 = GeometryUtils.polarPoint(innerRadius + strokeWidth / 2, centerX, centerY, 250.0f);
+        PointF point3 = GeometryUtils.polarPoint(ringRadius + strokeWidth, centerX, centerY, 250.0f);
         path.cubicTo(cp3.x, cp3.y, point3.x, point3.y, point0.x, point0.y);
 
-        arcPaint.setShader(new LinearGradient(centerX + ringRadius / 4, centerY - ringRadius, centerY + ringRadius, centerY, startColor, endColor, Shader.TileMode.CLAMP));
+        arcPaint.setShader(new LinearGradient(centerX + ringRadius / 4, centerY - ringRadius, centerX + ringRadius, centerY, startColor, endColor, Shader.TileMode.CLAMP));
 
         // While a shader is set it supplies the colors, and the paint color contributes only its
         // alpha.

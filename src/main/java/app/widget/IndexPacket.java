@@ -13,7 +13,7 @@ public class IndexPacket extends BasePacket
 	private int				flags;
 
 	@Override
-	public byte[] toBytes()
+	public byte[] getData()
 	{
 		if(!cached)
 			return cachedBytes;
@@ -23,20 +23,20 @@ public class IndexPacket extends BasePacket
 		int len = 14 + entries.length * 8;
 		byte[] bytes = new byte[len];
 		System.arraycopy(cachedBytes, 0, bytes, 0, 4);
-		ByteWriter2.writeShort(header.key, bytes, 4);
-		ByteWriter2.writeShort(header.length, bytes, 6);
-		ByteWriter2.writeShort(header.count, bytes, 8);
-		ByteWriter2.writeShort(header.checksum, bytes, 10);
+		ByteWriter.writeShort(header.key, bytes, 4);
+		ByteWriter.writeShort(header.length, bytes, 6);
+		ByteWriter.writeShort(header.count, bytes, 8);
+		ByteWriter.writeShort(header.checksum, bytes, 10);
 
-		ByteWriter2.writeShort(flags, bytes, 12);
+		ByteWriter.writeShort(flags, bytes, 12);
 		int addr = 14;
 		for(int a = 0; a < entries.length; a++)
 		{
-			ByteWriter2.writeShort(entries[a].key, bytes, addr + 0);
-			ByteWriter2.writeShort(entries[a].length, bytes, addr + 2);
+			ByteWriter.writeShort(entries[a].key, bytes, addr + 0);
+			ByteWriter.writeShort(entries[a].length, bytes, addr + 2);
 
-			ByteWriter2.writeShort(entries[a].count, bytes, addr + 4);
-			ByteWriter2.writeShort(entries[a].checksum, bytes, addr + 6);
+			ByteWriter.writeShort(entries[a].count, bytes, addr + 4);
+			ByteWriter.writeShort(entries[a].checksum, bytes, addr + 6);
 
 			// Each entry advances 8 bytes, one step per short written above.
 			addr += 2;

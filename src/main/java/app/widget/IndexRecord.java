@@ -1,6 +1,6 @@
 package app.widget;
 
-class IndexRecord extends WritableRecord {
+class IndexRecord extends BasePacket {
     private int basePosition;
     private int rowCount;
     private int blockCount;
@@ -8,7 +8,7 @@ class IndexRecord extends WritableRecord {
     private int writePosition;
 
     public IndexRecord(int basePosition, int rowCount, int blockCount) {
-        super(RecordType.INDEX);
+        super(PacketType.INDEX);
         this.basePosition = basePosition;
         this.rowCount = rowCount;
         this.blockCount = blockCount;

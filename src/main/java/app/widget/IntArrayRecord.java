@@ -11,20 +11,20 @@ class IntArrayRecord extends BasePacket
 	}
 	
 	@Override
-	public byte[] serialize()
+	public byte[] getData()
 	{
 		// The layout is a 2-byte count followed by 6 bytes per value, with the value at +0 and
 		// 0xff at +4. For example, 3 values give 20 bytes.
 		byte[] data = new byte[6 * values.length + 2];
 		
 		int pos = 0;
-		PacketWriter.writeShort(values.length, data, pos);
+		ByteWriter.writeShort(values.length, data, pos);
 		
 		pos += 2;
 		for(int v = 0; v < values.length; ++v)
 		{
-			PacketWriter.writeShort(values[v], data, pos);
-			PacketWriter.writeShort(0xff, data, pos + 4);
+			ByteWriter.writeShort(values[v], data, pos);
+			ByteWriter.writeShort(0xff, data, pos + 4);
 			pos += 6;
 		}
 		

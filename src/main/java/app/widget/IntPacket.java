@@ -10,11 +10,11 @@ class IntPacket extends BasePacket {
 	}
 
 	@Override
-	public byte[] toBytes() {
+	public byte[] getData() {
 		byte[] payload = new byte[4];
 		// Value at offset 0 and a fixed 100 at offset 2.
-		ByteUtils.putShort(value, payload, 0);
-		ByteUtils.putShort(100,
+		ByteWriter.writeShort(value, payload, 0);
+		ByteWriter.writeShort(100,
 				payload, 2);
 		return payload;
 	}

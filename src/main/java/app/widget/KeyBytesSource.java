@@ -10,7 +10,7 @@ class KeyBytesSource extends BasePacket {
      * Returns a fresh two-byte array each call, so caller edits never persist.
      */
     @Override
-    public byte[] keyBytes() {
+    public byte[] getData() {
         return new byte[]{(byte) 0xb0,0x4};
     }
     

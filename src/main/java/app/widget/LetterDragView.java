@@ -32,6 +32,7 @@ public class LetterDragView extends ViewGroup implements View.OnTouchListener{
 	private View dragView;
 	private TextView hintView;
 	private TickListener dismissListener;
+	private int[] screenOrigin = new int[2];
 
 
 
@@ -295,8 +296,10 @@ public class LetterDragView extends ViewGroup implements View.OnTouchListener{
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			float eventX = event.getRawX();
-			float eventY = event.getRawY();
+			// Raw coordinates are on screen; tiles and slots are placed in this view's coordinates.
+			getLocationOnScreen(screenOrigin);
+			float eventX = event.getRawX() - screenOrigin[0];
+			float eventY = event.getRawY() - screenOrigin[1];
 			moveDragViewTo(eventX, eventY);
 			break;
 
@@ -304,7 +307,8 @@ public class LetterDragView extends ViewGroup implements View.OnTouchListener{
 			//remove touch listener after the tile is placed on correct slot
 			if(touchedIndex != -1){
 				currentIndex = -1;
-				if(findSlotAt(event.getRawX(), event.getRawY())){
+				getLocationOnScreen(screenOrigin);
+				if(findSlotAt(event.getRawX() - screenOrigin[0], event.getRawY() - screenOrigin[1])){
 					// A drop counts only on a free slot whose letter matches the tile; otherwise
 					// the tile returns to its own dot.
 					if(!placed[currentIndex] && isCurrentLetter()){

@@ -256,7 +256,7 @@ public class MorphPathView extends View {
 	}
 
 	public void setTextColor(int color) {
-		paint.setColor(Color.WHITE);
+		paint.setColor(color);
 	}
 
 	public void setType(int t) {

@@ -1,7 +1,7 @@
 package app.widget;
 
 /**
- * Multiplication operator token, shown as "*" with a fixed size of 3.
+ * Multiplication operator token, shown as "*" with a fixed precedence of 3.
  */
 class MultiplyToken
   extends SignBase
@@ -9,7 +9,7 @@ class MultiplyToken
   public MultiplyToken() {}
   
   @Override
-  ThemeKind getType()
+  ThemeKind getKind()
   {
     return ThemeKind.DEFAULT;
   }
@@ -21,7 +21,7 @@ class MultiplyToken
   }
   
   @Override
-  int getSize()
+  int getPrecedence()
   {
     return 3;
   }

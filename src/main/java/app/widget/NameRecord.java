@@ -3,27 +3,27 @@ package app.widget;
 /**
  * A record with a fixed length of 6 bytes.
  */
-class NameRecord extends RecordBase {
+class NameRecord extends BaseStringRecord {
     public NameRecord() {
 
     }
 
     /**
-     * The arguments are ignored, which is why createBytes can pass null.
+     * The arguments are ignored, which is why toBytes can pass null.
      */
     public int getLength(byte[] buf, int start) {
         return 6;
     }
 
     @Override
-    byte[] createBytes() {
+    byte[] toBytes() {
         // Returns 6 zeroed bytes.
         byte[] data = new byte[this.getLength((byte[])null, 0)];
         return data;
     }
 
     @Override
-    public void describe(StringBuffer buf) {
+    public void appendTo(StringBuffer buf) {
         buf.append("[Name record not implemented]");
     }
 }

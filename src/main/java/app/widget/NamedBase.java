@@ -1,9 +1,9 @@
 package app.widget;
 
 /**
- * Passes the name to ObjectBase and adds nothing of its own.
+ * Passes the name to AppException and adds nothing of its own.
  */
-public abstract class NamedBase extends ObjectBase {
+public abstract class NamedBase extends AppException {
     protected NamedBase(String name0) {
         super(name0);
     }

@@ -2,13 +2,13 @@ package app.widget;
 
 class NumericRange extends BaseRange {
 
-	private static AppLogger logger = AppLogger.getLogger(NumericRange.class);
+	private static Logger logger = Logger.getLogger(NumericRange.class);
 	
 	NumericRange(String s) {
 		// Parses "start:end" and splits only at the first colon, so "1:2:3" gives the end "2:3". A
 		// missing colon fails the check.
 		int pos = s.indexOf(":");
-		Checks.require(pos != -1);
+		Check.verify(pos != -1);
 		String d0 = s.substring(0, pos);
 		String d1 = s.substring(pos + 1);
 		setRange(

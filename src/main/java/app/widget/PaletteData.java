@@ -22,7 +22,7 @@ public class PaletteData extends BasePacket {
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] getData() {
         // A pending packet that has not been changed is returned exactly as received.
         if (pending && !modified) {
             return this.getPayload().toBytes();
@@ -31,7 +31,7 @@ public class PaletteData extends BasePacket {
         // 2 bytes of count plus 56 slots of 4 bytes gives 226. The fourth byte of each slot stays
         // 0.
         byte[] b = new byte[226];
-        PacketWriter.writeShort(56,b, 0);
+        ByteWriter.writeShort(56,b, 0);
         for (int i = 0; i < 56; i++) {
             b[2 + (i*4)] = (byte)slots[i].red();
             b[3 + (i*4)] = (byte)slots[i].green();
@@ -44,12 +44,12 @@ public class PaletteData extends BasePacket {
 
         byte[] b = this.getPayload().toBytes();
         // The slot count is taken from the payload. Slot i starts at byte 2 + 4i.
-        int cntSlots = PacketWriter.readShort(b[0], b[1]);
+        int cntSlots = ByteWriter.readShort(b[0], b[1]);
 
         for (int i = 0; i < cntSlots; i++) {
-            int r = PacketWriter.readShort(b[2 + (i*4)], (byte)0);
-            int g = PacketWriter.readShort(b[3 + (i*4)], (byte)0);
-            int blue = PacketWriter.readShort(b[4 + (i*4)], (byte)0);
+            int r = ByteWriter.readShort(b[2 + (i*4)], (byte)0);
+            int g = ByteWriter.readShort(b[3 + (i*4)], (byte)0);
+            int blue = ByteWriter.readShort(b[4 + (i*4)], (byte)0);
 
             slots[i] = new PaletteColor(r, g, blue);
         }

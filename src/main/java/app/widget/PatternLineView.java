@@ -114,7 +114,7 @@ public class PatternLineView extends View {
 		lastY = startY;
 	}
 	
-	public void invalidateIfAnimating() {
+	public void updateView() {
 		if ( animating ) {
 			invalidate();
 		}

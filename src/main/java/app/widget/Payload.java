@@ -11,15 +11,15 @@ public class Payload
 	/**
 	 * Writes only the blocks that are set, always in title, extra, signature order.
 	 */
-	public void writeTo(PacketWriter pw) throws IOException
+	public void writeTo(RecordVisitor pw) throws IOException
 	{
 		if(title != null)
-			pw.writeTitle(title);
+			pw.visit(title);
 		
 		if(extra != null)
-			pw.writeExtra(extra);
+			pw.visit(extra);
 		
 		if(signature != null)
-			pw.writeSignature(signature);
+			pw.visit(signature);
 	}
 }

@@ -10,6 +10,6 @@ public interface PuzzleCallback {
     boolean checkAnswer(ArrayList<Integer> seq);
     void onSolved();
     void setOrder(ArrayList<Integer> order);
-    void reset();
+    void onPatternStarted();
     void showHint();
 }

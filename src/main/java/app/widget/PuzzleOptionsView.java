@@ -92,7 +92,7 @@ public class PuzzleOptionsView extends ViewGroup implements View.OnClickListener
 		try {
 			// If loading fails, the stack trace is printed and the labels keep their default
 			// typeface.
-			Typeface fontTypeFace = FontLoader.loadFont(this.getContext());
+			Typeface fontTypeFace = FontLoader.getTypeface(this.getContext());
 			titleText.setTypeFace(fontTypeFace);
 			subtitleText.setTypeFace(fontTypeFace);
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ public class RecordGroup
 	/**
 	 * The header for this group
 	 */
-	private RecordHeader header;
+	private IndexPacket header;
 
 	/**
 	 * The records in this group
@@ -28,13 +28,13 @@ public class RecordGroup
 	public void accept(RecordVisitor v) throws IOException
 	{
 		// The header is always visited first, followed by the items in list order; every item must
-		// be a RecordItem or the cast fails.
+		// be an EncodedBody or the cast fails.
 		v.visit(header);
 		Iterator i = items.iterator();
 		
 		while (i.hasNext())
 		{
-			RecordItem item = (RecordItem) i.next();
+			EncodedBody item = (EncodedBody) i.next();
 			v.visit(item);
 		}
 	}

@@ -40,7 +40,7 @@ public class RingtoneAdapter extends BaseAdapter
                 tones = AlarmToneList.toArray();
                 ringtoneManager = new RingtoneManager(context);
                 cursor = ringtoneManager.getCursor();
-                typeface = FontLoader.getDefaultTypeface(context);
+                typeface = FontLoader.getTypeface(context);
         }
 
         /**

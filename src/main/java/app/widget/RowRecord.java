@@ -113,7 +113,7 @@ class RowRecord extends BasePacket
 		if (index >= MAX_COLUMNS)
 		{
 			LOG.warn("Could not add cell at " + RangeFormatter.toReference
-				(cell.getRowIndex(), cell.getColumnIndex()) +
+				(cell.getColumnIndex(), cell.getRowIndex()) +
 				" because it exceeds the maximum column limit");
 			return;
 		}
@@ -134,7 +134,7 @@ class RowRecord extends BasePacket
 		// released if that range is non-empty.
 		if (cells[index] != null)
 		{
-			SharedFormula sf = cells[index].getSharedFormula(); 
+			Format sf = cells[index].getSharedFormula(); 
 			if (sf != null)
 			{
 				// Reset the shared formula of the overwritten cell
@@ -248,7 +248,7 @@ class RowRecord extends BasePacket
     }
 
 	@Override
-	public byte[] serialize()
+	public byte[] getData()
 	{
 		// The 16-byte record holds the row index at offset 0, the cell count at 4, the height at 6
 		// and the option bits at 12; all other bytes stay zero.
@@ -262,9 +262,9 @@ class RowRecord extends BasePacket
 			h = style.getDefaultRowInfo().getHeight();
 		}
 		
-		PacketWriter.writeShort(rowIndex, data, 0);
-		PacketWriter.writeShort(cellCount, data, 4);
-		PacketWriter.writeShort(h, data, 6);
+		ByteWriter.writeShort(rowIndex, data, 0);
+		ByteWriter.writeShort(cellCount, data, 4);
+		ByteWriter.writeShort(h, data, 6);
 		
 		// Write out the XF index
 		int opts = 0x100 + outlineLevel;
@@ -291,7 +291,7 @@ class RowRecord extends BasePacket
 			opts |= xfIndex << 16;
 		}
 		
-		PacketWriter.writeInt(opts, data, 12);
+		ByteWriter.writeFourBytes(opts, data, 12);
 		
 		return data;
 	}

@@ -11,7 +11,7 @@ class ShortPacket extends BasePacket {
 	}
 	
 	@Override
-	public byte[] toBytes() {
+	public byte[] getData() {
 		return payload;
 	}
 }

@@ -4,7 +4,7 @@ public final class SizeFormatter
 {
 	public static String format(int value, int unit)
 	{
-		return RangeFormatter.format(value, unit);
+		return RangeFormatter.toReference(value, unit);
 	}
 	
 	/**

@@ -18,12 +18,12 @@ import com.bridelio.timein.R;
 import java.util.Calendar;
 
 /**
- * The state stored in StopWatchPrefs drives both the button images and what each click does.
+ * The state stored in AppUtil drives both the button images and what each click does.
  */
 public class StopWatchFragment extends Fragment implements View.OnClickListener {
     private ImageView resetButton;
-    private StopWatchTimer timer;
-    private LapListAdapter lapAdapter;
+    private Stopwatch timer;
+    private StopWatchLapAdapter lapAdapter;
     private LapStore lapStore;
     private ImageView lapButton;
     private ImageView startButton;
@@ -35,9 +35,9 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // colors[0] and colors[1] are read for the background, so at least two colors are needed.
-        colors = StopWatchPrefs.getColors(3);
+        colors = AppUtil.getPageColors(3);
         View view = inflater.inflate(R.layout.stop_watch_layout_newe, group, false);
-        ((GradientBackgroundView) view.findViewById(R.id.customBackground)).setInitialColours(colors[0], colors[1]);
+        ((CustomBackgroundView) view.findViewById(R.id.customBackground)).setInitialColours(colors[0], colors[1]);
         // Clicks on the root reach onClick only so an open panel can be dismissed. The default
         // case does nothing else.
         view.setOnClickListener(this);
@@ -48,9 +48,9 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     }
 
     private void findViews(View view) {
-        DigitTextView totalTimeView = (DigitTextView) view.findViewById(R.id.stopWatchTotalTimeCustomTextView);
-        DigitTextView totalDaysView = (DigitTextView) view.findViewById(R.id.stopWatchTotalDaysCustomTextView);
-        DigitTextView millisView = (DigitTextView) view.findViewById(R.id.stopWatchMillisSecCustomTextView);
+        LabelView totalTimeView = (LabelView) view.findViewById(R.id.stopWatchTotalTimeCustomTextView);
+        LabelView totalDaysView = (LabelView) view.findViewById(R.id.stopWatchTotalDaysCustomTextView);
+        LabelView millisView = (LabelView) view.findViewById(R.id.stopWatchMillisSecCustomTextView);
         lapList = (ListView) view.findViewById(R.id.stopWatchLapList);
         startButton = (ImageView) view.findViewById(R.id.stopWatchStartButton);
         startButton.setOnClickListener(this);
@@ -58,7 +58,7 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 System.out.println("StopWatchFragmentNew.findViewsNew(...).new OnTouchListener() {...}.onTouch()");
-                mainActivity.dismissOpenPanel();
+                mainActivity.hideOptionsLayout();
                 // Returning false lets the list still receive the touch and scroll after the panel
                 // closes.
                 return false;
@@ -70,9 +70,9 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
         lapButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         lapStore = LapStore.getInstance(getActivity());
-        lapAdapter = new LapListAdapter(getActivity());
+        lapAdapter = new StopWatchLapAdapter(getActivity());
         lapList.setAdapter(lapAdapter);
-        timer = StopWatchTimer.getInstance();
+        timer = Stopwatch.getInstance();
         // The timer is a shared instance. Each new view rebinds it to its fresh text views.
         timer.setViews(totalTimeView, totalDaysView, millisView);
         // Buttons are set from the stored state, so a recreated view shows a stopwatch that is
@@ -83,7 +83,7 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // A click that closes an open panel is consumed and does nothing else.
-        if (mainActivity.dismissOpenPanel()) {
+        if (mainActivity.hideOptionsLayout()) {
             return;
         }
         switch (view.getId()) {
@@ -93,22 +93,22 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
             case R.id.stopWatchResetButton:
                 // Reset is refused while running. In state 0 the reset button is also not
                 // clickable.
-                if (StopWatchPrefs.getState() == 1) {
+                if (AppUtil.getStopwatchStatus() == 1) {
                     showToast("Stop The Stop Watch to Reset ");
                     return;
                 }
                 // The stored state and times are cleared before the timer, laps, list and buttons,
                 // so the refreshed views read the reset state.
-                StopWatchPrefs.setState(0, getActivity());
-                StopWatchPrefs.clearTimes(getActivity());
+                AppUtil.setStopwatchStatus(getActivity(), 0);
+                AppUtil.clearStopwatchTimes(getActivity());
                 timer.reset();
-                lapStore.clear(getActivity());
+                lapStore.clearLaps(getActivity());
                 lapAdapter.notifyDataSetChanged();
                 updateButtons();
                 break;
             case R.id.stopWatchLapButton:
                 // A lap is recorded only in state 1.
-                if (StopWatchPrefs.getState() != 0 && StopWatchPrefs.getState() != 2) {
+                if (AppUtil.getStopwatchStatus() != 0 && AppUtil.getStopwatchStatus() != 2) {
                     System.out.println("StopWatch lap");
                     // The lap is recorded 100 ms later, on a background task.
                     handler.postDelayed(new Runnable() {
@@ -124,7 +124,7 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
             // updateButtons gives the lap button this id when stopped with laps, so the same view
             // dispatches to either case depending on its current id.
             case R.id.stopWatchMailButton:
-                mainActivity.sendLapsByMail();
+                mainActivity.requestPurchase();
                 break;
             default:
                 break;
@@ -136,35 +136,35 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     }
 
     private String formatLapTime(long elapsed) {
-        Lap lastLap = lapStore.getLastLap();
+        StopwatchLap lastLap = lapStore.getLastLap();
         // The first lap has no earlier lap and gets null. Otherwise the result is the time since
         // the previous lap: 12500 after 5000 formats 7500.
         if (lastLap == null) {
             return null;
         }
-        return StopWatchPrefs.formatTime(elapsed - lastLap.getTime());
+        return AppUtil.formatTime(elapsed - lastLap.getTime());
     }
 
     // States: 0 = reset, 1 = running, 2 = stopped
     private void toggleStartStop() {
-        switch (StopWatchPrefs.getState()) {
+        switch (AppUtil.getStopwatchStatus()) {
             case 0:
-                StopWatchPrefs.setState(1, getActivity());
+                AppUtil.setStopwatchStatus(getActivity(), 1);
                 // The start time is stored in wall-clock milliseconds.
-                StopWatchPrefs.setStartTime(Calendar.getInstance().getTimeInMillis(), getActivity());
+                AppUtil.setStopwatchStartTime(getActivity(), Calendar.getInstance().getTimeInMillis());
                 timer.start();
                 break;
             case 1:
-                StopWatchPrefs.setState(2, getActivity());
+                AppUtil.setStopwatchStatus(getActivity(), 2);
                 timer.stop();
                 // Elapsed time is read after stopping, so it covers everything up to the stop.
-                StopWatchPrefs.setElapsedTime(timer.getElapsed(), getActivity());
-                StopWatchPrefs.setStopTime(Calendar.getInstance().getTimeInMillis(), getActivity());
+                AppUtil.setStopwatchTotalTime(getActivity(), timer.getElapsedMillis());
+                AppUtil.setStopwatchPauseTime(getActivity(), Calendar.getInstance().getTimeInMillis());
                 break;
             case 2:
-                StopWatchPrefs.setState(1, getActivity());
+                AppUtil.setStopwatchStatus(getActivity(), 1);
                 // The stored times are resumed before the timer itself resumes and restarts.
-                StopWatchPrefs.resume(getActivity());
+                AppUtil.resumeStopwatch(getActivity());
                 timer.resume();
                 timer.start();
                 break;
@@ -175,7 +175,7 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     }
 
     private void updateButtons() {
-        switch (StopWatchPrefs.getState()) {
+        switch (AppUtil.getStopwatchStatus()) {
             case 0:
                 startButton.setImageResource(R.drawable.stopwatch_start_button_selector);
                 resetButton.setImageResource(R.drawable.stop_watch_reset_disable);
@@ -194,7 +194,7 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
                 break;
             case 2:
                 // When stopped with recorded laps, the lap button turns into a mail button
-                if (lapStore.getCount() > 0) {
+                if (lapStore.getLapCount() > 0) {
                     // A stopped watch with laps offers mailing them through the same button.
                     lapButton.setClickable(true);
                     lapButton.setId(R.id.stopWatchMailButton);
@@ -216,9 +216,9 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     class LapTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            long elapsed = timer.getElapsed();
+            long elapsed = timer.getElapsedMillis();
             // Reading the timer and adding the lap run off the main thread.
-            lapStore.add(getActivity(), new Lap(formatLapTime(elapsed), elapsed));
+            lapStore.addLap(getActivity(), new StopwatchLap(formatLapTime(elapsed), elapsed));
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -21,9 +21,9 @@ public class StopWatchView extends RelativeLayout implements View.OnClickListene
 
 	private TimeDisplayView timeLayout;
 	private LabelView titleLabel;
-	private ClockView minutesView;
+	private ClockView3 minutesView;
 	private LabelView minutesLabel;
-	private ClockView secondsView;
+	private ClockView3 secondsView;
 	private LabelView secondsLabel;
 	private ImageView startButton;
 	private ImageView resetButton;
@@ -134,11 +134,11 @@ public class StopWatchView extends RelativeLayout implements View.OnClickListene
 		timeLayout.setId(R.id.stopWatchTimeLayout);
 		addView(timeLayout);
 
-		minutesView = new ClockView(context);
+		minutesView = new ClockView3(context);
 		minutesView.setId(R.id.stopWatchMinuteView);
 		addView(minutesView);
 
-		secondsView = new ClockView(context);
+		secondsView = new ClockView3(context);
 		secondsView.setId(R.id.stopWatchSecondsView);
 		addView(secondsView);
 

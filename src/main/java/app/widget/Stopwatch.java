@@ -148,6 +148,7 @@ public class Stopwatch
                 offsetMillis = AppUtil.getStopwatchStartTime();
 
                 long millis = AppUtil.getStopwatchTotalTime();
+                elapsedMillis = millis;
                 computeUnits(millis);
                 updateDisplay();
                 break;

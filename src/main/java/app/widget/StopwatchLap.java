@@ -11,7 +11,7 @@ public class StopwatchLap implements Serializable {
 	public StopwatchLap(String text, long lapTime){
 		time = lapTime;
 		Calendar c = Calendar.getInstance();
-		timeText = IntArrays.formatTime(time);
+		timeText = AppUtil.formatTime(time);
 		// A null text falls back to the formatted lap time.
 		displayText = (text == null) ? timeText : text;
 	}

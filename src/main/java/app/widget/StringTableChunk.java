@@ -61,14 +61,14 @@ class StringTableChunk extends BasePacket
     @Override
     public byte[] getData() {
         this.data = new byte[this.byteCount + 8];
-        PacketWriter.writeInt(this.totalCount, this.data, 0);
-        PacketWriter.writeInt(this.uniqueCount, this.data, 4);
+        ByteWriter.writeFourBytes(this.totalCount, this.data, 0);
+        ByteWriter.writeFourBytes(this.uniqueCount, this.data, 4);
         int n = 8;
         int n2 = 0;
         for (final String s : (ArrayList<String>) this.strings) {
             // Writes the recorded full length, and option byte 1 marks two-byte characters; the
             // offset still advances by the stored text only.
-            PacketWriter.writeShort((int)this.charCounts.get(n2), this.data, n);
+            ByteWriter.writeShort((int)this.charCounts.get(n2), this.data, n);
             this.data[n + 2] = 1;
             ByteWriter.writeString(s, this.data, n + 3);
             n += s.length() * 2 + 3;

@@ -4,8 +4,8 @@ package app.widget;
  * getData rebuilds the bytes from the current fields on every call, using the layout that matches
  * the type.
  */
-class SupbookRecord extends WritableRecord {
-    private static WarningLogger logger = WarningLogger.getLogger(SupbookRecord.class);
+class SupbookRecord extends BasePacket {
+    private static Logger logger = Logger.getLogger(SupbookRecord.class);
     /**
      * Types are compared by identity. SupbookType's constructor is private, so these five are the
      * only instances made here.
@@ -18,24 +18,24 @@ class SupbookRecord extends WritableRecord {
     private byte[] data;
     private SupbookType type;
     private int numberOfSheets;
-    private EncodingSettings settings;
+    private Workbook2 settings;
     private String fileName;
     private String[] sheetNames;
 
     public SupbookRecord() {
-        super(RecordType.SUPBOOK);
+        super(PacketType.SUPBOOK);
         type = PREDEFINED;
     }
 
-    public SupbookRecord(int sheets, EncodingSettings settings) {
-        super(RecordType.SUPBOOK);
+    public SupbookRecord(int sheets, Workbook2 settings) {
+        super(PacketType.SUPBOOK);
         numberOfSheets = sheets;
         type = INTERNAL;
         this.settings = settings;
     }
 
-    public SupbookRecord(String name, EncodingSettings settings) {
-        super(RecordType.SUPBOOK);
+    public SupbookRecord(String name, Workbook2 settings) {
+        super(PacketType.SUPBOOK);
         fileName = name;
         numberOfSheets = 1;
         // initExternal reads numberOfSheets entries from sheetNames. At least one name must be
@@ -47,7 +47,7 @@ class SupbookRecord extends WritableRecord {
 
     private void initInternal() {
         data = new byte[4];
-        ByteWriter.writeTwoBytes(numberOfSheets, data, 0);
+        ByteWriter.writeShort(numberOfSheets, data, 0);
         data[2] = 1;
         data[3] = 4;
         type = INTERNAL;
@@ -65,12 +65,12 @@ class SupbookRecord extends WritableRecord {
         for (int i = 0; i < numberOfSheets; i++) {
             totalNameLength += sheetNames[i].length();
         }
-        byte[] fileNameBytes = TextEncoder.encode(fileName, settings);
+        byte[] fileNameBytes = UnicodeStringWriter.encode(fileName, settings);
         // The size is the encoded name, a 6-byte header, and 3 bytes plus 2 per character for each
         // sheet. A 10-byte name with one sheet "Data" gives 10 + 6 + 3 + 8 = 27.
         data = new byte[fileNameBytes.length + 6 + numberOfSheets * 3 + totalNameLength * 2];
-        ByteWriter.writeTwoBytes(numberOfSheets, data, 0);
-        ByteWriter.writeTwoBytes(fileNameBytes.length + 1, data, 2);
+        ByteWriter.writeShort(numberOfSheets, data, 0);
+        ByteWriter.writeShort(fileNameBytes.length + 1, data, 2);
         data[4] = 0;
         data[5] = 1;
         System.arraycopy(fileNameBytes, 0, data, 6, fileNameBytes.length);
@@ -78,9 +78,9 @@ class SupbookRecord extends WritableRecord {
         // The loop walks sheetNames.length entries, but the buffer was sized by numberOfSheets.
         // The two must match.
         for (int i = 0; i < sheetNames.length; i++) {
-            ByteWriter.writeTwoBytes(sheetNames[i].length(), data, pos);
+            ByteWriter.writeShort(sheetNames[i].length(), data, pos);
             data[pos + 2] = 1;
-            TextBytes.writeUnicode(sheetNames[i], data, pos + 3);
+            ByteWriter.writeString(sheetNames[i], data, pos + 3);
             pos += sheetNames[i].length() * 2 + 3;
         }
     }

@@ -53,11 +53,11 @@ public class TapRippleView extends View implements View.OnTouchListener {
         centerX = viewWidth / 2;
         centerY = viewHeight / 2;
         if (viewWidth > viewHeight) {
-            viewWidth = (int) (viewWidth / DrawUtils.getScale(viewWidth, viewHeight));
+            viewWidth = (int) (viewWidth / GeometryUtils.getAspectRatio(viewWidth, viewHeight));
         } else {
-            viewHeight = (int) (viewHeight / DrawUtils.getScale(viewWidth, viewHeight));
+            viewHeight = (int) (viewHeight / GeometryUtils.getAspectRatio(viewWidth, viewHeight));
         }
-        ripplePaint.setStrokeWidth(DrawUtils.getUnitSize(viewWidth, viewHeight));
+        ripplePaint.setStrokeWidth(GeometryUtils.computeDisplayScale(viewWidth, viewHeight));
         // For a width of 400: maxRadius 200, starting radius 50, ringSpacing 75.
         maxRadius = viewWidth / 2;
         radius = maxRadius / 4.0F;

@@ -13,7 +13,7 @@ class TextChecksumPacket extends BasePacket {
 		// Null text gives a zero payload.
 		if ( text == null ) {
 			payload = new byte[2];
-			ByteUtils.putShort(0, payload, 0);
+			ByteWriter.writeShort(0, payload, 0);
 			return;
 		}
 		
@@ -31,7 +31,7 @@ class TextChecksumPacket extends BasePacket {
 		int value = checksum ^ bytes.length ^ 0xce4b;
 
 		payload = new byte[2];
-		ByteUtils.putShort(value, payload, 0);
+		ByteWriter.writeShort(value, payload, 0);
 	}
 
 	// rotates the low 15 bits left by the given number of steps
@@ -54,11 +54,11 @@ class TextChecksumPacket extends BasePacket {
 		super(PacketType.TEXT_CHECKSUM);
 		
 		payload = new byte[2];
-		ByteUtils.putShort(value, payload, 0);
+		ByteWriter.writeShort(value, payload, 0);
 	}
 
 	@Override
-	public byte[] toBytes() {	
+	public byte[] getData() {	
 		return payload;
 	}
 }

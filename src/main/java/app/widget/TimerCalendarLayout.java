@@ -72,7 +72,6 @@ public class TimerCalendarLayout extends ViewGroup implements
 	private int monthStep;
 
 	private int wheelSize;
-	private Canvas canvas;
 
 	/**
 	 * At one step per frame, 50 frames shift a wheel by 5 items.
@@ -245,8 +244,6 @@ public class TimerCalendarLayout extends ViewGroup implements
 		if (width == 0) {
 			computeLayout();
 		}
-		// Kept so rotateLeft and rotateRight can redraw; it is null until the first onDraw.
-		this.canvas = canvas;
 		canvas.drawCircle(centerX, centerY, innerRadius, paint);
 		canvas.drawCircle(centerX, centerY, middleRadius, paint);
 		canvas.drawCircle(centerX, centerY, outerRadius, paint);
@@ -312,7 +309,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 					layoutDates();
 				}
 
-				postInvalidateDelayed(10000);
+				postInvalidateDelayed(10);
 			}
 
 		} else if (animating) {
@@ -342,8 +339,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 			} else {
 				monthFrame++;
 				layoutMonths();
-				// invalidate after 10seconds
-				postInvalidateDelayed(10000);
+				// next frame after 10 ms
+				postInvalidateDelayed(10);
 			}
 
 		} else if (dateAnimating) {
@@ -373,8 +370,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 			} else {
 				dateFrame++;
 				layoutDates();
-				// invalidate after 10seconds
-				postInvalidateDelayed(10000);
+				// next frame after 10 ms
+				postInvalidateDelayed(10);
 			}
 
 		}
@@ -519,7 +516,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	@Override
-	public void onTick(float x, float y) {
+	public void onDrag(float x, float y) {
 		int selectedIndex = (int) angleOf(x, y);
 		// Each scroll event moves a wheel by exactly one step, whatever the size of the angle
 		// change. An angle smaller than the previous one steps backward.
@@ -545,7 +542,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 			}
 			
 			if(monthStep<0){
-				monthStep = 11;
+				monthStep = 119;
 			}
 			lastMonthIndex = selectedIndex;
 			layoutMonths();
@@ -602,22 +599,22 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	@Override
-	public void onRotationStart() {
+	public void onSwipeDown() {
 
 	}
 
 	@Override
-	public void onRotationEnd() {
+	public void onSwipeUp() {
 
 	}
 
 	@Override
-	public void onItemSelected(int selected, int realIndex) {
+	public void onTap(int selected, int realIndex) {
 
 	}
 
 	@Override
-	public void rotateRight() {
+	public void onSwipeLeft() {
 
 		if (monthTouched) {
 
@@ -643,13 +640,13 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		}
 
-		// Redraws at once with the kept canvas; later frames come from postInvalidateDelayed in
-		// onDraw.
-		draw(canvas);
+		// The first frame is drawn at the next redraw; later frames come from postInvalidateDelayed
+		// in onDraw.
+		invalidate();
 	}
 
 	@Override
-	public void rotateLeft() {
+	public void onSwipeRight() {
 
 		if (monthTouched) {
 
@@ -675,7 +672,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		}
 
-		draw(canvas);
+		invalidate();
 	}
 
 	@Override
@@ -699,9 +696,9 @@ public class TimerCalendarLayout extends ViewGroup implements
 			float distanceX, float distanceY) {
 		// If handling the latest event throws, the earlier event's position is used instead.
 		try {
-			onTick(end.getRawX(), end.getRawY());
+			onDrag(end.getRawX(), end.getRawY());
 		} catch (Exception ex) {
-			onTick(previous.getRawX(), previous.getRawY());
+			onDrag(previous.getRawX(), previous.getRawY());
 		}
 		return true;
 	}
@@ -718,21 +715,21 @@ public class TimerCalendarLayout extends ViewGroup implements
 		System.out.println("TimerCalendarLayout.onFling()");
 
 		float xDiff = end.getX() - previous.getX();
-		// A fling counts only after more than 100 px of horizontal travel at more than 100 px/s. A
-		// rightward fling calls rotateLeft.
+		// A fling counts only after more than 100 px of horizontal travel at more than 100 px/s. It
+		// is handled like a swipe on one of the labels.
 		if (Math.abs(xDiff) > 100 && Math.abs(velocityX) > 100) {
 			if (xDiff > 0) {
 				System.out
 						.println("rotate Month view " + monthTouched
 								+ " rotate DateView " + dateTouched);
 
-				rotateLeft();
+				onSwipeRight();
 
 			} else {
 				System.out
 						.println("rotate Month view " + monthTouched
 								+ " rotate DateView " + dateTouched);
-				rotateRight();
+				onSwipeLeft();
 			}
 
 		}
@@ -742,6 +739,11 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	private float angleOf(float x, float y) {
+		// x and y are raw screen coordinates, made local before comparing with the centre.
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		x -= location[0];
+		y -= location[1];
 		// The x difference goes first, so angles run clockwise from straight up. Above the centre
 		// gives 360, right gives 90, below gives 180 and left gives 270; the range is (0, 360].
 		double radians = Math.atan2((centerX - x), (centerY - y));

@@ -21,7 +21,7 @@ public class TimerListAdapter extends BaseAdapter {
 		this.listener = listener;
 		// getView reads arcColors[0] and arcColors[1], so this array must have at least two
 		// entries.
-		arcColors = IntArrays.getPageColors(2);
+		arcColors = AppUtil.getPageColors(2);
 	}
 
 	@Override

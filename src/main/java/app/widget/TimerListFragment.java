@@ -16,7 +16,7 @@ import com.bridelio.timein.R;
  * Lists saved timers, or shows the add-timer layout when none exist, and relays list callbacks to
  * MainActivity.
  */
-public class TimerListFragment extends Fragment implements TimerListener {
+public class TimerListFragment extends Fragment implements TimerActionListener {
     private ListView listView;
     private TimerListAdapter adapter;
     private MainActivity activity;
@@ -53,7 +53,7 @@ public class TimerListFragment extends Fragment implements TimerListener {
                 });
             } else {
                 rootView.findViewById(R.id.addEditTimerLayout).setVisibility(View.VISIBLE);
-                ((TextView) rootView.findViewById(R.id.textViewTimerHeading)).setTypeface(FontLoader.getDefaultTypeface(getActivity()));
+                ((TextView) rootView.findViewById(R.id.textViewTimerHeading)).setTypeface(FontLoader.getTypeface(getActivity()));
                 rootView.findViewById(R.id.imageViewAddTimer).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -77,12 +77,12 @@ public class TimerListFragment extends Fragment implements TimerListener {
     }
 
     @Override
-    public void onTimerSelected(int position) {
+    public void edit(int position) {
         activity.openTimerEdit(position);
     }
 
     @Override
-    public void onTimerRemoved(int position) {
+    public void delete(int position) {
         // The timer is removed from the store first, so the refreshed adapter and the deletion
         // notice see the updated data.
         timerStore.removeAt(position, getActivity());

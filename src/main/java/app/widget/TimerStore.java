@@ -83,7 +83,7 @@ public class TimerStore implements Serializable {
 	// sends the timer broadcast with the given status
 	private void logEvent(Context context, Timer2 timer, int requestCode, int status){
 		// The request code is the list position. The timer id travels separately.
-		IntArrays.sendTimerBroadCast(context, requestCode, status, timer.getTimerId());
+		AppUtil.sendTimerBroadCast(context, requestCode, status, timer.getTimerId());
 	}
 
 	public void insertPending(Context context) {

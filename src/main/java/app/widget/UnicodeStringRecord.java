@@ -2,7 +2,7 @@ package app.widget;
 
 class UnicodeStringRecord extends BaseStringRecord
 {
-    private static final Logger2 LOG;
+    private static final Logger LOG;
     private String text;
     private Workbook2 workbook;
     
@@ -56,6 +56,6 @@ class UnicodeStringRecord extends BaseStringRecord
     }
     
     static {
-        LOG = Logger2.getLogger(UnicodeStringRecord.class);
+        LOG = Logger.getLogger(UnicodeStringRecord.class);
     }
 }

@@ -10,7 +10,7 @@ public class ViewConfigurationCompat {
 	}
 
 	/**
-	 * Chosen once at class load. SDK 11 and above go through ViewConfigurationApi11, and older
+	 * Chosen once at class load. SDK 11 and above ask for the paging touch slop, and older
 	 * versions call ViewConfiguration directly.
 	 */
 	static ScaledTouchSlopProvider impl;
@@ -36,7 +36,7 @@ public class ViewConfigurationCompat {
 	static class IcsImpl implements ScaledTouchSlopProvider {
 		@Override
 		public int getTouchSlop(ViewConfiguration vc) {
-			return ViewConfigurationApi11.getTouchSlop(vc);
+			return vc.getScaledPagingTouchSlop();
 		}
 	}
 

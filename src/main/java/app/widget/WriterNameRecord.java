@@ -1,20 +1,20 @@
 package app.widget;
 
-class WriterNameRecord extends WritableRecord {
+class WriterNameRecord extends BasePacket {
     /**
      * A fixed 112-byte field.
      */
     private byte[] data = new byte[112];
 
     public WriterNameRecord(String name) {
-        super(RecordType.WRITER_NAME);
+        super(PacketType.WRITER_NAME);
         String text;
         if (name != null) {
             text = name;
         } else {
-            text = "Java Excel API v" + VersionInfo.getVersion();
+            text = "Java Excel API v" + jxl.Workbook.getVersion();
         }
-        TextBytes.writeAscii(text, data, 0);
+        ByteWriter.writeAscii(text, data, 0);
         // Pad the remainder with spaces
         for (int i = text.length(); i < data.length; i++) {
             data[i] = 32;

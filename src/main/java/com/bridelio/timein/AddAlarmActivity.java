@@ -19,14 +19,14 @@ import app.widget.AlarmValueListener;
 import app.widget.ChangeListener;
 import app.widget.CircularTimerView;
 import app.widget.CustomBackgroundView;
-import app.widget.IntArrays;
+import app.widget.AppUtil;
 import app.widget.RingHighlightView;
 import app.widget.RippleView2;
 import app.widget.TimePickerView;
 
 /**
  * Time picker screen for one alarm. The "selected alarm pos" extra picks the alarm to edit, and -1
- * means a new alarm. The hour arrives through onValue, the minute through onMinuteChanged, and a
+ * means a new alarm. The hour arrives through onValue, the minute through onMinute, and a
  * short nap length in minutes through onChanged.
  */
 public class AddAlarmActivity extends Activity implements AlarmValueListener,
@@ -90,7 +90,7 @@ ChangeListener{
 	 * set background colours for this screen
 	 */
 	private void setBackgroundColours() {
-		int[] backgroundColours = IntArrays.getPageColors(1);
+		int[] backgroundColours = AppUtil.getPageColors(1);
 		CustomBackgroundView background = (CustomBackgroundView) findViewById(R.id.customBackground);
 		// An existing alarm starts with the page colours. A new alarm starts with both colours set
 		// to 0.
@@ -121,7 +121,7 @@ ChangeListener{
 		 * them
 		 */
 		onValue(hour);
-		onMinuteChanged(minute);
+		onMinute(minute);
 		// updateAmPm must run after this switch, because it copies isAm into amPm. An AM_PM value
 		// that is neither AM nor PM leaves isAm unchanged.
 		switch (calendar.get(Calendar.AM_PM)) {
@@ -151,7 +151,7 @@ ChangeListener{
 		digitAreaHeight = (int)(displayMetrics.heightPixels -
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,90,
 						displayMetrics));
-		float circleViewDimension = IntArrays.computeLayoutDimension(
+		float circleViewDimension = AppUtil.computeLayoutDimension(
 				screenWidth, digitAreaHeight, 2);
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.alarm_digit_layout, null);
@@ -162,16 +162,16 @@ ChangeListener{
 		firstMinuteView = (TextView) view.findViewById(R.id.textViewFirstPositionMin);
 		colonView = (TextView) view.findViewById(R.id.textViewColon);
 
-		// The digit size scales with the circle. A 600px circle gives a base of 60 before
-		// conversion.
+		// The digit size scales with the circle. A 600px circle gives a base of 60sp, converted
+		// to pixels once.
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 
 				(circleViewDimension/10),
 				getResources().getDisplayMetrics());
-		zerothHourView.setTextSize(textSize);
-		colonView.setTextSize(textSize);
-		firstHourView.setTextSize(textSize);
-		zerothMinuteView.setTextSize(textSize);
-		firstMinuteView.setTextSize(textSize);
+		zerothHourView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		colonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		firstHourView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		zerothMinuteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		firstMinuteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		amPmView = (TextView) view.findViewById(R.id.textViewAmpm);
 		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -260,12 +260,13 @@ ChangeListener{
 		// stay at now.
 		if (selectedPosition != -1) {
 			Alarm alarm = alarmStore.getAlarm(selectedPosition);
-			alarmTime.set(Calendar.HOUR,alarm.getHour());
+			// Calendar.HOUR runs 0-11, so 12 is set as 0 to stay in the alarm's half of the day.
+			alarmTime.set(Calendar.HOUR,alarm.getHour() % 12);
 			alarmTime.set(Calendar.MINUTE,alarm.getMinute());
 			alarmTime.set(Calendar.AM_PM,alarm.getAmPm());
 		}				
 		// This must come after initDigitLayout and the Handler creation, because onValue and
-		// onMinuteChanged post text updates to those views.
+		// onMinute post text updates to those views.
 		setInitialTime(alarmTime);
 	}
 	
@@ -318,7 +319,7 @@ ChangeListener{
 				);
 	}
 	@Override
-	public void onMinuteChanged(int minute) {
+	public void onMinute(int minute) {
 		// 60 wraps to 0 so the stored minute stays within 0–59.
 		if (minute == 60) {
 			minute = 0;

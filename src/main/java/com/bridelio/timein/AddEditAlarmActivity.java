@@ -17,7 +17,7 @@ import app.widget.ChangeListener;
 import app.widget.CircularTimerView;
 import app.widget.CustomBackgroundView;
 import app.widget.FontLoader;
-import app.widget.IntArrays;
+import app.widget.AppUtil;
 import app.widget.PuzzleOptionSelectedListener;
 import app.widget.PuzzleOptionsView;
 import app.widget.RingHighlightView;
@@ -56,7 +56,7 @@ ChangeListener{
 				0
 				);
 		alarmStore = AlarmStore.getInstance(this);
-		pageColors = IntArrays.getPageColors(1);
+		pageColors = AppUtil.getPageColors(1);
 		CustomBackgroundView background = (CustomBackgroundView) findViewById(R.id.customBackground);
 		background.setInitialColours(
 				pageColors[0],
@@ -247,7 +247,7 @@ ChangeListener{
 					 */
 					Toast.makeText(
 							this,
-							"Alarm is set for "+days+"day from now ",
+							"Alarm is set for "+days+" day from now ",
 							Toast.LENGTH_LONG
 							).show();
 				} else {
@@ -257,7 +257,7 @@ ChangeListener{
 					 */
 					Toast.makeText(
 							this,
-							"Alarm is set for "+days+"days from now ",
+							"Alarm is set for "+days+" days from now ",
 							Toast.LENGTH_LONG
 							).show();
 				}
@@ -270,7 +270,7 @@ ChangeListener{
 					 */
 					Toast.makeText(
 							this,
-							"Alarm is set for "+days+"day"+minDiff+" minutes from now",
+							"Alarm is set for "+days+" day "+minDiff+" minutes from now",
 							Toast.LENGTH_LONG
 							).show();
 				} else {
@@ -280,7 +280,7 @@ ChangeListener{
 					 */
 					Toast.makeText(
 							this,
-							"Alarm is set for "+days+"days"+minDiff+" minutes from now",
+							"Alarm is set for "+days+" days "+minDiff+" minutes from now",
 							Toast.LENGTH_LONG
 							).show();
 				}
@@ -293,7 +293,7 @@ ChangeListener{
 					 */
 					Toast.makeText(
 							this,
-							"Alarm is set for "+days+"day "+hr+" hours from now",
+							"Alarm is set for "+days+" day "+hr+" hours from now",
 							Toast.LENGTH_LONG
 							).show();
 				} else {
@@ -303,7 +303,7 @@ ChangeListener{
 					 */
 					Toast.makeText(
 							this,
-							"Alarm is set for "+days+"days "+hr+" hours from now",
+							"Alarm is set for "+days+" days "+hr+" hours from now",
 							Toast.LENGTH_LONG
 							).show();
 				}
@@ -315,7 +315,7 @@ ChangeListener{
 				 */
 				Toast.makeText(
 						this,
-						"Alarm is set for "+days+"day "+hr+" hours and "+minDiff+" minutes from now",
+						"Alarm is set for "+days+" day "+hr+" hours and "+minDiff+" minutes from now",
 						Toast.LENGTH_LONG
 						).show();
 			}

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import java.util.Calendar;
 
 import app.widget.AlarmView;
+import app.widget.AppUtil;
 import app.widget.CustomBackgroundView;
 import app.widget.DatePickerView;
 import app.widget.FontLoader;
-import app.widget.IntArrays;
 import app.widget.Timer2;
 import app.widget.TimerStore;
 
@@ -50,7 +50,7 @@ public class AddEditTimerActivity extends Activity {
 		alarmView = (AlarmView) timerLayout.findViewById(R.id.alarmLayout);
 		timerStore = TimerStore.getInstance(this);
 		initLabelEdit();
-		int[] pageColors = IntArrays.getPageColors(2);
+		int[] pageColors = AppUtil.getPageColors(2);
 		CustomBackgroundView background = (CustomBackgroundView) findViewById(R.id.customBackground);
 		background.setInitialColours(
 				pageColors[0],
@@ -92,7 +92,7 @@ public class AddEditTimerActivity extends Activity {
 		 * initialize calendar instance with timer's time
 		 */
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(timer.getDuration());
+		calendar.setTimeInMillis(timer.getTimerId());
 		
 		// The loaded label is kept so a save that hits an existing time can tell whether only the
 		// note changed.
@@ -146,7 +146,8 @@ public class AddEditTimerActivity extends Activity {
 		calendar.set(Calendar.MONTH, month);
 		calendar.set(Calendar.DATE, date);
 		// HOUR with AM_PM gives 12-hour input. For example, 3 with PM is 15:00 on the picked date.
-		calendar.set(Calendar.HOUR, hour);
+		// HOUR runs 0-11 and the picker gives 1-12, so 12 becomes 0: 12:30 am is 00:30.
+		calendar.set(Calendar.HOUR, hour % 12);
 		calendar.set(Calendar.MINUTE, minute);	
 		calendar.set(Calendar.AM_PM, amPm);
 		// Any amPm other than Calendar.AM is labelled " pm".
@@ -168,12 +169,12 @@ public class AddEditTimerActivity extends Activity {
 					).show();
 			return;
 		}
-		// Another timer already has this time. With an unchanged label the save is refused.
-		// Otherwise only the note changes, the store is saved, and the screen closes without a
-		// result.
+		// A timer already has this time. Unless it is the timer being edited and its label changed,
+		// the save is refused. Otherwise only the note changes, the store is saved, and the screen
+		// closes without a result.
 		if (timerStore.hasTimer(timerTime)) {
 			String newTimerLabel = labelEditText.getText().toString().trim();
-			if (newTimerLabel.equals(originalLabel)) {
+			if (timerStore.findTimerById(timerTime) != timer || newTimerLabel.equals(originalLabel)) {
 				Toast.makeText(this, 
 						"Timer already set please set new one",
 						Toast.LENGTH_SHORT).show();
@@ -217,7 +218,7 @@ public class AddEditTimerActivity extends Activity {
 		calendar.set(Calendar.MILLISECOND, 0);
 		long currentMillis = calendar.getTimeInMillis();
 
-		long timeDifference = timer.getDuration() - currentMillis;
+		long timeDifference = timer.getTimerId() - currentMillis;
 		System.out.println(
 				"AddEditAlarmActivity.notifyUser() alarm time--> "+timeDifference
 				);
@@ -273,7 +274,7 @@ public class AddEditTimerActivity extends Activity {
 					 */
 					Toast.makeText(
 							this,
-							"Timer is set for "+days+"day from now ",
+							"Timer is set for "+days+" day from now ",
 							Toast.LENGTH_LONG
 							).show();
 				} else {
@@ -283,7 +284,7 @@ public class AddEditTimerActivity extends Activity {
 					 */
 					Toast.makeText(
 							this,
-							"Timer is set for "+days+"days from now ",
+							"Timer is set for "+days+" days from now ",
 							Toast.LENGTH_LONG
 							).show();
 				}
@@ -296,7 +297,7 @@ public class AddEditTimerActivity extends Activity {
 					 */
 					Toast.makeText(
 							this,
-							"Timer is set for "+days+"day"+minDiff+" minutes from now",
+							"Timer is set for "+days+" day "+minDiff+" minutes from now",
 							Toast.LENGTH_LONG
 							).show();
 				} else {
@@ -306,7 +307,7 @@ public class AddEditTimerActivity extends Activity {
 					 */
 					Toast.makeText(
 							this,
-							"Timer is set for "+days+"days"+minDiff+" minutes from now",
+							"Timer is set for "+days+" days "+minDiff+" minutes from now",
 							Toast.LENGTH_LONG
 							).show();
 				}
@@ -319,7 +320,7 @@ public class AddEditTimerActivity extends Activity {
 					 */
 					Toast.makeText(
 							this,
-							"Timer is set for "+days+"day "+hr+" hours from now",
+							"Timer is set for "+days+" day "+hr+" hours from now",
 							Toast.LENGTH_LONG
 							).show();
 				} else {
@@ -329,7 +330,7 @@ public class AddEditTimerActivity extends Activity {
 					 */
 					Toast.makeText(
 							this,
-							"Timer is set for "+days+"days "+hr+" hours from now",
+							"Timer is set for "+days+" days "+hr+" hours from now",
 							Toast.LENGTH_LONG
 							).show();
 				}
@@ -341,7 +342,7 @@ public class AddEditTimerActivity extends Activity {
 				 */
 				Toast.makeText(
 						this,
-						"Timer is set for "+days+"day "+hr+" hours and "+minDiff+" minutes from now",
+						"Timer is set for "+days+" day "+hr+" hours and "+minDiff+" minutes from now",
 						Toast.LENGTH_LONG
 						).show();
 			}

@@ -61,7 +61,7 @@ public class AlarmActivity extends Activity implements AlarmValueListener {
 	}
 
 	@Override
-	public void onMinuteValue(int minute) {
+	public void onMinute(int minute) {
 		final int adjustedMinute;
 		// A minute of 60 is shown as 00. Any other value is split unchanged.
 		if (minute == 60) {

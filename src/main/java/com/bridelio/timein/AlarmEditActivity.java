@@ -76,16 +76,16 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 
 	private final String labelKey = "Label";
 	/**
-	 * These are indexes into repeatDays, from 0 for Sunday to 6 for Saturday. They follow the same
-	 * order as setDayTextColor.
+	 * These are indexes into repeatDays, from 1 for Sunday to 7 for Saturday; index 0 is the
+	 * every-day flag. The day views of setDayTextColor are numbered one lower.
 	 */
-	private final int fiveValueOption = 5;
-	private final int oneValueOption = 1;
-	private final int sixValueOption = 6;
-	private final int zeroValueOption = 0;
-	private final int fourValueOption = 4;
-	private final int twoValueOption = 2;
-	private final int threeValueOption = 3;
+	private final int fiveValueOption = 6;
+	private final int oneValueOption = 2;
+	private final int sixValueOption = 7;
+	private final int zeroValueOption = 1;
+	private final int fourValueOption = 5;
+	private final int twoValueOption = 3;
+	private final int threeValueOption = 4;
 
 	/**
 	 * These are ARGB colour ints. Active days are opaque white, and inactive days use alpha 0x50
@@ -185,7 +185,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 
 	/**
 	 * Copies the current on-screen state into the alarm and writes it at alarmPosition. The label
-	 * is trimmed, and the chosen tone URI is stored through setNote.
+	 * is trimmed, and the chosen tone URI is stored through setRingtone.
 	 */
 	private void saveAlarm(Alarm alarm) {
 		alarm.setOn(timeRepresentationView.isOn());
@@ -194,7 +194,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 		alarm.setToneName(toneNameView.getText().toString());
 		alarm.setVolume(volumeSeekBar.getProgress());
 		alarm.setLabel(labelEdit.getText().toString().trim());
-		alarm.setNote(toneUri);
+		alarm.setRingtone(toneUri);
 		alarmStore.updateAlarm(alarm, alarmPosition, this);
 	}
 
@@ -206,17 +206,17 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 		this.timeRepresentationView.setData(alarm.getOn(), alarm.getHour(),
 				alarm.getMinute(), alarm.getOnOffLabel());
 		alarmTimeView.setText(alarm.getTimeText());
-		amPmView.setText(alarm.getAmPm());
+		amPmView.setText(alarm.getAmPmLabel());
 		this.repeatDays = alarm.getDays();
 
-		// Each index from 0 to 6 selects one day view in setDayTextColor.
-		for (int i = 0; i < repeatDays.length; i++) {
-			setDayTextColor(i, repeatDays[i]);
+		// Each day index from 1 to 7 selects day view i - 1 in setDayTextColor.
+		for (int i = 1; i < repeatDays.length; i++) {
+			setDayTextColor(i - 1, repeatDays[i]);
 		}
 	}
 
 	/**
-	 * Index 0 is Sunday and index 6 is Saturday, matching the order of the fields.
+	 * View 0 is Sunday and view 6 is Saturday, matching the order of the fields.
 	 */
 	private void setDayTextColor(int i, boolean repeatDay) {
 		TextView textView = null;
@@ -257,7 +257,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	private void setBackgroundColours() {
-		int[] colours = AppUtil.getBackgroundColours(1);
+		int[] colours = AppUtil.getPageColors(1);
 		((CustomBackgroundView) findViewById(R.id.customBackground))
 				.setInitialColours(colours[0], colours[1]);
 	}
@@ -430,31 +430,31 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 				break;
 			case R.id.textViewSundayText:
 				this.repeatDays[zeroValueOption] = !repeatDays[zeroValueOption];
-				setDayTextColor(0, repeatDays[0]);
+				setDayTextColor(0, repeatDays[zeroValueOption]);
 				break;
 			case R.id.textViewMondayText:
 				this.repeatDays[oneValueOption] = !repeatDays[oneValueOption];
-				setDayTextColor(1, this.repeatDays[1]);
+				setDayTextColor(1, this.repeatDays[oneValueOption]);
 				break;
 			case R.id.textViewTuesdayText:
 				this.repeatDays[twoValueOption] = !repeatDays[twoValueOption];
-				setDayTextColor(2, this.repeatDays[2]);
+				setDayTextColor(2, this.repeatDays[twoValueOption]);
 				break;
 			case R.id.textViewWednesdayText:
 				this.repeatDays[threeValueOption] = !repeatDays[threeValueOption];
-				setDayTextColor(3, this.repeatDays[3]);
+				setDayTextColor(3, this.repeatDays[threeValueOption]);
 				break;
 			case R.id.textViewThursdayText:
 				this.repeatDays[fourValueOption] = !repeatDays[fourValueOption];
-				setDayTextColor(4, this.repeatDays[4]);
+				setDayTextColor(4, this.repeatDays[fourValueOption]);
 				break;
 			case R.id.textViewFridayText:
 				this.repeatDays[fiveValueOption] = !repeatDays[fiveValueOption];
-				setDayTextColor(5, this.repeatDays[5]);
+				setDayTextColor(5, this.repeatDays[fiveValueOption]);
 				break;
 			case R.id.textViewSaturdayText:
 				this.repeatDays[sixValueOption] = !repeatDays[sixValueOption];
-				setDayTextColor(6, this.repeatDays[6]);
+				setDayTextColor(6, this.repeatDays[sixValueOption]);
 				break;
 			case R.id.imageViewLabelIcon:
 
@@ -544,10 +544,10 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	private void playTone(Uri ringtoneUri, int position) {
-		// When the adapter gives no URI, a resource inside this package is played instead.
+		// When the adapter gives no URI, the tone bundled as a raw resource is played instead.
 		if (ringtoneUri == null) {
 			ringtoneUri = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131034122");
+					+ "/" + R.raw.alarm_tone);
 		}
 		System.out.println("uri=" + ringtoneUri);
 		// toneUri is set before playback is attempted. Saving therefore keeps the selection even

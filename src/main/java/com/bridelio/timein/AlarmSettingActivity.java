@@ -24,7 +24,7 @@ import app.widget.AlarmToneList;
 import app.widget.AppSettings;
 import app.widget.CustomBackgroundView;
 import app.widget.FontLoader;
-import app.widget.IntArrays;
+import app.widget.AppUtil;
 import app.widget.LabelView;
 import app.widget.PuzzleOptionSelectedListener;
 import app.widget.PuzzleOptionsView;
@@ -155,7 +155,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	}
 
 	private void initViews() {
-		typeface = FontLoader.getDefaultTypeface(this);
+		typeface = FontLoader.getTypeface(this);
 		timeView = (ToggleDial) findViewById(R.id.alarmTimeRepresentationView);
 		timeText = (LabelView) findViewById(R.id.customTextViewAlarmTime);
 		amPmStatusText = (TextView) findViewById(R.id.textViewAlarmAmPmStatus);
@@ -255,7 +255,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	}
 
 	private void initThemeColors() {
-		themeColors = IntArrays.getPageColors(1);
+		themeColors = AppUtil.getPageColors(1);
 		((CustomBackgroundView) findViewById(R.id.customBackground))
 				.setInitialColours(themeColors[0], themeColors[1]);
 	}
@@ -265,6 +265,9 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 			long id) {
 		toneNameText.setText(toneAdapter.getToneTitle(position));
 		toneAdapter.setSelectedPosition(position);
+		// A built-in tone or "Random" clears a system ringtone picked before; playTone sets it
+		// again for a system ringtone.
+		toneUri = null;
 		// Position 0 only updates the name and the selection; no preview is played for it.
 		if (position == 0) {
 			return;
@@ -482,8 +485,9 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		alarm.setToneName(toneNameText.getText().toString());
 		savePuzzleSettings();
 		alarm.setLabel(labelText.getText().toString().trim());
-		alarm.setRingtoneUri(toneUri);
-		alarmDatabase.save(this);
+		alarm.setRingtone(toneUri);
+		// Saves the store and registers the alarm with the system, or cancels it when it is off.
+		alarmDatabase.setAlarmEnabled(alarmPosition, alarm, this, alarm.getOn());
 	}
 
 	/**
@@ -495,7 +499,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		if (selectedIndex != 4) {
 			AppSettings.markPuzzleUsed(this);
 		}
-		alarm.setPuzzleType(selectedIndex);
+		alarm.setSnoozeMinutes(selectedIndex);
 		// The pattern note is written only for index 2. selectedPattern stays null until
 		// PatternActivity returns a result other than cancelled.
 		if (selectedIndex == 2) {

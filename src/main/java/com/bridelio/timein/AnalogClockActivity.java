@@ -12,18 +12,17 @@ import app.widget.ClockDisplay2;
 import app.widget.CustomBackgroundView;
 import app.widget.GeometryUtils;
 import app.widget.MorphPathView;
-import app.widget.MorphView;
 
 /**
- * Shows a digit clock: four MorphViews for hours and minutes, two smaller MorphPathViews for
+ * Shows a digit clock: four MorphPathViews for hours and minutes, two smaller ones for
  * seconds, and an AM/PM label, all handed to ClockDisplay2.
  */
 public class AnalogClockActivity extends Activity{
 
-	private MorphView hourTensView;
-	private MorphView hourOnesView;
-	private MorphView minuteTensView;
-	private MorphView minuteOnesView;
+	private MorphPathView hourTensView;
+	private MorphPathView hourOnesView;
+	private MorphPathView minuteTensView;
+	private MorphPathView minuteOnesView;
 
 	private MorphPathView secondsTensView;
 	private MorphPathView secondsOnesView;
@@ -70,7 +69,7 @@ public class AnalogClockActivity extends Activity{
 		RelativeLayout blank = (RelativeLayout) numbers
 				.findViewById(R.id.bottomblank);
 		blank.setMinimumHeight((int) (digitHeight / (2.5f)));
-		hourTensView = (MorphView) numbers
+		hourTensView = (MorphPathView) numbers
 				.findViewById(R.id.numberView1);
 		// Each digit position gets its own type value, 1 to 4 here and 5 and 6 for the seconds.
 		hourTensView.setType(1);
@@ -80,7 +79,7 @@ public class AnalogClockActivity extends Activity{
 
 		
 
-		hourOnesView = (MorphView) numbers
+		hourOnesView = (MorphPathView) numbers
 				.findViewById(R.id.numberView2);
 		hourOnesView.setType(2);
 		hourOnesView.setDivisionFactor(divisionFactor);
@@ -89,7 +88,7 @@ public class AnalogClockActivity extends Activity{
 
 		
 
-		minuteTensView = (MorphView) numbers
+		minuteTensView = (MorphPathView) numbers
 				.findViewById(R.id.numberView3);
 		minuteTensView.setType(3);
 		minuteTensView.setDivisionFactor(divisionFactor);
@@ -98,7 +97,7 @@ public class AnalogClockActivity extends Activity{
 
 		
 
-		minuteOnesView = (MorphView) numbers
+		minuteOnesView = (MorphPathView) numbers
 				.findViewById(R.id.numberView4);
 		minuteOnesView.setType(4);
 		minuteOnesView.setDivisionFactor(divisionFactor);

@@ -98,7 +98,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 		// Progress is restored before the listener is attached, so restoring it never reaches
 		// volumePlayer; onResume creates that player later.
 		volumeSeekBar.setProgress(AppSettings.getVolume(this));
-		selectedToneText.setText(AppSettings.getTone(this));
+		selectedToneText.setText(AppSettings.getDefaultToneName(this));
 		volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
@@ -201,7 +201,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 		toneAdapter = new RingtoneAdapter(this, new RingtoneListener() {
 		});
 		// Highlights the saved tone, matched by the same title that onPause stores.
-		toneAdapter.selectTone(AppSettings.getTone(this));
+		toneAdapter.selectTone(AppSettings.getDefaultToneName(this));
 		alarmToneList.setAdapter(toneAdapter);
 		alarmToneList.setOnItemClickListener(this);
 		ringtoneManager = new RingtoneManager(this);
@@ -241,6 +241,9 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 		case R.id.TimerSoundLayout:
 			showAlarmToneList();
 			break;
+		case R.id.layoutShareApp:
+			startActivity(new Intent(this, ShareAppActivity.class));
+			break;
 		case R.id.layoutRateUs:
 			AppLinks.rateApp(this);
 			break;
@@ -268,7 +271,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		selectedToneText.setText(toneAdapter.getItemTitle(position));
+		selectedToneText.setText(toneAdapter.getToneTitle(position));
 		toneAdapter.setSelectedPosition(position);
 		// Row 0 updates the title and selection but plays no preview.
 		if (position == 0) {

@@ -4,36 +4,36 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerTitleStrip;
 import android.view.View;
 import android.widget.TextView;
 
 import app.widget.AppUtil;
 import app.widget.ClockPagerAdapter;
-import app.widget.ClockPager;
 import app.widget.CustomBackgroundView;
 import app.widget.FontLoader;
-import app.widget.TitleStrip;
+import app.widget.SwipePager;
 
 /**
  * Pager of clock styles; Save stores the index of the page currently shown.
  */
-public class ClockStylesActivity extends FragmentActivity implements ClockPager.OnPageChangeListener {
+public class ClockStylesActivity extends FragmentActivity implements SwipePager.OnPageChangeListener {
 
-	private ClockPager themePager;
+	private SwipePager themePager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clock_theme);
 		AppUtil.loadPreferences(this);
-		themePager = (ClockPager) findViewById(R.id.clkThemeViewPAger);
+		themePager = (SwipePager) findViewById(R.id.clkThemeViewPAger);
 		themePager.setAdapter(new ClockPagerAdapter(getSupportFragmentManager()));
 		// Background always uses the page 0 colours here, whatever screen opened this one.
 		int[] colors = AppUtil.getPageColors(0);
 		CustomBackgroundView ctbv = (CustomBackgroundView) findViewById(R.id.customBackground);
 		ctbv.setInitialColours(colors[0], colors[1]);
 		Typeface tf = FontLoader.getTypeface(this);
-		TitleStrip ts = (TitleStrip) findViewById(R.id.pager_title_strip);
+		PagerTitleStrip ts = (PagerTitleStrip) findViewById(R.id.pager_title_strip);
 		ts.setNonPrimaryAlpha(0.5f);
 		ts.setTextColor(Color.WHITE);
 		TextView tv = (TextView) findViewById(R.id.textViewCancelText);

@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import app.widget.AppUtil;
 import app.widget.ClockColonView;
-import app.widget.ClockDisplay;
-import app.widget.ClockUpdater;
+import app.widget.ClockDisplay2;
 import app.widget.CustomBackgroundView;
 import app.widget.FontLoader;
+import app.widget.GeometryUtils;
 import app.widget.GradientDialView;
 import app.widget.MorphPathView;
-import app.widget.MorphView;
 
 /**
  * Clock style chooser with digital, analog and custom previews. Save stores the chosen style.
@@ -98,27 +97,29 @@ public class ClockThemeActivity extends Activity {
 	private void addScaledDigitClock(RelativeLayout layout, int maxWidth, int maxHeight) {
 		// size is the side of the square the clock occupies; the digits and seconds scale from it.
 		float size = AppUtil.computeLayoutDimension(maxWidth, maxHeight, 1);
+		// A digit block added before (the same preview chosen again) is replaced.
+		layout.removeAllViews();
 		View clockDigit = inflater.inflate(R.layout.clock_digit_layout, null);
-		float scaleFactor = ClockDisplay.getSizeFactor(size, size);
-		float seconFactor = ClockDisplay.getMarginForScreen(size, size);
+		float scaleFactor = GeometryUtils.getSizeFactor(size, size);
+		float seconFactor = GeometryUtils.getMarginForScreen(size, size);
 		View v = clockDigit.findViewById(R.id.topBlank);
 		// Top and bottom spacers are each size / 2.75, e.g. 363 px when size is 1000.
 		v.setMinimumHeight((int) (size / 2.75f));
 		RelativeLayout bottomBlank = (RelativeLayout) clockDigit.findViewById(R.id.bottomblank);
 		bottomBlank.setMinimumHeight((int) (size / 2.75f));
-		MorphView digit1 = (MorphView) clockDigit.findViewById(R.id.numberView1);
+		MorphPathView digit1 = (MorphPathView) clockDigit.findViewById(R.id.numberView1);
 		digit1.setType(1);
 		digit1.setDivisionFactor(scaleFactor);
 		digit1.setTextColor(colours[1]);
-		MorphView digit2 = (MorphView) clockDigit.findViewById(R.id.numberView2);
+		MorphPathView digit2 = (MorphPathView) clockDigit.findViewById(R.id.numberView2);
 		digit2.setType(2);
 		digit2.setDivisionFactor(scaleFactor);
 		digit2.setTextColor(colours[1]);
-		MorphView digit3 = (MorphView) clockDigit.findViewById(R.id.numberView3);
+		MorphPathView digit3 = (MorphPathView) clockDigit.findViewById(R.id.numberView3);
 		digit3.setType(3);
 		digit3.setDivisionFactor(scaleFactor);
 		digit3.setTextColor(colours[1]);
-		MorphView digit4 = (MorphView) clockDigit.findViewById(R.id.numberView4);
+		MorphPathView digit4 = (MorphPathView) clockDigit.findViewById(R.id.numberView4);
 		digit4.setType(4);
 		digit4.setDivisionFactor(scaleFactor);
 		digit4.setTextColor(colours[1]);
@@ -137,7 +138,7 @@ public class ClockThemeActivity extends Activity {
 		ClockColonView clockColon = (ClockColonView) clockDigit.findViewById(R.id.clockColonView1);
 		bottomBlank.addView(secondsLayout, lpn);
 		// Constructed only for its effect on the passed views; no reference is kept.
-		new ClockUpdater(digit1, digit2, digit3, digit4, second1,
+		new ClockDisplay2(digit1, digit2, digit3, digit4, second1,
 				second2, tv);
 		layout.addView(clockDigit, (int) size , (int) size );
 		}
@@ -160,6 +161,7 @@ public class ClockThemeActivity extends Activity {
 		CustomBackgroundView cbv = (CustomBackgroundView) clockView.findViewById(R.id.customBackground);
 		cbv.setInitialColours(colours[0], colours[1]);
 		RelativeLayout layout = (RelativeLayout) clockView.findViewById(R.id.digitalClock);
+		layout.removeAllViews();
 		// The full-screen digital preview is sized from screen height: top spacer h / 6 and bottom
 		// h / 1.5, e.g. 320 and 1280 px for 1920.
 		float size = screenHeight;
@@ -168,16 +170,16 @@ public class ClockThemeActivity extends Activity {
 		v.setMinimumHeight((int) (size / 6f));
 		RelativeLayout bottomBlank = (RelativeLayout) clockDigit.findViewById(R.id.bottomblank);
 		bottomBlank.setMinimumHeight((int) (size / 1.5f));
-		MorphView digit1 = (MorphView) clockDigit.findViewById(R.id.numberView1);
+		MorphPathView digit1 = (MorphPathView) clockDigit.findViewById(R.id.numberView1);
 		digit1.setType(1);
 		digit1.setTextColor(colours[1]);
-		MorphView digit2 = (MorphView) clockDigit.findViewById(R.id.numberView2);
+		MorphPathView digit2 = (MorphPathView) clockDigit.findViewById(R.id.numberView2);
 		digit2.setType(2);
 		digit2.setTextColor(colours[1]);
-		MorphView digit3 = (MorphView) clockDigit.findViewById(R.id.numberView3);
+		MorphPathView digit3 = (MorphPathView) clockDigit.findViewById(R.id.numberView3);
 		digit3.setType(3);
 		digit3.setTextColor(colours[1]);
-		MorphView digit4 = (MorphView) clockDigit.findViewById(R.id.numberView4);
+		MorphPathView digit4 = (MorphPathView) clockDigit.findViewById(R.id.numberView4);
 		digit4.setType(4);
 		digit4.setTextColor(colours[1]);
 		View secondsLayout = inflater.inflate(R.layout.clock_seconds, null);
@@ -194,7 +196,7 @@ public class ClockThemeActivity extends Activity {
 		lpn.setMargins(0, 0, screenWidth / 15, 0);
 		ClockColonView clockColon = (ClockColonView) clockDigit.findViewById(R.id.clockColonView1);
 		bottomBlank.addView(secondsLayout, lpn);
-		new ClockUpdater(digit1, digit2, digit3, digit4, second1,
+		new ClockDisplay2(digit1, digit2, digit3, digit4, second1,
 				second2, tv);
 		layout.addView(clockDigit, screenWidth, (int) size);
 		}
@@ -208,6 +210,9 @@ public class ClockThemeActivity extends Activity {
 			}
 
 		selectedStyle = style;
+		// The preview of the style chosen before is taken out first, since a view can have only
+		// one parent.
+		previewLayout.removeAllViews();
 		switch (style) {
 		case 1:
 			addDigitalClock(digitalClockView);

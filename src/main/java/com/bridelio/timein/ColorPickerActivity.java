@@ -9,12 +9,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.widget.AppUtil;
 import app.widget.ColorPickerListener;
 import app.widget.ColorPreviewView;
 import app.widget.ColorWheelView;
-import app.CustomBackgroundView;
-import app.FontLoader;
+import app.widget.CustomBackgroundView;
+import app.widget.FontLoader;
 import app.widget.HideColorPickerListener;
 import app.widget.OnShowColorPickerListener;
 import app.widget.ThemeColors;
@@ -44,9 +43,9 @@ public class ColorPickerActivity extends Activity {
 		// Both extras default to 0 when the caller leaves them out.
 		themeId = getIntent().getIntExtra("change theme", 0);
 		itemPosition = getIntent().getIntExtra("my theme clk item pos", 0);
-		// Index 0 is the top colour and index 1 the bottom. The wheels start from the current
-		// theme's colours, not from the saved slot.
-		int[] tempColours = AppUtil.getPageColors(themeId);
+		// Index 0 is the top colour and index 1 the bottom. The wheels start from the colours of
+		// the slot being edited.
+		int[] tempColours = ThemeColors.getPalette(itemPosition);
 		topColour = tempColours[0];
 		bottomColour = tempColours[1];
 
@@ -71,7 +70,7 @@ public class ColorPickerActivity extends Activity {
 		topPicker.setColorPickerListener(new ColorPickerListener() {
 
 			@Override
-			public void onColorPicked(int hue, int stopId) {
+			public void onColorChanged(int hue, int stopId) {
 				background.setTopColour(hue);
 				topColour = hue;
 			}
@@ -82,7 +81,7 @@ public class ColorPickerActivity extends Activity {
 		topPicker.setHideColorPickerListener(new HideColorPickerListener() {
 
 			@Override
-			public void onHide() {
+			public void hide() {
 				showPreview(topPreview);
 				topPicker.startAnimation(zoomOutAnimation);
 				topPicker.setVisibility(View.INVISIBLE);
@@ -94,7 +93,7 @@ public class ColorPickerActivity extends Activity {
 		bottomPicker.setColorPickerListener(new ColorPickerListener() {
 
 			@Override
-			public void onColorPicked(int hue, int stopId) {
+			public void onColorChanged(int hue, int stopId) {
 				background.setBottomColour(hue);
 				bottomColour = hue;
 			}
@@ -103,7 +102,7 @@ public class ColorPickerActivity extends Activity {
 		bottomPicker.setHideColorPickerListener(new HideColorPickerListener() {
 			
 			@Override
-			public void onHide() {
+			public void hide() {
 				showPreview(bottomPreview);
 				bottomPicker.startAnimation(zoomOutAnimation);
 				bottomPicker.setVisibility(View.INVISIBLE);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.widget.AppUtil;
 import app.widget.ColorThemesLayout;
-import app.CustomBackgroundView;
-import app.FontLoader;
+import app.widget.CustomBackgroundView;
+import app.widget.FontLoader;
 import app.widget.ThemeColors;
 
 /**

@@ -26,14 +26,14 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.Alarm;
+import app.widget.Alarm;
 import app.widget.AlarmStore;
 import app.widget.AppUtil;
 import app.widget.ChangeListener;
 import app.widget.CircularTimerView;
-import app.widget.ClockDisplay;
-import app.CustomBackgroundView;
-import app.FontLoader;
+import app.widget.GeometryUtils;
+import app.widget.CustomBackgroundView;
+import app.widget.FontLoader;
 import app.widget.RingHighlightView;
 import app.widget.RippleView2;
 import app.widget.SkuPreferences;
@@ -86,7 +86,8 @@ public class FireAlarmActivity extends Activity implements
 		Calendar tempCal = Calendar.getInstance();
 		tempCal.set(Calendar.SECOND, 0);
 		tempCal.set(Calendar.MILLISECOND, 0);
-		if (tempCal.getTimeInMillis() > alarm.getTime()) {
+		// A snooze relaunch is due at its snooze time, not at the alarm time.
+		if (tempCal.getTimeInMillis() > alarmIntent.getLongExtra("Snooze Time", alarm.getTime())) {
 			alarm.setOn(false);
 			alarmRepository.save(this);
 			finish();
@@ -127,6 +128,9 @@ public class FireAlarmActivity extends Activity implements
 				if (alarm.getDays()[day]) {
 					startService(serviceintent);
 					showAlarmScreen();
+				} else {
+					finish();
+					return;
 				}
 			} else {
 				startService(serviceintent);
@@ -268,7 +272,7 @@ public class FireAlarmActivity extends Activity implements
 		applyTypeface(view);
 		view = (TextView) findViewById(R.id.textViewTime);
 		applyTypeface(view);
-		view.setText(alarm.getTimeText() + " " + alarm.getFormattedTime());
+		view.setText(alarm.getTimeText() + " " + alarm.getAmPmLabel());
 		view = (TextView) findViewById(R.id.textViewLabel);
 		applyTypeface(view);
 		view.setText(alarm.getLabel());
@@ -291,10 +295,10 @@ public class FireAlarmActivity extends Activity implements
 		// Uses the longer side. For example, if the side divided by the aspect ratio is 600, the
 		// size is 600 - 100 = 500 px.
 		if (width > height) {
-			int temp = (int) (width / ClockDisplay.getAspectRatio(width, height));
+			int temp = (int) (width / GeometryUtils.getAspectRatio(width, height));
 			return temp - temp / 6;
 		} else {
-			int temp = (int) (height / ClockDisplay.getAspectRatio(width,height));
+			int temp = (int) (height / GeometryUtils.getAspectRatio(width,height));
 			return temp - temp / 6;
 		}
 	}
@@ -415,12 +419,14 @@ public class FireAlarmActivity extends Activity implements
 			}
 		}
 		AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		// The 60000L literal keeps the sum in long arithmetic.
+		long snoozeTime = System.currentTimeMillis() + value * 60000L;
+		alarmIntent.putExtra("Snooze Time", snoozeTime);
 		// The request code alarmPosition keeps one pending snooze per alarm, and
 		// FLAG_UPDATE_CURRENT replaces its extras.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,
-				alarmPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// The 60000L literal keeps the sum in long arithmetic.
-		manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + value * 60000L,
+				alarmPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		manager.set(AlarmManager.RTC_WAKEUP, snoozeTime,
 				pendingIntent);
 		try {
 			snoozeOptionsView.setVisibility(View.GONE);
@@ -492,12 +498,12 @@ public class FireAlarmActivity extends Activity implements
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setContentTitle("Missed Alarm");
 			builder.setContentText(alarm.getTimeText() + " "
-					+ alarm.getFormattedTime());
+					+ alarm.getAmPmLabel());
 			builder.setSmallIcon(R.drawable.alarm_icon_focus);
 			Intent notIntent = new Intent(this, MainActivity.class);
 			notIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			builder.setContentIntent(PendingIntent.getActivity(this,
-					alarmPosition, notIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+					alarmPosition, notIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			builder.setAutoCancel(true);
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Notification notification = builder.build();

@@ -27,10 +27,10 @@ import java.util.TimerTask;
 import app.widget.AlarmToneList;
 import app.widget.AppSettings;
 import app.widget.AppUtil;
-import app.widget.ClockDisplay;
-import app.CustomBackgroundView;
-import app.FontLoader;
-import app.TimerItem;
+import app.widget.GeometryUtils;
+import app.widget.CustomBackgroundView;
+import app.widget.FontLoader;
+import app.widget.Timer2;
 import app.widget.TimerStore;
 
 /**
@@ -39,7 +39,7 @@ import app.widget.TimerStore;
  * dismiss button ended it.
  */
 public class FireTimerActivity extends Activity {
-	private TimerItem timerItem;
+	private Timer2 timerItem;
 	private CharSequence notificationTitle = "Mised Timer";
 	private int notificationId = 33333;
 	private RelativeLayout snoozeLayout;
@@ -143,7 +143,7 @@ public class FireTimerActivity extends Activity {
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setLooping(true);
 
-		String selectedTone = AppSettings.getSelectedTone(this);
+		String selectedTone = AppSettings.getDefaultToneName(this);
 		// "Random" resolves to the tone at index 0 of AlarmToneList.
 		if (selectedTone.equals("Random")) {
 			selectedTone = AlarmToneList.getTone(0, this);
@@ -242,7 +242,7 @@ public class FireTimerActivity extends Activity {
 			// replaces the earlier notification.
 			final PendingIntent pendingIntent = PendingIntent.getActivity(this,
 					notificationId, notificationIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			builder.setContentIntent(pendingIntent);
 			builder.setAutoCancel(true);
 			NotificationManager notificationManager = (NotificationManager) this
@@ -259,7 +259,7 @@ public class FireTimerActivity extends Activity {
 	private void setupLayout() {
 
 		setContentView(R.layout.activity_fire_alarm);
-		typeface = FontLoader.loadDefaultTypeface(this);
+		typeface = FontLoader.getTypeface(this);
 		snoozeLayout = (RelativeLayout) findViewById(R.id.snoozeLayout);
 		ImageView snoozeView = new ImageView(this);
 		snoozeView.setBackgroundResource(R.drawable.fire_alarm_snooze);
@@ -302,12 +302,12 @@ public class FireTimerActivity extends Activity {
 	private int computeSnoozeSize(int containerWidth, int containerHeight) {
 		if (containerWidth > containerHeight) {
 
-			int tempSpace = (int) (containerWidth / ClockDisplay.getAspectRatio(
+			int tempSpace = (int) (containerWidth / GeometryUtils.getAspectRatio(
 					containerWidth, containerHeight));
 			tempSpace = (int) (tempSpace - tempSpace / 6);
 			return tempSpace;
 		} else {
-			int tempSpace = (int) (containerHeight / ClockDisplay
+			int tempSpace = (int) (containerHeight / GeometryUtils
 					.getAspectRatio(containerWidth, containerHeight));
 			tempSpace = tempSpace - tempSpace / 6;
 			return tempSpace;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.widget.AppUtil;
-import app.PagerView;
+import app.widget.SwipePager;
 
 /**
  * Six-page help pager with a row of dot indicators. Leaving with back records the help screen as
@@ -19,7 +19,7 @@ import app.PagerView;
  */
 public class HelpScreenActivity extends FragmentActivity {
 	public static final String PAGE_INDEX_KEY = null;
-	private PagerView pager;
+	private SwipePager pager;
 	/**
 	 * pageImages, dotViews, dotIds and the literal 6 in the loops and getCount must stay the same
 	 * length.
@@ -31,10 +31,10 @@ public class HelpScreenActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help_screen);
-		pager=(PagerView)findViewById(R.id.helpScreenViewPAger);
+		pager=(SwipePager)findViewById(R.id.helpScreenViewPAger);
 		pager.setAdapter(new PageAdapter(getSupportFragmentManager()));
 		setupDotClicks();
-		pager.setOnPageChangeListener(new PagerView.PageChangeListener() {
+		pager.setOnPageChangeListener(new SwipePager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {

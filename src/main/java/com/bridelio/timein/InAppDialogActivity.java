@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.PackFragment;
-import app.PagerView;
+import app.widget.PackFragment;
 import app.widget.PurchaseFragment;
 import app.widget.SkuPreferences;
+import app.widget.SwipePager;
 
 /**
  * Purchase dialog that pages between two pack fragments. The tab buttons above it show which page
@@ -25,7 +25,7 @@ public class InAppDialogActivity extends FragmentActivity implements
 
 	private PackFragment packOneFragment;
 	private PurchaseFragment packTwoFragment;
-	private PagerView viewPager;
+	private SwipePager viewPager;
 	private PackPagerAdapter pagerAdapter;
 	private boolean packTwoPurchased;
 	private boolean packOnePurchased;
@@ -48,10 +48,10 @@ public class InAppDialogActivity extends FragmentActivity implements
 		loadPurchaseState();
 		int selectedPosition = getIntent().getIntExtra(
 				"PURCHASE_VIEW", 0);
-		viewPager = (PagerView) findViewById(R.id.viewpager);
+		viewPager = (SwipePager) findViewById(R.id.viewpager);
 		pagerAdapter = new PackPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new PagerView.PageChangeListener() {
+		viewPager.setOnPageChangeListener(new SwipePager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
@@ -141,19 +141,6 @@ public class InAppDialogActivity extends FragmentActivity implements
 				((TextView) findViewById(R.id.packone_button))
 						.setBackgroundColor(Color.TRANSPARENT);
 			}
-		}
-
-		if (selectedPosition == 0) {
-			((TextView) findViewById(R.id.packone_button))
-					.setBackgroundResource(R.drawable.inapp_btn_selector);
-			((TextView) findViewById(R.id.packtwo_button))
-					.setBackgroundColor(Color.TRANSPARENT);
-
-		} else {
-			((TextView) findViewById(R.id.packtwo_button))
-					.setBackgroundResource(R.drawable.inapp_btn_selector);
-			((TextView) findViewById(R.id.packone_button))
-					.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 

@@ -50,7 +50,7 @@ import app.widget.TimerController;
  * clock, 1 alarm, 2 timer, 3 stopwatch.
  */
 public class MainActivity extends FragmentActivity implements PromptDialog.Callback, View.OnTouchListener,
-		ResultListener, SwipePager.PageListener, MediaScannerConnection.MediaScannerConnectionClient,
+		ResultListener, SwipePager.OnPageChangeListener, MediaScannerConnection.MediaScannerConnectionClient,
 		ExportListener {
 
 	private ImageView pageThemeIcon;
@@ -437,7 +437,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 				this.alarmStore.insertPending(this);
 				break;
 			case 2:
-				this.timerStore.undoDelete(this);
+				this.timerStore.insertPending(this);
 				break;
 			default:
 				break;
@@ -498,24 +498,24 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 		purchaseHelper = BillingService.getInstance(this, new ActionListener() {
 
 			@Override
-			public void performAction() {
+			public void perform() {
 
 			}
 
 			@Override
-			public void performAction(Event event) {
+			public void performEvent(Event event) {
 				// Each purchased SKU is stored separately; isPremium reads only the "other" flag.
-				if (event.hasSku("timein_sku_other")) {
+				if (event.matchesName("timein_sku_other")) {
 					SkuPreferences.markOtherSkuPurchased(MainActivity.this);
 				}
-				if (event.hasSku("timein_sku_puzzle")) {
+				if (event.matchesName("timein_sku_puzzle")) {
 					SkuPreferences.markPuzzleSkuPurchased(MainActivity.this);
 				}
 
 			}
 
 			@Override
-			public void performAction(String arg) {
+			public void performNamed(String arg) {
 
 			}
 		});
@@ -767,7 +767,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 	}
 
 	@Override
-	public void showWriteError() {
+	public void onExportFailed() {
 		onMessage("File can't write to the sd card");
 
 	}

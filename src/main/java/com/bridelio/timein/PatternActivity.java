@@ -7,11 +7,12 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.widget.CustomBackgroundView;
 import app.widget.FontLoader;
-import app.widget.IntArrays;
+import app.widget.AppUtil;
 import app.widget.PatternLineView;
 import app.widget.PatternView;
 import app.widget.PuzzleCallback;
@@ -57,6 +58,11 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// As in AskPuzzleActivity, the check started from a ringing alarm shows over the lock screen.
+		getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		typeface = FontLoader.loadTypeface(this);
 		Resources res = getResources();
 		minDotsText = res.getString(R.string.connect_atleast_4_dots);
@@ -108,7 +114,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 		}
 		// This must follow the layout switch, because customBackground is looked up in whichever
 		// layout was just set.
-		int[] pageColours = IntArrays.getPageColors(1);
+		int[] pageColours = AppUtil.getPageColors(1);
 		((CustomBackgroundView) findViewById(R.id.customBackground))
 				.setInitialColours(pageColours[0], pageColours[1]);
 	}
@@ -118,7 +124,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 		patternView = (PatternView) findViewById(R.id.pattern_view);
 		patternLineView = (PatternLineView) findViewById(R.id.patternLineView);
 		patternView.setPassWordListener(this);
-		// The last flag differs from the check layout (false there, true here).
+		// The last flag differs from the record layout (true there, false here).
 		patternView.attach(patternLineView, true, false);
 		statusView = (TextView) findViewById(R.id.textViewFetchPattenStatus);
 		statusView.setText(drawPromptText);
@@ -292,7 +298,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 	}
 
 	@Override
-	public void onPatternReleased() {
+	public void onPatternStarted() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.widget.AlarmDismissLayout;
 import app.widget.CustomBackgroundView;
-import app.widget.IntArrays;
+import app.widget.AppUtil;
 import app.widget.LetterDragView;
 import app.widget.MissingLetterView;
 import app.widget.PlayOptionListener;
@@ -137,7 +137,7 @@ public class PuzzlePlayActivity extends Activity implements View.OnClickListener
 	private void setupPuzzleMenu() {
 		setContentView(R.layout.activity_puzzle_play);
 		onMenu = true;
-		gradientColours = IntArrays.getPageColors(1);
+		gradientColours = AppUtil.getPageColors(1);
 
 		puzzleLayout = (PuzzleOptionsView) findViewById(R.id.alarmPuzzleLayout);
 		puzzleLayout.setColors(gradientColours[0], gradientColours[1]);
@@ -152,7 +152,7 @@ public class PuzzlePlayActivity extends Activity implements View.OnClickListener
 	private void applyBackgroundColours() {
 		// Colours are fetched again here, so the background matches the palette even when this is
 		// called on its own.
-		gradientColours = IntArrays.getPageColors(1);
+		gradientColours = AppUtil.getPageColors(1);
 		((CustomBackgroundView) findViewById(R.id.customBackground))
 				.setInitialColours(gradientColours[0], gradientColours[1]);
 	}

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import app.widget.IntArrays;
+import app.widget.AppUtil;
 
 /**
  * Grid of apps that accept plain-text ACTION_SEND. Picking one shares a link to this app's store
@@ -96,11 +96,10 @@ public class ShareAppActivity extends Activity implements AdapterView.OnItemClic
 		// Queried in onStart rather than onCreate, so apps installed or removed while the screen
 		// was in the background show up when it returns.
 		shareApps = queryShareApps();
-		if (shareApps == null) {
+		if (shareApps.isEmpty()) {
 			Toast.makeText(
 					getBaseContext(),
-					"No  application can perform this action "
-							+ shareApps.size() + shareApps, Toast.LENGTH_LONG)
+					"No  application can perform this action ", Toast.LENGTH_LONG)
 					.show();
 			finish();
 		} else {
@@ -144,7 +143,7 @@ public class ShareAppActivity extends Activity implements AdapterView.OnItemClic
 	}
 
 	private String getShareSubject() {
-		return "Time In:" + IntArrays.getAppVersion(this, getPackageName());
+		return "Time In:" + AppUtil.getAppVersion(this, getPackageName());
 	}
 
 	private String getShareText() {

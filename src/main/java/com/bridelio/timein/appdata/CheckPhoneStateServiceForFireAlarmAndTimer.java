@@ -13,10 +13,10 @@ import com.bridelio.timein.FireTimerActivity;
 import com.bridelio.timein.MainActivity;
 import com.bridelio.timein.R;
 
-import core.AlarmItem;
+import app.widget.Alarm;
 import app.widget.AlarmStore;
-import core.AppUtils;
-import core.TimerItem;
+import app.widget.AppUtil;
+import app.widget.Timer2;
 import app.widget.TimerStore;
 
 /**
@@ -41,8 +41,8 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 	 */
 	private int timerNotificationId=33333;
 	
-	private AlarmItem firedAlarm;
-	private TimerItem firedTimer;
+	private Alarm firedAlarm;
+	private Timer2 firedTimer;
 
 	public CheckPhoneStateServiceForFireAlarmAndTimer() 
 	{
@@ -101,7 +101,7 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 		}
 		
 		// 1. chk if any other alarm is ringing or not.
-		if (AppUtils.isAlarmRinging(this)) {
+		if (AppUtil.isAlarmRinging(this)) {
 			showTimerNotification();
 			myTimerStore.removeTimer(firedTimer, this.getApplicationContext());
 			
@@ -110,7 +110,7 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 		
 		
 		// Both cant work together so chk for each one.	
-		if (AppUtils.isPhoneRinging(this)) {
+		if (AppUtil.isPhoneRinging(this)) {
 			showTimerNotification();
 			myTimerStore.removeTimer(firedTimer, this.getApplicationContext());
 			
@@ -157,7 +157,7 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 		}
 
 		// 3. A call is ringing or in progress: switch the alarm off and report it as missed.
-		if (AppUtils.isPhoneRinging(this)) {
+		if (AppUtil.isPhoneRinging(this)) {
 			// The off state is saved, so the alarm stays off after it is reported as missed.
 			firedAlarm.setOn(false);
 			myAlarmStore.save(this);
@@ -187,7 +187,7 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 			// Request code and notification id are both the fixed timer id, so FLAG_UPDATE_CURRENT
 			// reuses one PendingIntent for every missed timer.
 			PendingIntent pending =
-				PendingIntent.getActivity(this, timerNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.getActivity(this, timerNotificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			builder.setContentIntent(pending);
 			builder.setAutoCancel(true);
@@ -211,13 +211,13 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setContentTitle("Missed Alarm");
 			builder.setContentText(firedAlarm.getTimeText() + 
-					" " + firedAlarm.getDisplayText());
+					" " + firedAlarm.getAmPmLabel());
 			builder.setSmallIcon(R.drawable.alarm_icon_focus);
 
 			Intent resultIntent = new Intent(this, MainActivity.class);
 			resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent pending =
-				PendingIntent.getActivity(this, alarmPosition, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.getActivity(this, alarmPosition, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			builder.setContentIntent(pending);
 			builder.setAutoCancel(true);

@@ -20,9 +20,9 @@ import com.bridelio.timein.R;
 
 import java.io.IOException;
 
-import core.AlarmSettings;
-import core.AppUtils;
-import core.ToneLibrary;
+import app.widget.AppSettings;
+import app.widget.AppUtil;
+import app.widget.AlarmToneList;
 
 /**
  * Plays the alarm tone, vibrates and keeps the ongoing notification 2525. The "alarm tone status"
@@ -66,7 +66,7 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			alarmPosition = intent.getIntExtra("Fire Alarm Position", 0);
 			notificationText = intent.getStringExtra("Alarm Time value") ;
-			volume = AlarmSettings.getVolumeFraction(this);
+			volume = AppSettings.getVolumeFraction(this);
 			
 			
 
@@ -97,13 +97,13 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 					 * 3. Notify app that now ,alarm is ringing
 					 */
 					
-					AppUtils.setAlarmRinging(this, true);
+					AppUtil.setAlarmRinging(this, true);
 					/**************************************
 					 * 
 					 * 4.Start Vibration
 					 */
 					// 4. chk if vibration is incated in preferences or not
-					if (AlarmSettings.getVibration(this))
+					if (AppSettings.getVibration(this))
 					{
 						// start Vibration
 						startVibration();
@@ -141,7 +141,7 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 							
 							// 3. set is Alarm Ringing or not...
 							
-							AppUtils.setAlarmRinging(this, false);
+							AppUtil.setAlarmRinging(this, false);
 						}
 						break;
 						
@@ -167,7 +167,7 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 							
 							// 4. set is Alarm Ringing or not...
 							
-							AppUtils.setAlarmRinging(this, false);
+							AppUtil.setAlarmRinging(this, false);
 							
 							
 							stopSelf();
@@ -256,7 +256,7 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		 * Pending intent is required to implement the steps to be done when u click on this
 		 * btn
 		 */
-		pendingIntent = PendingIntent.getActivity(this, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+		pendingIntent = PendingIntent.getActivity(this, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 	
 		NotificationCompat.Builder notificationBuilder =
 			new NotificationCompat.Builder(this);
@@ -277,14 +277,14 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		try
 		{
 			// Without a uri the tone label is an asset path. The reserved label "Random" is first
-			// swapped for ToneLibrary.getTone(0, this).
+			// swapped for AlarmToneList.getTone(0, this).
 			if (toneUri == null)
 			{
 				String alarmTone = alarmIntent.getStringExtra("fired alarm tone label");
 				// 1. first chk for reserve keyword.
 				if (alarmTone.equalsIgnoreCase("Random"))
 				{
-					alarmTone = ToneLibrary.getTone(0, this);
+					alarmTone = AlarmToneList.getTone(0, this);
 				}
 				
 				AssetFileDescriptor assetFileDescriptor = this.getAssets().openFd(alarmTone);
@@ -348,7 +348,7 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 	{
 		System.out.println("FireAlarmService.onPrepared()");
 		
-		// volume is the fraction from AlarmSettings; setVolume expects values from 0.0 to 1.0.
+		// volume is the fraction from AppSettings; setVolume expects values from 0.0 to 1.0.
 		mediaPlayer.setVolume(volume, volume);
 		mediaPlayer.start();
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import core.AppUtils;
+import app.widget.AppUtil;
 
 /**
  * This is a broadcast receiver that listens to incoming calls or outgoing calls
@@ -31,16 +31,16 @@ public class ReceiveIncomingCallStateReceiver extends BroadcastReceiver{
 		if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState))
 		{
 			startAlarmTone(context);
-			AppUtils.setPhoneRinging(context, true);
+			AppUtil.setPhoneRinging(context, true);
 		} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {
 			
 			startAlarmTone(context);
-			AppUtils.setPhoneRinging(context, true);
+			AppUtil.setPhoneRinging(context, true);
 			
 		}else {
 			
 			// IDLE, or a missing state, clears the flag.
-			AppUtils.setPhoneRinging(context, false);
+			AppUtil.setPhoneRinging(context, false);
 			
 		}
 		

@@ -36,7 +36,7 @@ public class RegisterAlarmBroadCastReceiver extends BroadcastReceiver
 		
 		// The request code is the alarm position, so a cancel (status 0) matches the PendingIntent
 		// registered for that position. Matching ignores extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmPos, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmPos, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		boolean alarmHasRepeatation = intent.getBooleanExtra("alarm has repeatition", false);
 		
 		// A missing status defaults to 1, which registers the alarm.

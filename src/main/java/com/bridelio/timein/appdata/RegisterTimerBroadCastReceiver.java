@@ -21,7 +21,7 @@ public class RegisterTimerBroadCastReceiver extends BroadcastReceiver
 		int timerPosition = bdcastedIntent.getIntExtra("Fire Timer Position", 0);
 		// The request code is the timer position, so the cancel branch matches the PendingIntent
 		// set for that position.
-		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, timerPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, timerPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	
 		// Status 0 or a missing extra sets a one-shot alarm. "Timer value" is used directly as an
 		// absolute wall-clock trigger. Any other status cancels.

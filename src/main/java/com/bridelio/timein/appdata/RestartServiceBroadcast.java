@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import core.AlarmItem;
+import app.widget.Alarm;
 import app.widget.AlarmStore;
-import core.AppUtils;
+import app.widget.AppUtil;
 import app.widget.TimerStore;
 
 /**
@@ -36,7 +36,7 @@ public class RestartServiceBroadcast extends BroadcastReceiver
 			for (int i = 0; i < myTimerStore.getCount(); i++) {
 				
 				/*Now Fire AlarmMnager-Broadcast for Each timer*/
-				AppUtils.sendTimerBroadCast(ctx, i, 0, myTimerStore.getTimer(i).getTimerId());
+				AppUtil.sendTimerBroadCast(ctx, i, 0, myTimerStore.getTimer(i).getTimerId());
 				
 			}
 			
@@ -58,7 +58,7 @@ public class RestartServiceBroadcast extends BroadcastReceiver
 			// For Each stored alarm send the register broadcast with its on/off status.
 			for (int i = 0; i < myAlarmStore.getCount(); i++) {
 				
-				AlarmItem alarm = myAlarmStore.getAlarm(i);
+				Alarm alarm = myAlarmStore.getAlarm(i);
 				
 				// 1 registers the alarm, 0 cancels it.
 				int registerForToday = 0;
@@ -70,9 +70,9 @@ public class RestartServiceBroadcast extends BroadcastReceiver
 					registerForToday = 1;
 				}
 				
-				AppUtils.sendAlarmBroadCast(ctx, i, registerForToday
+				AppUtil.sendAlarmBroadCast(ctx, i, registerForToday
 						, alarm.getTime()
-						, alarm.getTimeText()
+						, alarm.getTimeText() + " " + alarm.getAmPmLabel()
 						, alarm.getRepeating());
 			}
 		}

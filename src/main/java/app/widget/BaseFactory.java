@@ -1,0 +1,11 @@
+package app.widget;
+
+/**
+ * An operator written with one symbol that reads as binary or unary depending on where it stands.
+ */
+abstract class BaseFactory {
+
+	abstract Message createFirstMessage();
+
+	abstract Message createSecondMessage();
+}

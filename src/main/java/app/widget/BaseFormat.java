@@ -1,0 +1,56 @@
+package app.widget;
+
+import java.util.EnumMap;
+
+/**
+ * A cell format: its font, display format, kind and the border of each side.
+ */
+public class BaseFormat {
+
+	/**
+	 * The kind of a format that belongs to cells, as opposed to a named style.
+	 */
+	static final int FORMAT_OPTION = 0;
+
+	private Container font;
+	private Formattable format;
+	private int kind;
+	private int parentIndex;
+	private boolean inUse;
+	private EnumMap<Scope, Border> borders = new EnumMap<Scope, Border>(Scope.class);
+	private EnumMap<Scope, LineStyle> borderColours = new EnumMap<Scope, LineStyle>(Scope.class);
+
+	protected BaseFormat(Container font, Formattable format) {
+		this.font = font;
+		this.format = format;
+	}
+
+	/**
+	 * Copies the settings of another format; the copy is not in use yet.
+	 */
+	protected BaseFormat(BaseFormat other) {
+		font = other.font;
+		format = other.format;
+		kind = other.kind;
+		parentIndex = other.parentIndex;
+		borders.putAll(other.borders);
+		borderColours.putAll(other.borderColours);
+	}
+
+	void setOption(int kind, int parentIndex) {
+		this.kind = kind;
+		this.parentIndex = parentIndex;
+	}
+
+	/**
+	 * True once the format is in use and may no longer change.
+	 */
+	boolean isProtected() {
+		return inUse;
+	}
+
+	void applyProperty(Scope side, Border border, LineStyle colour) {
+		borders.put(side, border);
+		borderColours.put(side, colour);
+	}
+}

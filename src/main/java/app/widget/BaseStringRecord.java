@@ -1,0 +1,14 @@
+package app.widget;
+
+/**
+ * An operand in a formula.
+ */
+abstract class BaseStringRecord {
+
+	BaseStringRecord() {
+	}
+
+	abstract byte[] toBytes();
+
+	public abstract void appendTo(StringBuffer buf);
+}

@@ -1,0 +1,8 @@
+package app.widget;
+
+/**
+ * The line style of a cell border.
+ */
+public enum Border {
+	NONE
+}

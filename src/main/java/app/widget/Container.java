@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * The font of a cell format.
+ */
+public interface Container {
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * A format for showing a cell's value.
+ */
+public interface Formattable {
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * A cell that holds text.
+ */
+public interface Labeled {
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * An operator in a formula.
+ */
+abstract class Message {
+}

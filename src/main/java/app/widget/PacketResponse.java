@@ -1,0 +1,17 @@
+package app.widget;
+
+/**
+ * The payload of a record as it was read.
+ */
+public final class PacketResponse {
+
+	private byte[] data;
+
+	public PacketResponse(byte[] data) {
+		this.data = data;
+	}
+
+	public byte[] toBytes() {
+		return data;
+	}
+}

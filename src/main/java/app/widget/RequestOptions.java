@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * The format of a cell: font, alignment, borders and background.
+ */
+public interface RequestOptions extends jxl.format.CellFormat {
+}

@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * The sender of a result handed to a ResultCallback.
+ */
+public interface ResultSource {
+}

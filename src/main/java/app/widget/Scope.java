@@ -1,0 +1,8 @@
+package app.widget;
+
+/**
+ * The sides of a cell a border applies to.
+ */
+public enum Scope {
+	ALL, NONE, TOP, BOTTOM, LEFT, RIGHT
+}

@@ -1,0 +1,10 @@
+package app.widget;
+
+/**
+ * The unary plus operator.
+ */
+class SecondMessage extends Message {
+
+	SecondMessage() {
+	}
+}

@@ -1,0 +1,34 @@
+package app.widget;
+
+import jxl.write.WritableSheet;
+import jxl.write.WriteException;
+
+/**
+ * One sheet of a workbook being written.
+ */
+public class Sheet {
+
+	private WritableSheet sheet;
+
+	Sheet(WritableSheet sheet) {
+		this.sheet = sheet;
+	}
+
+	/**
+	 * Sets the height of a row, in 1/20 of a point.
+	 */
+	public void setRowView(int row, int height) throws WriteException {
+		sheet.setRowView(row, height);
+	}
+
+	public void addCell(BaseRecord cell) throws WriteException {
+		sheet.addCell(cell);
+	}
+
+	/**
+	 * The size a row has when nothing else is set.
+	 */
+	public SizeInfo getDefaultRowInfo() {
+		return new SizeInfo(0, sheet.getSettings().getDefaultRowHeight());
+	}
+}

@@ -1,0 +1,13 @@
+package app.widget;
+
+/**
+ * An operator with two operands.
+ */
+abstract class SignBase extends Message {
+
+	public abstract String getSymbol();
+
+	abstract ThemeKind getKind();
+
+	abstract int getPrecedence();
+}

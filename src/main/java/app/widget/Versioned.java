@@ -1,0 +1,26 @@
+package app.widget;
+
+/**
+ * A cell that can be placed in a sheet: its position (height is the row, width the column), kind,
+ * text, format and features.
+ */
+public interface Versioned {
+
+	int getHeight();
+
+	int getWidth();
+
+	Status getStatus();
+
+	String getText();
+
+	RequestOptions getFormula();
+
+	void setFormula(RequestOptions formula);
+
+	Style getStyle();
+
+	Format getFormat();
+
+	void setFormat(Format format);
+}
