@@ -47,10 +47,11 @@ public class RegisterAlarmService extends IntentService
 		
 		
 		
-		// Only "Alarm Time" is put on this intent, unlike RegisterAlarmBroadCastReceiver, which
-		// copies all extras.
+		// Only "Alarm Time" and the position, under the key FireAlarmActivity reads, are put on this
+		// intent, unlike RegisterAlarmBroadCastReceiver, which copies all extras.
 		Intent alarmIntent = new Intent(this, FireAlarmActivity.class);
 		alarmIntent.putExtra("Alarm Time", alarmTime);
+		alarmIntent.putExtra("Fire Alarm Position", alarmPos);
 		
 		
 		
