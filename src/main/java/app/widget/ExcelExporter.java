@@ -114,17 +114,17 @@ public class ExcelExporter extends AsyncTask<Object, Void, String>
                 // Row 0 holds the three bold headers, and lap index 0 goes in row 1 labelled "1".
                 TaggedRecord record1 = new TaggedRecord(0, 0, "  Lap No.  ",
                         style2);
-                sheet.setRowView(0, 12);
+                sheet.setColumnView(0, 12);
                 sheet.addCell(record1);
 
                 TaggedRecord record2 = new TaggedRecord(1, 0, "  Watch Time  ",
                         style2);
-                sheet.setRowView(1, 12);
+                sheet.setColumnView(1, 12);
                 sheet.addCell(record2);
 
                 TaggedRecord record3 = new TaggedRecord(2, 0, "  Lap Time  ",
                         style2);
-                sheet.setRowView(2, 12);
+                sheet.setColumnView(2, 12);
                 sheet.addCell(record3);
 
                 for (int index = 0; index < count; index++)

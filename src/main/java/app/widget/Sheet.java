@@ -15,10 +15,10 @@ public class Sheet {
 	}
 
 	/**
-	 * Sets the height of a row, in 1/20 of a point.
+	 * Sets the width of a column, in characters.
 	 */
-	public void setRowView(int row, int height) throws WriteException {
-		sheet.setRowView(row, height);
+	public void setColumnView(int column, int width) {
+		sheet.setColumnView(column, width);
 	}
 
 	public void addCell(BaseRecord cell) throws WriteException {

@@ -1,0 +1,109 @@
+package com.bridelio.timein;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import app.widget.AppUtil;
+import app.widget.LapStore;
+import app.widget.SkuPreferences;
+import app.widget.Stopwatch;
+import app.widget.StopwatchLap;
+import jxl.Sheet;
+import jxl.Workbook;
+
+@RunWith(RobolectricTestRunner.class)
+public class LapExportTest {
+    private Context context = RuntimeEnvironment.getApplication();
+    private MainActivity activity;
+
+    @Before
+    public void stoppedWithTwoLaps() {
+        LapStore store = LapStore.getInstance(context);
+        store.clearLaps(context);
+        store.addLap(context, new StopwatchLap(null, 1500));
+        store.addLap(context, new StopwatchLap(AppUtil.formatTime(2000), 3500));
+        AppUtil.setStopwatchStatus(context, 2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.imageViewStopWatchPage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopTicking() {
+        Stopwatch.getInstance().stop();
+    }
+
+    private void clickMail() throws InterruptedException {
+        View mail = activity.findViewById(R.id.stopWatchMailButton);
+        mail.performClick();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void mailsTheLapsAsASpreadsheetOnlyWithThePack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        clickMail();
+        assertEquals(InAppDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SkuPreferences.markOtherSkuPurchased(context);
+        clickMail();
+        File file = new File(Environment.getExternalStorageDirectory(), "Time In/STOPWATCH_LAPLIST.xls");
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+        assertEquals(3, sheet.getRows());
+        String[][] expected = {{"Lap No.", "Watch Time", "Lap Time"}, {"1", "00:00:01.500", "00:00:01.500"},
+                {"2", "00:00:03.500", "00:00:02.000"}};
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 3; column++) {
+                assertEquals(expected[row][column], sheet.getCell(column, row).getContents().trim());
+            }
+            assertEquals(sheet.getSettings().getDefaultRowHeight(), sheet.getRowView(row).getSize());
+        }
+        assertEquals(700, sheet.getCell(0, 0).getCellFormat().getFont().getBoldWeight());
+        assertEquals(400, sheet.getCell(0, 1).getCellFormat().getFont().getBoldWeight());
+        assertEquals(12 * 256, sheet.getColumnView(2).getSize());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenIsReported() throws Exception {
+        SkuPreferences.markOtherSkuPurchased(context);
+        clickMail();
+        assertEquals("File can't write to the sd card", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Time In");
+        folder.delete();
+        folder.createNewFile();
+        ShadowToast.reset();
+        clickMail();
+        assertEquals("File can't write to the sd card", ShadowToast.getTextOfLatestToast());
+    }
+}
