@@ -128,7 +128,8 @@ ChangeListener{
 		 * set initial value for 'alarm time'
 		 */
 		alarmLayout.setInitialTime(calendar);
-		alarmLayout.setAlarmRepeatArray(alarm.getDays());
+		// A copy, so day taps reach the stored alarm only through Save.
+		alarmLayout.setAlarmRepeatArray(alarm.getDays().clone());
 	}
 	
 	/*
@@ -384,13 +385,14 @@ ChangeListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Cancel from settings keeps this screen open. Any other result closes it with OK.
+		// Cancel from settings keeps this screen open. Any other result closes it, cancelled so
+		// that MainActivity does not open the settings a second time.
 		case 15:
 			if (resultCode == Activity.RESULT_CANCELED) {
 				settingsReturned = true;		
 				return;
 			}
-			setResult(Activity.RESULT_OK);			
+			setResult(Activity.RESULT_CANCELED);			
 			finish();
 			break;
 		case 16:
