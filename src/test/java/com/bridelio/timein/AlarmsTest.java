@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import app.widget.Alarm;
 import app.widget.AlarmStore;
@@ -293,7 +292,6 @@ public class AlarmsTest {
         make(7, 30, Calendar.AM);
         AlarmStore.getInstance(ctx).getAlarm(0).setRingtone("content://media/internal/audio/media/7");
         SkuPreferences.markPuzzleSkuPurchased(ctx);
-        DataSource.setFileDescriptorTransform((fd, offset) -> "tone at " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
