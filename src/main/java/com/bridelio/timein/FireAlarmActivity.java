@@ -93,6 +93,14 @@ public class FireAlarmActivity extends Activity implements
 			finish();
 			return;
 		}
+		// A repeating alarm comes due again each day, so its stored time moves on to its next
+		// daily trigger, which the check above compares against when that trigger fires.
+		if (alarm.getRepeating()) {
+			while (alarm.getTime() <= tempCal.getTimeInMillis()) {
+				alarm.setTime(alarm.getTime() + AlarmManager.INTERVAL_DAY);
+			}
+			alarmRepository.save(this);
+		}
 		// Resets the snooze state when a different alarm fires than the one last recorded.
 		savePosition();
 		Intent serviceintent = buildServiceIntent();
@@ -422,10 +430,11 @@ public class FireAlarmActivity extends Activity implements
 		// The 60000L literal keeps the sum in long arithmetic.
 		long snoozeTime = System.currentTimeMillis() + value * 60000L;
 		alarmIntent.putExtra("Snooze Time", snoozeTime);
-		// The request code alarmPosition keeps one pending snooze per alarm, and
-		// FLAG_UPDATE_CURRENT replaces its extras.
+		// The request code -1 - alarmPosition keeps one pending snooze per alarm apart from the
+		// alarm's own registration (request code alarmPosition), and FLAG_UPDATE_CURRENT replaces
+		// its extras.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,
-				alarmPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				-1 - alarmPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		manager.set(AlarmManager.RTC_WAKEUP, snoozeTime,
 				pendingIntent);
 		try {

@@ -7,9 +7,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -151,7 +153,6 @@ public class FireTimerActivity extends Activity {
 
 		try {
 
-			AssetFileDescriptor descriptor = getAssets().openFd(selectedTone);
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 				public void onPrepared(MediaPlayer player) {
@@ -163,18 +164,29 @@ public class FireTimerActivity extends Activity {
 
 				}
 			});
-			mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-					descriptor.getStartOffset(), descriptor.getLength());
+			if (selectedTone.contains("/")) {
+				AssetFileDescriptor descriptor = getAssets().openFd(selectedTone);
+				mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+						descriptor.getStartOffset(), descriptor.getLength());
 
-			// The caller owns this descriptor and may close it once setDataSource has returned.
-			descriptor.close();
+				// The caller owns this descriptor and may close it once setDataSource has returned.
+				descriptor.close();
+			} else {
+				// The settings keep a system ringtone by its title, so its uri is looked up by it.
+				RingtoneManager ringtones = new RingtoneManager(this);
+				Cursor cursor = ringtones.getCursor();
+				while (cursor.moveToNext()
+						&& !selectedTone.equals(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX))) {
+				}
+				mediaPlayer.setDataSource(this, ringtones.getRingtoneUri(cursor.getPosition()));
+			}
 
 			mediaPlayer.prepare();
-			// The 30 second auto-stop is scheduled only if every step above succeeds.
-			scheduleAutoStop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The 30 second auto-stop is scheduled even when the tone cannot play.
+		scheduleAutoStop();
 
 	}
 

@@ -102,8 +102,8 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 		case 205:
 		case 206:
 			System.out.println("PatternActivity.onCreate() Create Pass 205");
-			// In check mode this string is what checkAnswer compares against, so it must be
-			// present. Otherwise the equals call there has no target.
+			// In check mode this string is what checkAnswer compares against. A missing one
+			// matches no drawing.
 			selectedPattern = getIntent().getStringExtra("Save Pattern");
 			setupDrawLayout();
 			break;
@@ -234,7 +234,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 
 		// A match only has an effect for 201, 205 and 206. For every other status, and for any
 		// mismatch, this returns false.
-		if (selectedPattern.equals(drawnPass)) {
+		if (drawnPass.equals(selectedPattern)) {
 			switch (passwordStatus) {
 			case 201:
 				runOnUiThread(new Runnable() {

@@ -1,0 +1,582 @@
+package com.bridelio.timein;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridelio.timein.appdata.FireAlarmService;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import app.widget.Alarm;
+import app.widget.AlarmStore;
+import app.widget.AppSettings;
+import app.widget.AppUtil;
+import app.widget.CircularTimerView;
+import app.widget.LabelView;
+import app.widget.QuizGenerator;
+import app.widget.SkuPreferences;
+import app.widget.Timer2;
+import app.widget.TimerStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class FiringTest {
+    private static final long DAY = AlarmManager.INTERVAL_DAY;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private ServiceController<FireAlarmService> service;
+    private ActivityController<?> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        // The stores are process-wide singletons: each test starts from an empty store file.
+        for (Class<?> store : new Class<?>[] {AlarmStore.class, TimerStore.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** An alarm due in the given minutes on the given weekdays (none: once), added through the store. */
+    private Alarm addAlarm(int minutes, int puzzle, int... weekdays) {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MINUTE, minutes);
+        Alarm alarm = new Alarm();
+        boolean[] days = new boolean[8];
+        for (int day : weekdays) {
+            days[day] = true;
+        }
+        alarm.setDays(days);
+        alarm.setData(due.get(Calendar.HOUR), due.get(Calendar.MINUTE), true, due.get(Calendar.AM_PM));
+        alarm.setLabel("Wake up");
+        alarm.setSnoozeMinutes(puzzle);
+        AlarmStore.getInstance(app).addAlarm(alarm, app);
+        idle();
+        return alarm;
+    }
+
+    private Timer2 addTimer(String label) {
+        Timer2 timer = new Timer2();
+        timer.setLabel(label);
+        timer.setTimeText("00:01:00");
+        timer.setNote("Tea");
+        timer.setTimerId(System.currentTimeMillis() + 60000);
+        TimerStore.getInstance(app).addTimer(timer, app);
+        idle();
+        return timer;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ScheduledAlarm scheduled(Class<?> screen, int requestCode) {
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            ShadowPendingIntent pending = shadowOf(alarm.operation);
+            if (pending.getRequestCode() == requestCode
+                    && pending.getSavedIntent().getComponent().getClassName().equals(screen.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** The alarm scheduled for about the given minutes from now. */
+    private ScheduledAlarm dueIn(int minutes) {
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - minutes * 60000L) < 2000) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Activity> T fire(Class<T> type, int requestCode) {
+        return fire(type, scheduled(type, requestCode));
+    }
+
+    /** Fires the scheduled PendingIntent, opens the screen it starts and runs the services that starts. */
+    private <T extends Activity> T fire(Class<T> type, ScheduledAlarm alarm) {
+        shadowOf(alarms).fireAlarm(alarm);
+        screen = Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup();
+        runServices();
+        return type.cast(screen.get());
+    }
+
+    /** Delivers the intents started for FireAlarmService to it, as the system does. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = Robolectric.buildService(FireAlarmService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        idle();
+    }
+
+    /** Lets the java.util.Timer held in the given field reach its task, as when its delay has passed. */
+    private void elapse(Object owner, String field) throws Exception {
+        Field timerField = owner.getClass().getDeclaredField(field);
+        timerField.setAccessible(true);
+        Field queueField = Timer.class.getDeclaredField("queue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(timerField.get(owner));
+        Method next = queue.getClass().getDeclaredMethod("getMin");
+        next.setAccessible(true);
+        ((TimerTask) next.invoke(queue)).run();
+        runServices();
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        runServices();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** Opens the puzzle screen the ringing screen asked for. */
+    private <T extends Activity> T openPuzzle(Activity ringing, Class<T> type) {
+        Intent request = shadowOf(ringing).getNextStartedActivityForResult().intent;
+        return type.cast(Robolectric.buildActivity(type, request).setup().get());
+    }
+
+    /** Hands the puzzle screen's result back to the ringing screen. */
+    private void returnResult(Activity ringing, Activity puzzle) {
+        shadowOf(ringing).receiveResult(puzzle.getIntent(), shadowOf(puzzle).getResultCode(), null);
+        runServices();
+    }
+
+    private boolean ringing() {
+        return players.size() > 0 && shadowOf(players.get(players.size() - 1)).getState() == State.STARTED;
+    }
+
+    private boolean stopped() {
+        return shadowOf(service.get()).isStoppedBySelf() && shadowOf(notifications).getNotification(2525) == null
+                && shadowOf(players.get(players.size() - 1)).getState() == State.END && !shadowOf(vibrator).isVibrating();
+    }
+
+    private String title(int id) {
+        return shadowOf(shadowOf(notifications).getNotification(id)).getContentTitle().toString();
+    }
+
+    @Test
+    public void anAlarmRingsAtItsTime() {
+        AppSettings.saveSettings(app, true, 100, "Random");
+        Alarm alarm = addAlarm(1, 4);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        assertEquals("ALARM", text(activity, R.id.textViewHeading));
+        assertEquals(alarm.getTimeText() + " " + alarm.getAmPmLabel(), text(activity, R.id.textViewTime));
+        assertEquals("Wake up", text(activity, R.id.textViewLabel));
+        // "Random" plays an asset tone, looping, at volume 100 = full volume.
+        assertTrue(ringing());
+        assertTrue(players.get(0).isLooping());
+        assertEquals(1f, shadowOf(players.get(0)).getLeftVolume(), 0f);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals("Alarm Ongoing", title(2525));
+    }
+
+    @Test
+    public void dismissAtOnceOrAfterTheSum() {
+        AppSettings.saveSettings(app, true, 50, "Random");
+        addAlarm(1, 4);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        assertTrue(activity.isFinishing());
+        assertTrue(stopped());
+        assertFalse(AlarmStore.getInstance(app).getAlarm(0).getOn());
+
+        addAlarm(1, 0);
+        activity = fire(FireAlarmActivity.class, 1);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        AskPuzzleActivity puzzle = openPuzzle(activity, AskPuzzleActivity.class);
+        ViewGroup sum = (ViewGroup) puzzle.findViewById(R.id.puzzleMathematicalLayout);
+        sum.getChildAt(rightSum(sum) % 4 + 1).performClick();
+        assertEquals("Wrong Option", ShadowToast.getTextOfLatestToast());
+        assertFalse(puzzle.isFinishing());
+        sum.getChildAt(rightSum(sum)).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(puzzle).getResultCode());
+        returnResult(activity, puzzle);
+        assertTrue(activity.isFinishing());
+        assertTrue(stopped());
+    }
+
+    /** The option (1-4) that answers the question in child 0, worked out with * and / first. */
+    private static int rightSum(ViewGroup sum) {
+        String[] t = ((LabelView) sum.getChildAt(0)).getText().split(" ");
+        int a = Integer.parseInt(t[0]), b = Integer.parseInt(t[2]), c = Integer.parseInt(t[4]);
+        String answer = "" + ("*/".contains(t[3]) ? apply(a, t[1], apply(b, t[3], c)) : apply(apply(a, t[1], b), t[3], c));
+        int option = 1;
+        while (!((LabelView) sum.getChildAt(option)).getText().equals(answer)) {
+            option++;
+        }
+        return option;
+    }
+
+    private static int apply(int x, String operator, int y) {
+        switch (operator) {
+            case "*": return x * y;
+            case "/": return x / y;
+            case "+": return x + y;
+            default: return x - y;
+        }
+    }
+
+    @Test
+    public void dismissByTheLetterPuzzles() throws Exception {
+        addAlarm(1, 1);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        AskPuzzleActivity puzzle = openPuzzle(activity, AskPuzzleActivity.class);
+        ViewGroup word = (ViewGroup) puzzle.findViewById(R.id.puzzleMissingLetterLayout);
+        clickOption(word, false);
+        assertEquals("Wrong Option", ShadowToast.getTextOfLatestToast());
+        assertFalse(puzzle.isFinishing());
+        clickOption(word, true);
+        returnResult(activity, puzzle);
+        assertTrue(activity.isFinishing());
+
+        addAlarm(1, 3);
+        activity = fire(FireAlarmActivity.class, 1);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        puzzle = openPuzzle(activity, AskPuzzleActivity.class);
+        ViewGroup tiles = (ViewGroup) puzzle.findViewById(R.id.puzzleRearrangeLayout);
+        int[] origin = new int[2];
+        tiles.getLocationOnScreen(origin);
+        boolean[] used = new boolean[15];
+        // Children 0-14 are the tiles, then one label per letter of the word, then the hint.
+        for (int slot = 15; slot < tiles.getChildCount() - 1; slot++) {
+            View letter = tiles.getChildAt(slot);
+            int tile = 0;
+            while (used[tile] || !((LabelView) tiles.getChildAt(tile)).getText().equalsIgnoreCase(((LabelView) letter).getText())) {
+                tile++;
+            }
+            used[tile] = true;
+            touch(tiles.getChildAt(tile), MotionEvent.ACTION_DOWN, 0, 0);
+            touch(tiles.getChildAt(tile), MotionEvent.ACTION_UP, origin[0] + (letter.getLeft() + letter.getRight()) / 2f,
+                    origin[1] + tiles.getHeight() - 1);
+        }
+        returnResult(activity, puzzle);
+        assertTrue(activity.isFinishing());
+        assertTrue(stopped());
+    }
+
+    /** Clicks the option that fills the two blanks of the brand word shown, or another one. */
+    private static void clickOption(ViewGroup view, boolean right) throws Exception {
+        int count = view.getChildCount() - 5;
+        Field brands = QuizGenerator.class.getDeclaredField("BRANDS");
+        brands.setAccessible(true);
+        String answer = null;
+        for (String brand : (String[]) brands.get(null)) {
+            String pair = "";
+            boolean fits = brand.length() == count;
+            for (int i = 0; fits && i < count; i++) {
+                String shown = ((LabelView) view.getChildAt(i)).getText();
+                fits = shown.isEmpty() || shown.equals("" + brand.charAt(i));
+                pair += shown.isEmpty() ? (pair.isEmpty() ? "" : " ") + brand.charAt(i) : "";
+            }
+            answer = fits ? pair : answer;
+        }
+        for (int i = count; i < count + 4; i++) {
+            if (((LabelView) view.getChildAt(i)).getText().equals(answer) == right) {
+                view.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void dismissByTheSavedPattern() {
+        addAlarm(1, 2).setNote("0124");
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        PatternActivity pattern = openPuzzle(activity, PatternActivity.class);
+        draw(pattern, 3, 4, 5, 8);
+        assertEquals(pattern.getString(R.string.sorry_try_again), text(pattern, R.id.textViewFetchPattenStatus));
+        assertFalse(pattern.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(pattern, 0, 1, 2, 4);
+        returnResult(activity, pattern);
+        assertTrue(activity.isFinishing());
+        assertTrue(stopped());
+
+        // A pattern alarm saved without a pattern asks again instead of crashing.
+        addAlarm(1, 2).setNote(null);
+        activity = fire(FireAlarmActivity.class, 1);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        pattern = openPuzzle(activity, PatternActivity.class);
+        draw(pattern, 0, 1, 2, 4);
+        assertFalse(pattern.isFinishing());
+        assertTrue(ringing());
+    }
+
+    private void draw(Activity pattern, int... dots) {
+        View grid = pattern.findViewById(R.id.pattern_view);
+        float width = grid.getWidth() / 3f, height = grid.getHeight() / 3f;
+        touch(grid, MotionEvent.ACTION_DOWN, (dots[0] % 3 + .5f) * width, (dots[0] / 3 + .5f) * height);
+        for (int dot : dots) {
+            touch(grid, MotionEvent.ACTION_MOVE, (dot % 3 + .5f) * width, (dot / 3 + .5f) * height);
+        }
+        touch(grid, MotionEvent.ACTION_UP, 0, 0);
+    }
+
+    @Test
+    public void snoozeRingsAgainAndTheDailyScheduleStays() {
+        addAlarm(1, 4, 0, 1, 2, 3, 4, 5, 6, 7);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        click(activity, R.id.imageViewFireAlarmSnooze);
+        assertEquals(InAppDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        SkuPreferences.markOtherSkuPurchased(app);
+        click(activity, R.id.imageViewFireAlarmSnooze);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setSnoozeTimeLayout).getVisibility());
+        ((CircularTimerView) activity.findViewById(R.id.circularLayout)).getChildAt(2).performClick();
+        runServices();
+        assertFalse(ringing());
+        assertEquals("Alarm Snooze for 5 min", title(2525));
+        ScheduledAlarm snooze = dueIn(5);
+        assertEquals(DAY, scheduled(FireAlarmActivity.class, 0).interval);
+        activity = fire(FireAlarmActivity.class, snooze);
+        assertEquals("ALARM", text(activity, R.id.textViewHeading));
+        assertTrue(ringing());
+    }
+
+    @Test
+    public void anUnansweredAlarmSnoozesItselfThenIsMissed() throws Exception {
+        addAlarm(1, 4);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        for (int minutes = 1; minutes <= 2; minutes++) {
+            elapse(activity, "timeoutTimer");
+            assertEquals("Alarm Snooze for " + minutes + " min", title(2525));
+            activity = fire(FireAlarmActivity.class, dueIn(minutes));
+            assertTrue(ringing());
+        }
+        elapse(activity, "timeoutTimer");
+        assertEquals("Missed Alarm", title(0));
+        assertTrue(stopped());
+        assertFalse(AlarmStore.getInstance(app).getAlarm(0).getOn());
+    }
+
+    @Test
+    public void aRepeatingAlarmRingsOnItsDaysDayAfterDay() throws Exception {
+        // The alarms are due in this very minute, so the test keeps clear of its end.
+        while (Calendar.getInstance().get(Calendar.SECOND) > 40) {
+            Thread.sleep(500);
+        }
+        Alarm daily = addAlarm(0, 4, 0, 1, 2, 3, 4, 5, 6, 7);
+        Alarm tomorrowOnly = addAlarm(0, 4, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1);
+        for (int day = 0; day < 3; day++) {
+            // A day passes: against the clock, the stored times are a day older.
+            daily.setTime(daily.getTime() - DAY);
+            tomorrowOnly.setTime(tomorrowOnly.getTime() - DAY);
+            FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+            assertTrue(ringing());
+            click(activity, R.id.imageViewFireAlarmDismiss);
+            assertTrue(daily.getOn());
+            assertTrue(fire(FireAlarmActivity.class, 1).isFinishing());
+            assertNull(shadowOf(app).getNextStartedService());
+            assertTrue(tomorrowOnly.getOn());
+        }
+    }
+
+    private void call(String state) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+        idle();
+        runServices();
+    }
+
+    @Test
+    public void aCallSilencesTheAlarmAndWhatFiresDuringItIsMissed() {
+        addAlarm(1, 4);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        assertTrue(stopped());
+        screen.pause();
+        assertTrue(activity.isFinishing());
+        assertEquals("Missed Alarm", title(0));
+
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        addAlarm(1, 4);
+        assertTrue(fire(FireAlarmActivity.class, 1).isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("Missed Alarm", title(1));
+        assertFalse(AlarmStore.getInstance(app).getAlarm(1).getOn());
+        addTimer("Eggs");
+        assertTrue(fire(FireTimerActivity.class, 0).isFinishing());
+        assertEquals("Mised Timer", title(33333));
+        assertEquals(0, TimerStore.getInstance(app).getCount());
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(AppUtil.isPhoneRinging(app));
+    }
+
+    @Test
+    public void aRebootSchedulesEveryStoredAlarmAndTimerAgain() {
+        Alarm daily = addAlarm(2, 4, 0, 1, 2, 3, 4, 5, 6, 7);
+        Alarm off = addAlarm(3, 4);
+        off.setOn(false);
+        AlarmStore.getInstance(app).setAlarmEnabled(1, off, app, false);
+        Timer2 timer = addTimer("Eggs");
+        idle();
+        for (ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            alarms.cancel(alarm.operation);
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(daily.getTime(), scheduled(FireAlarmActivity.class, 0).triggerAtTime);
+        assertEquals(DAY, scheduled(FireAlarmActivity.class, 0).interval);
+        assertNull(scheduled(FireAlarmActivity.class, 1));
+        assertEquals(timer.getTimerId(), scheduled(FireTimerActivity.class, 0).triggerAtTime);
+        fire(FireAlarmActivity.class, 0);
+        assertTrue(ringing());
+        assertEquals(daily.getTimeText() + " " + daily.getAmPmLabel(),
+                shadowOf(shadowOf(notifications).getNotification(2525)).getContentText().toString());
+    }
+
+    @Test
+    public void aTimerRingsWithTheSettingsToneUntilDismissedOr30sPass() throws Exception {
+        ActivityController<AppSettingActivity> settings = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        click(settings.get(), R.id.TimerSoundLayout);
+        ListView tones = (ListView) settings.get().findViewById(R.id.listViewAlarmTone);
+        tones.performItemClick(null, 3, 3);
+        settings.pause();
+        assertEquals("Tones/Chime.ogg", AppSettings.getDefaultToneName(app));
+        addTimer("Eggs");
+        FireTimerActivity activity = fire(FireTimerActivity.class, 0);
+        assertEquals("TIMER", text(activity, R.id.textViewHeading));
+        assertEquals("Eggs 00:01:00", text(activity, R.id.textViewTime));
+        assertEquals("Tea", text(activity, R.id.textViewLabel));
+        assertTrue(ringing());
+        assertEquals(0, TimerStore.getInstance(app).getCount());
+        elapse(activity, "countdownTimer");
+        assertTrue(activity.isFinishing());
+        assertFalse(ringing());
+        assertEquals("Mised Timer", title(33333));
+
+        notifications.cancelAll();
+        addTimer("Rice");
+        activity = fire(FireTimerActivity.class, 0);
+        click(activity, R.id.DismissTimerButton);
+        assertTrue(activity.isFinishing());
+        assertFalse(ringing());
+        assertNull(shadowOf(notifications).getNotification(33333));
+    }
+
+    /** The system's ringtones: one internal ringtone, "Bells", until it is removed. */
+    public static class Ringtones extends ContentProvider {
+        static boolean removed;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (!removed && uri.toString().contains("internal")) {
+                cursor.addRow(new Object[] {7, "Bells", "Bells", "bells"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aSystemRingtoneChosenForTimersPlays() throws Exception {
+        Ringtones.removed = false;
+        Robolectric.setupContentProvider(Ringtones.class, "media");
+        ActivityController<AppSettingActivity> settings = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        click(settings.get(), R.id.TimerSoundLayout);
+        ((ListView) settings.get().findViewById(R.id.listViewAlarmTone)).performItemClick(null, 6, 6);
+        settings.pause();
+        addTimer("Eggs");
+        fire(FireTimerActivity.class, 0);
+        assertTrue(ringing());
+        assertEquals(DataSource.toDataSource(app, Uri.parse("content://media/internal/audio/media/7")),
+                shadowOf(players.get(players.size() - 1)).getDataSource());
+
+        // Once that ringtone is gone from the phone, the timer screen stays silent but still stops.
+        Ringtones.removed = true;
+        addTimer("Rice");
+        FireTimerActivity activity = fire(FireTimerActivity.class, 0);
+        assertFalse(ringing());
+        elapse(activity, "countdownTimer");
+        assertTrue(activity.isFinishing());
+    }
+}
