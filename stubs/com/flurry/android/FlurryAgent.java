@@ -1,7 +1,9 @@
-// Stand-in for the Flurry analytics SDK: sessions and events are accepted and recorded nowhere.
+// Stand-in for the Flurry analytics SDK: sessions are accepted and recorded nowhere; each event is
+// only written to the log (tag "FlurryAgent"), so a run can see that the app's events arrive.
 package com.flurry.android;
 
 import android.content.Context;
+import android.util.Log;
 
 public class FlurryAgent {
     public static void onStartSession(Context context, String apiKey) {
@@ -11,5 +13,6 @@ public class FlurryAgent {
     }
 
     public static void logEvent(String eventName) {
+        Log.i("FlurryAgent", eventName);
     }
 }
