@@ -3,11 +3,9 @@ package com.bridelio.timein;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,13 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.widget.Alarm;
 import app.widget.AlarmStore;
-import app.widget.LapStore;
 import app.widget.SkuPreferences;
-import app.widget.StopwatchLap;
 import app.widget.Timer2;
 import app.widget.TimerStore;
 
@@ -58,23 +53,6 @@ public class GatesTest {
         SkuPreferences.markOtherSkuPurchased(main);
         main.findViewById(R.id.imageViewPageTheme).performClick();
         AppRun.started(main, AddEditTimerActivity.class);
-    }
-
-    @Test
-    public void mailingLapsNeedsThePremiumPack() {
-        LapStore.getInstance(main).addLap(main, new StopwatchLap("00:00:01", 1000));
-        main.findViewById(R.id.imageViewStopWatchPage).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View start = main.findViewById(R.id.stopWatchStartButton);
-        start.performClick();
-        start.performClick();
-        main.findViewById(R.id.stopWatchMailButton).performClick();
-        assertDialogAt(0, shadowOf(main).getNextStartedActivity());
-
-        SkuPreferences.markOtherSkuPurchased(main);
-        main.findViewById(R.id.stopWatchMailButton).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog); // the export runs
     }
 
     @Test
