@@ -2,7 +2,6 @@ package com.bridelio.timein;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -75,7 +74,7 @@ public class GatesTest {
     }
 
     @Test
-    public void thePuzzleRowNeedsThePuzzlePack() {
+    public void withoutThePuzzlePackThePuzzleRowOpensATrialThatOffersIt() {
         int position = AlarmStore.getInstance(main).addAlarm(new Alarm(7, 30, true, Calendar.AM), main);
         Intent intent = new Intent(main, AlarmSettingActivity.class).putExtra("selected alarm pos", position);
         AlarmSettingActivity settings = Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup().get();
@@ -93,10 +92,6 @@ public class GatesTest {
         }
         trial.findViewById(R.id.apply_puzzle).performClick();
         assertDialogAt(1, shadowOf(trial).getNextStartedActivity());
-
-        SkuPreferences.markPuzzleSkuPurchased(main);
-        settings.findViewById(R.id.alarmSettingPuzzleLayout).performClick();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.puzzleLayout).getVisibility());
-        assertNull(shadowOf(settings).getNextStartedActivity());
+        // With the puzzle pack the row opens the picker instead: AlarmsTest covers it.
     }
 }
