@@ -100,6 +100,7 @@ public class AlarmStore implements Serializable {
 			// Restores the alarm saved by removeAt at its old index.
 			instance.alarms.add(pendingIndex, pendingAlarm);
 			AppUtil.sendAlarmBroadCast(context, pendingIndex, 1, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
+			save(context);
 		}
 
 	}

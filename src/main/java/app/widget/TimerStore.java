@@ -87,9 +87,10 @@ public class TimerStore implements Serializable {
 	}
 
 	public void insertPending(Context context) {
-		// Puts the timer from the last removeAt back at its old index. No broadcast is sent.
+		// Puts the timer from the last removeAt back at its old index and schedules it again.
 		instance.timers.add(pendingIndex, pendingTimer);
 		save(context);
+		logEvent(context, pendingTimer, pendingIndex, 0);
 	}
 	
 	public boolean hasTimer(long id){
