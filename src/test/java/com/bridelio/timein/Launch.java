@@ -15,13 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.widget.AppUtil;
 
-/** Starts the app as a launcher does and saves the screen to target/screen.png (see README). */
+/** Starts the app as a launcher does on a phone-sized screen and saves it to target/screen.png (see README). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Launch {
     @Test
     public void start() throws Exception {
