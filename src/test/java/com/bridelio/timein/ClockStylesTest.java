@@ -34,18 +34,18 @@ public class ClockStylesTest {
 
     private void openStylesFromClockPage() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.tap(main, main.findViewById(R.id.imageViewPageTheme));
-        stylesIntent = Screen.started(main, ClockStylesActivity.class, 19);
+        Finger.tap(main, main.findViewById(R.id.imageViewPageTheme));
+        stylesIntent = Finger.started(main, ClockStylesActivity.class, 19);
         styles = Robolectric.buildActivity(ClockStylesActivity.class, stylesIntent).setup().get();
         pager = styles.findViewById(R.id.clkThemeViewPAger);
-        Screen.frames(styles, 2);
+        Finger.frames(styles, 2);
     }
 
     /** Swipes the pager one page to the left and lets it settle. */
     private void swipeToNextPage() {
-        float[] c = Screen.centre(pager);
-        Screen.gesture(styles, c[0] + 120, c[1], 0, -240, 0, 8);
-        Screen.frames(styles, 30);
+        float[] c = Finger.centre(pager);
+        Finger.gesture(styles, c[0] + 120, c[1], 0, -240, 0, 8);
+        Finger.frames(styles, 30);
     }
 
     private String title() {
@@ -63,7 +63,7 @@ public class ClockStylesTest {
         dates[1] = now("EEE d MMM");
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("ANALOG", title());
-        LabelView date = (LabelView) Screen.find(pager, AnalogClockView.class).getChildAt(0);
+        LabelView date = (LabelView) Finger.find(pager, AnalogClockView.class).getChildAt(0);
         assertTrue(Arrays.asList(dates).contains(date.getText()));
 
         String[] times = { now("hh:mm"), null };
@@ -81,12 +81,12 @@ public class ClockStylesTest {
         View face12 = custom.findViewById(R.id.clk12hrLayout);
         View face24 = custom.findViewById(R.id.clk24hrLayout);
         assertEquals(View.VISIBLE, face12.getVisibility());
-        Screen.tap(styles, custom.findViewById(R.id.clkFlipLayout));
-        Screen.frames(styles, 20);
+        Finger.tap(styles, custom.findViewById(R.id.clkFlipLayout));
+        Finger.frames(styles, 20);
         assertEquals(View.GONE, face12.getVisibility());
         assertEquals(View.VISIBLE, face24.getVisibility());
-        Screen.tap(styles, custom.findViewById(R.id.clkFlipLayout));
-        Screen.frames(styles, 20);
+        Finger.tap(styles, custom.findViewById(R.id.clkFlipLayout));
+        Finger.frames(styles, 20);
         assertEquals(View.VISIBLE, face12.getVisibility());
 
         styles.findViewById(R.id.save).performClick();

@@ -31,7 +31,7 @@ public class ColorThemesTest {
         main.findViewById(R.id.imageViewAlarmPage).performClick();
         main.findViewById(R.id.imageViewOpenOption).performClick();
         main.findViewById(R.id.ChangeTheme).performClick();
-        themeIntent = Screen.started(main, ColorThemeActivity.class, 3);
+        themeIntent = Finger.started(main, ColorThemeActivity.class, 3);
         assertEquals(1, themeIntent.getIntExtra("change theme", -1));
         theme = Robolectric.buildActivity(ColorThemeActivity.class, themeIntent).setup().get();
         ring = theme.findViewById(R.id.colorThemesLayoutViewGroup1);
@@ -60,26 +60,26 @@ public class ColorThemesTest {
         openThemeFromAlarmPage();
         assertEquals(18, ring.getChildCount());
         View swatch = ring.getChildAt(9);
-        Screen.tap(theme, swatch);
+        Finger.tap(theme, swatch);
         assertColours(0xFF00EFED, 0xFF181575, background.getColours());
-        Screen.tap(theme, ring.getChildAt(5));
-        Screen.tap(theme, swatch);
+        Finger.tap(theme, ring.getChildAt(5));
+        Finger.tap(theme, swatch);
         assertColours(0xFF0F3B2E, 0xFF020C08, background.getColours());
 
         // A drag across the ring's free area turns the swatches with the finger.
         int[] at = new int[2];
         ring.getLocationInWindow(at);
         int top = swatch.getTop();
-        Screen.gesture(theme, at[0] + 116, at[1] + 32, 0, 40, 0, 8);
+        Finger.gesture(theme, at[0] + 116, at[1] + 32, 0, 40, 0, 8);
         assertTrue(swatch.getTop() - top > 20);
         // A fling down spins it on by itself for a short while, frame by frame.
-        float[] c = Screen.centre(swatch);
-        Screen.gesture(theme, c[0], c[1], 0, 0, 150, 5);
+        float[] c = Finger.centre(swatch);
+        Finger.gesture(theme, c[0], c[1], 0, 0, 150, 5);
         top = swatch.getTop();
-        Screen.frames(theme, 40);
+        Finger.frames(theme, 40);
         int spun = swatch.getTop();
         assertTrue(spun - top > 20);
-        Screen.frames(theme, 10);
+        Finger.frames(theme, 10);
         assertEquals(spun, swatch.getTop());
 
         theme.findViewById(R.id.save).performClick();
@@ -93,11 +93,11 @@ public class ColorThemesTest {
     @Test
     public void cancelKeepsThePageAndOnlyMyThemeOpensThePicker() {
         openThemeFromAlarmPage();
-        Screen.longPress(theme, ring.getChildAt(8));
+        Finger.longPress(theme, ring.getChildAt(8));
         Intent started;
         while ((started = shadowOf(theme).getNextStartedActivity()) != null)
             assertNotEquals(ColorPickerActivity.class.getName(), started.getComponent().getClassName());
-        Screen.tap(theme, ring.getChildAt(8));
+        Finger.tap(theme, ring.getChildAt(8));
         theme.findViewById(R.id.cancel).performClick();
         assertTrue(theme.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(theme).getResultCode());
@@ -107,9 +107,9 @@ public class ColorThemesTest {
     @Test
     public void aMyThemeSwatchIsEditedOnTheTwoWheels() {
         openThemeFromAlarmPage();
-        Screen.tap(theme, ring.getChildAt(3));
-        Screen.longPress(theme, ring.getChildAt(8));
-        Intent pickIntent = Screen.started(theme, ColorPickerActivity.class, 3);
+        Finger.tap(theme, ring.getChildAt(3));
+        Finger.longPress(theme, ring.getChildAt(8));
+        Intent pickIntent = Finger.started(theme, ColorPickerActivity.class, 3);
         assertEquals(2, pickIntent.getIntExtra("my theme clk item pos", -1));
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pickIntent).setup().get();
         CustomBackgroundView pickerBackground = picker.findViewById(R.id.customBackground);
@@ -128,8 +128,8 @@ public class ColorThemesTest {
 
         shadowOf(theme).receiveResult(pickIntent, Activity.RESULT_OK, null);
         assertColours(0xFF8000FF, 0xFF00FFBF, background.getColours());
-        Screen.tap(theme, ring.getChildAt(9));
-        Screen.tap(theme, ring.getChildAt(8));
+        Finger.tap(theme, ring.getChildAt(9));
+        Finger.tap(theme, ring.getChildAt(8));
         assertColours(0xFF8000FF, 0xFF00FFBF, background.getColours());
     }
 
@@ -137,15 +137,15 @@ public class ColorThemesTest {
     private void pickOnWheel(ColorPickerActivity picker, int previewId, int wheelId, float dx, float dy) {
         View preview = picker.findViewById(previewId);
         View wheel = picker.findViewById(wheelId);
-        Screen.tap(picker, preview);
+        Finger.tap(picker, preview);
         assertEquals(View.VISIBLE, wheel.getVisibility());
-        Screen.frames(picker, 1);
-        float[] c = Screen.centre(wheel);
-        Screen.gesture(picker, c[0] + dx, c[1] + dy, 0, 0, 0, 0);
+        Finger.frames(picker, 1);
+        float[] c = Finger.centre(wheel);
+        Finger.gesture(picker, c[0] + dx, c[1] + dy, 0, 0, 0, 0);
         int[] at = new int[2];
         wheel.getLocationInWindow(at);
-        Screen.gesture(picker, at[0] + 2, at[1] + 2, 0, 0, 0, 0);
-        Screen.idle(600);
+        Finger.gesture(picker, at[0] + 2, at[1] + 2, 0, 0, 0, 0);
+        Finger.idle(600);
         assertEquals(View.INVISIBLE, wheel.getVisibility());
         assertEquals(View.VISIBLE, preview.getVisibility());
     }
@@ -153,15 +153,15 @@ public class ColorThemesTest {
     @Test
     public void backClosesAnOpenWheelBeforeThePickerAndCancelKeepsTheSwatch() {
         openThemeFromAlarmPage();
-        Screen.tap(theme, ring.getChildAt(3));
-        Screen.longPress(theme, ring.getChildAt(10));
-        Intent pickIntent = Screen.started(theme, ColorPickerActivity.class, 3);
+        Finger.tap(theme, ring.getChildAt(3));
+        Finger.longPress(theme, ring.getChildAt(10));
+        Intent pickIntent = Finger.started(theme, ColorPickerActivity.class, 3);
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pickIntent).setup().get();
         View wheel = picker.findViewById(R.id.colorPickerViewTop);
-        Screen.tap(picker, picker.findViewById(R.id.colorPreviewModeTop));
-        Screen.frames(picker, 1);
-        float[] c = Screen.centre(wheel);
-        Screen.gesture(picker, c[0] - 40, c[1], 0, 0, 0, 0);
+        Finger.tap(picker, picker.findViewById(R.id.colorPreviewModeTop));
+        Finger.frames(picker, 1);
+        float[] c = Finger.centre(wheel);
+        Finger.gesture(picker, c[0] - 40, c[1], 0, 0, 0, 0);
         picker.onBackPressed();
         assertEquals(View.INVISIBLE, wheel.getVisibility());
         assertFalse(picker.isFinishing());

@@ -18,7 +18,7 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Drives a screen as a person does: touches at window points, and the frames the screen asks for. */
-final class Screen {
+final class Finger {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
