@@ -308,10 +308,10 @@ public class CyclicLayout extends ViewGroup implements
 	public void onDrag(float x, float y) {
 		float angle = angleOf(x, y);
 		int newSector = (int) angle;
-		// Moves smaller than one whole degree are ignored. A falling angle advances offset, a
-		// rising one moves it back.
+		// Moves smaller than one whole degree are ignored. A rising angle (the finger going
+		// clockwise) advances offset, which turns the labels clockwise; a falling one moves it back.
 		if (lastSector == newSector) return; // discard
-		if (newSector < lastSector) {
+		if (newSector > lastSector) {
 			offset++;
 			if (isSectorBoundary(Math.abs(offset))) {
 				viewIndex--;

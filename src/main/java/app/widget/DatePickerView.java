@@ -136,7 +136,9 @@ public class DatePickerView extends ViewGroup implements DateListener {
         this.maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         this.updateDateText();
         this.monthPicker.setInitialViewIndex(this.month);
-        this.dayPicker.setInitialViewIndex(this.day - 1);
+        // The day ring gets the days of the given month, so a 31st shows even when the current
+        // month is shorter.
+        this.updateDayList();
 
     }
 

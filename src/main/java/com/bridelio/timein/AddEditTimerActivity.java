@@ -185,14 +185,17 @@ public class AddEditTimerActivity extends Activity {
 			}			
 			return;
 		}
+		// Edits are removed and reinserted at the same index, so list order is kept. The removal
+		// comes first, so the schedule at the old time is cancelled.
+		if (editPosition != -1) {
+			timerStore.removeAt(editPosition, this);
+		}
 		// The timer time doubles as the id, which is why hasTimer looks up by time.
 		timer.setTimerId(timerTime);
 		timer.setDuration(System.currentTimeMillis());
 		timer.setNote(labelEditText.getText().toString().trim());
 		
-		// Edits are removed and reinserted at the same index, so list order is kept.
 		if (editPosition != -1) {
-			timerStore.removeAt(editPosition, this);
 			timerStore.insertTimer(
 					timer,
 					this,

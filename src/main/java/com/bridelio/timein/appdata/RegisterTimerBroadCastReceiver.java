@@ -18,10 +18,10 @@ public class RegisterTimerBroadCastReceiver extends BroadcastReceiver
 		
 		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		alarmIntent.putExtras(bdcastedIntent);
-		int timerPosition = bdcastedIntent.getIntExtra("Fire Timer Position", 0);
-		// The request code is the timer position, so the cancel branch matches the PendingIntent
-		// set for that position.
-		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, timerPosition, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		// The request code is the timer time in minutes, which stays with the timer when the list
+		// positions shift, so the cancel branch matches the PendingIntent set for that timer.
+		int timerCode = (int) (bdcastedIntent.getLongExtra("Timer value", 0) / 60000);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, timerCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	
 		// Status 0 or a missing extra sets a one-shot alarm. "Timer value" is used directly as an
 		// absolute wall-clock trigger. Any other status cancels.

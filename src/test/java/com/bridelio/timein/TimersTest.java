@@ -1,0 +1,453 @@
+package com.bridelio.timein;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowToast;
+
+import app.widget.AlarmView;
+import app.widget.DatePickerView;
+import app.widget.LabelView;
+import app.widget.SkuPreferences;
+import app.widget.Timer2;
+import app.widget.TimerStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimersTest {
+    private static final String[] MONTHS = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG",
+            "SEP", "OCT", "NOV", "DEC"};
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetLoadedStore() throws Exception {
+        java.lang.reflect.Field instance = TimerStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void listShowsEachTimerOnARingThatFlips() throws Exception {
+        Calendar end = minuteFromNow(2 * 24 * 60 + 3 * 60 + 20);
+        storeTimer(end, "Tea");
+        MainActivity main = openTimerPage();
+        View row = rows(main).get(0);
+        assertEquals("Tea", label(row, R.id.timerLabel));
+        assertEquals("10:30 pm", label(row, R.id.timerTimeValue));
+        assertEquals("18,DEC 2026", label(row, R.id.timerDateValue));
+        assertTrue(row.findViewById(R.id.timerEditButton).isShown());
+        assertTrue(row.findViewById(R.id.timerDeleteButton).isShown());
+        assertFalse(main.findViewById(R.id.addEditTimerLayout).isShown());
+
+        // The seconds arc follows the clock.
+        float arc = sweep(row);
+        Thread.sleep(1100);
+        frames(main, 1000);
+        assertNotEquals(arc, sweep(row), 0f);
+
+        View front = row.findViewById(R.id.timerTimeValueFrontLayout);
+        View back = row.findViewById(R.id.timerTimeValueBackLayout);
+        tap(main, row.findViewById(R.id.timerFlipLayout));
+        frames(main, 600);
+        assertFalse(front.isShown());
+        assertTrue(back.isShown());
+        assertTrue(child(back, 0).matches("03:(19|20):\\d\\d"));
+        assertEquals("2 days", child(back, 1));
+        tap(main, row.findViewById(R.id.timerFlipLayout));
+        frames(main, 600);
+        assertTrue(front.isShown());
+        assertFalse(back.isShown());
+    }
+
+    @Test
+    public void addsATimerSetOnTheRingsAndTheDial() {
+        MainActivity main = openTimerPage();
+        assertTrue(main.findViewById(R.id.addEditTimerLayout).isShown());
+        main.findViewById(R.id.imageViewAddTimer).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(AddEditTimerActivity.class.getName(), started.getComponent().getClassName());
+        AddEditTimerActivity editor = openEditor(started);
+
+        ViewGroup months = ring(editor, 12);
+        String topMonth = topLabel(months).getText();
+        dragOverTop(editor, months, 40, -40); // counterclockwise brings the later months up
+        int moved = (indexOf(topLabel(months).getText()) - indexOf(topMonth) + 12) % 12;
+        assertTrue("moved " + moved, moved >= 1 && moved <= 3);
+        ViewGroup days = ring(editor, 0);
+        int topDay = Integer.parseInt(topLabel(days).getText());
+        fling(editor, days); // to the right: the ring turns clockwise, bringing earlier days up
+        int n = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        int turned = (topDay - Integer.parseInt(topLabel(days).getText()) + n) % n;
+        assertTrue("turned " + turned, turned >= 4 && turned <= 6);
+        Calendar expected = pickNextMonthAndTopDay(editor);
+        setDial(editor, 12, 30);
+        setAm(editor);
+        ((EditText) editor.findViewById(R.id.editTextEditTimerLabel)).setText("Tea");
+        expected.set(Calendar.MINUTE, 30);
+        editor.findViewById(R.id.save).performClick();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        long days0 = (expected.getTimeInMillis() - minuteFromNow(0).getTimeInMillis()) / 86400000L;
+        assertTrue(ShadowToast.getTextOfLatestToast(),
+                ShadowToast.getTextOfLatestToast().startsWith("Timer is set for " + (days0 > 0 ? days0 + " day" : "")));
+        Timer2 saved = reloadedStore().getTimer(0);
+        assertEquals(expected.getTimeInMillis(), saved.getTimerId());
+        assertEquals("Tea", saved.getNote());
+        assertEquals("12:30 am", saved.getTimeText());
+        assertEquals(List.of(expected.getTimeInMillis()), scheduled());
+    }
+
+    @Test
+    public void aSecondTimerNeedsThePremiumPack() {
+        storeTimer(minuteFromNow(90), "");
+        MainActivity main = openTimerPage();
+        main.findViewById(R.id.imageViewPageTheme).performClick();
+        assertEquals(InAppDialogActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SkuPreferences.markOtherSkuPurchased(main);
+        main.findViewById(R.id.imageViewPageTheme).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(AddEditTimerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("Timer Status", -1));
+    }
+
+    @Test
+    public void editStartsAtTheTimerAndMovesItsSchedule() {
+        Calendar first = minuteFromNow(60);
+        // The 31st of a later month, a day some months lack.
+        Calendar second = minuteFromNow(0);
+        do {
+            second.set(Calendar.DAY_OF_MONTH, 1);
+            second.add(Calendar.MONTH, 1);
+        } while (second.getActualMaximum(Calendar.DAY_OF_MONTH) < 31);
+        second.set(Calendar.DAY_OF_MONTH, 31);
+        second.set(Calendar.HOUR_OF_DAY, 15);
+        second.set(Calendar.MINUTE, 15);
+        storeTimer(first, "");
+        storeTimer(second, "Gym");
+        MainActivity main = openTimerPage();
+        rows(main).get(1).findViewById(R.id.timerEditButton).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(1, started.getIntExtra("Timer Status", -1));
+        AddEditTimerActivity editor = openEditor(started);
+
+        DatePickerView date = (DatePickerView) editor.findViewById(R.id.timerLayout);
+        assertEquals(second.get(Calendar.YEAR), date.getYear());
+        assertEquals(MONTHS[second.get(Calendar.MONTH)], topLabel(ring(editor, 12)).getText());
+        assertEquals("" + second.get(Calendar.DAY_OF_MONTH), topLabel(ring(editor, 0)).getText());
+        AlarmView header = (AlarmView) editor.findViewById(R.id.alarmLayout);
+        assertEquals("03:15", header.getTimeText());
+        assertEquals(Calendar.PM, header.getAmPm());
+        assertEquals("Gym", ((EditText) editor.findViewById(R.id.editTextEditTimerLabel)).getText().toString());
+
+        setDial(editor, 9, 15);
+        editor.findViewById(R.id.save).performClick();
+        second.set(Calendar.HOUR_OF_DAY, 21);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(second.getTimeInMillis(), reloadedStore().getTimer(1).getTimerId());
+        assertEquals(List.of(first.getTimeInMillis(), second.getTimeInMillis()), scheduled());
+
+        // A changed note alone is kept; the time and its schedule stay.
+        editor = openEditor(started);
+        ((EditText) editor.findViewById(R.id.editTextEditTimerLabel)).setText("Swim");
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        Timer2 kept = reloadedStore().getTimer(1);
+        assertEquals("Swim", kept.getNote());
+        assertEquals(second.getTimeInMillis(), kept.getTimerId());
+        assertEquals(List.of(first.getTimeInMillis(), second.getTimeInMillis()), scheduled());
+    }
+
+    @Test
+    public void deleteRemovesEachTimerAndCancelsItsSchedule() {
+        Calendar first = minuteFromNow(60);
+        Calendar second = minuteFromNow(120);
+        storeTimer(first, "");
+        storeTimer(second, "");
+        MainActivity main = openTimerPage();
+        rows(main).get(0).findViewById(R.id.timerDeleteButton).performClick();
+        assertEquals(second.getTimeInMillis(), reloadedStore().getTimer(0).getTimerId());
+        assertEquals(1, TimerStore.getInstance(context).getCount());
+        assertEquals(List.of(second.getTimeInMillis()), scheduled());
+
+        frames(main, 100);
+        rows(main).get(0).findViewById(R.id.timerDeleteButton).performClick();
+        assertEquals(0, reloadedStore().getCount());
+        assertEquals(List.of(), scheduled());
+    }
+
+    @Test
+    public void saveRefusesAPastTimeAndATakenTime() {
+        AddEditTimerActivity editor = openEditor(new Intent());
+        editor.findViewById(R.id.save).performClick(); // the dial starts at the current minute
+        assertEquals("please set timer greater than the current time", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(0, TimerStore.getInstance(context).getCount());
+
+        // A new timer set to the day and time of a stored one.
+        Calendar taken = pickNextMonthAndTopDay(editor);
+        taken.set(Calendar.HOUR_OF_DAY, 3);
+        storeTimer(taken, "");
+        setDial(editor, 3, 0);
+        setAm(editor);
+        ((EditText) editor.findViewById(R.id.editTextEditTimerLabel)).setText("Other");
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Timer already set please set new one", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertEquals(1, reloadedStore().getCount());
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    private static Calendar minuteFromNow(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.MINUTE, minutes);
+        return c;
+    }
+
+    /** Stores a timer the way the editor does: the store saves it and schedules it. */
+    private void storeTimer(Calendar time, String note) {
+        Timer2 timer = new Timer2();
+        timer.setTimerId(time.getTimeInMillis());
+        timer.setLabel("18,DEC 2026");
+        timer.setTimeText("10:30 pm");
+        timer.setNote(note);
+        TimerStore.getInstance(context).addTimer(timer, context);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TimerStore reloadedStore() {
+        try {
+            forgetLoadedStore();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return TimerStore.getInstance(context);
+    }
+
+    /** Trigger times of the FireTimerActivity alarms held by AlarmManager, in order. */
+    private List<Long> scheduled() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Long> times = new ArrayList<>();
+        for (ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            assertEquals(FireTimerActivity.class.getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            times.add(alarm.getTriggerAtMs());
+        }
+        times.sort(null);
+        return times;
+    }
+
+    private MainActivity openTimerPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imageViewTimerPage).performClick();
+        frames(main, 600);
+        return main;
+    }
+
+    private AddEditTimerActivity openEditor(Intent intent) {
+        AddEditTimerActivity editor = Robolectric.buildActivity(AddEditTimerActivity.class, intent).setup().get();
+        frames(editor, 30);
+        return editor;
+    }
+
+    private static List<View> rows(MainActivity main) {
+        ListView list = (ListView) main.findViewById(R.id.listViewTimerList);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String label(View parent, int id) {
+        return ((LabelView) parent.findViewById(id)).getText();
+    }
+
+    private static String child(View parent, int index) {
+        return ((LabelView) ((ViewGroup) parent).getChildAt(index)).getText();
+    }
+
+    private static float sweep(View row) throws Exception {
+        java.lang.reflect.Field field = row.getClass().getDeclaredField("sweepAngle");
+        field.setAccessible(true);
+        return field.getFloat(row);
+    }
+
+    /** Lets time pass as the screen does: every 30 ms the clock moves and a frame is drawn if a view asked for one. */
+    private static void frames(Activity activity, int millis) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t <= millis; t += 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            if (root.isDirty()) {
+                root.draw(new Canvas(bitmap));
+            }
+        }
+    }
+
+    private static void touch(Activity activity, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static void tap(Activity activity, View view) {
+        float[] c = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(activity, down, MotionEvent.ACTION_UP, c[0], c[1]);
+    }
+
+    /** A finger moving along the visible top of a ring, from one angle (clockwise from the top) to another. */
+    private static void dragOverTop(Activity activity, ViewGroup ring, int from, int to) {
+        float[] c = centre(ring);
+        float r = ring.getWidth() * 0.44f;
+        long down = SystemClock.uptimeMillis();
+        int steps = Math.abs(to - from) / 3;
+        for (int k = 0; k <= steps; k++) {
+            double rad = Math.toRadians(from + (to - from) * k / steps - 90);
+            touch(activity, down, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    (float) (c[0] + r * Math.cos(rad)), (float) (c[1] + r * Math.sin(rad)));
+        }
+        double rad = Math.toRadians(to - 90);
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            // the finger stops, then lifts
+            touch(activity, down, action, (float) (c[0] + r * Math.cos(rad)), (float) (c[1] + r * Math.sin(rad)));
+        }
+        frames(activity, 2000);
+    }
+
+    /** A quick swipe to the right across the top of the ring, then the ring's animation frames. */
+    private static void fling(Activity activity, ViewGroup ring) {
+        float[] c = centre(ring);
+        float y = c[1] - ring.getHeight() * 0.385f; // outside the inner month ring
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, c[0] - 70, y);
+        touch(activity, down, MotionEvent.ACTION_MOVE, c[0], y);
+        touch(activity, down, MotionEvent.ACTION_UP, c[0] + 70, y);
+        // For 2 s the ring draws a frame whenever it asks for one, as on the screen.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 2000; t += 10) {
+            if (shadowOf(ring).wasInvalidated()) {
+                shadowOf(ring).clearWasInvalidated();
+                ring.draw(canvas);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Touches the hour ring, then the minute ring, of the dial in the header. */
+    private static void setDial(Activity activity, int hour, int minute) {
+        View dial = ((ViewGroup) activity.findViewById(R.id.alarmLayout)).getChildAt(1);
+        float[] c = centre(dial);
+        float[][] points = {
+                {hour * 30, dial.getWidth() * 0.41f}, {minute * 6, dial.getWidth() * 0.30f}};
+        for (float[] p : points) {
+            double rad = Math.toRadians(p[0] - 90);
+            float x = (float) (c[0] + p[1] * Math.cos(rad));
+            float y = (float) (c[1] + p[1] * Math.sin(rad));
+            long down = SystemClock.uptimeMillis();
+            touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(activity, down, MotionEvent.ACTION_MOVE, x, y + 0.5f);
+            touch(activity, down, MotionEvent.ACTION_UP, x, y + 0.5f);
+        }
+    }
+
+    /** Taps next month on the month ring and the top day on the day ring; returns that day at 00:00. */
+    private static Calendar pickNextMonthAndTopDay(Activity editor) {
+        Calendar day = minuteFromNow(0);
+        day.add(Calendar.MONTH, 1);
+        tap(editor, labelWith(ring(editor, 12), MONTHS[day.get(Calendar.MONTH)]));
+        LabelView top = topLabel(ring(editor, 0));
+        day.set(Calendar.DAY_OF_MONTH, Integer.parseInt(top.getText()));
+        tap(editor, top);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        return day;
+    }
+
+    private static void setAm(Activity editor) {
+        AlarmView header = (AlarmView) editor.findViewById(R.id.alarmLayout);
+        if (header.getAmPm() == Calendar.PM) {
+            header.getChildAt(4).performClick(); // the am/pm label
+        }
+    }
+
+    /** The month ring (12 items) or the day ring of the editor. */
+    private static ViewGroup ring(Activity activity, int items) {
+        ViewGroup picker = (ViewGroup) activity.findViewById(R.id.timerLayout);
+        ViewGroup months = (ViewGroup) picker.getChildAt(picker.getChildCount() - 1);
+        return items == 12 ? months : (ViewGroup) picker.getChildAt(picker.getChildCount() - 2);
+    }
+
+    private static LabelView topLabel(ViewGroup ring) {
+        LabelView top = null;
+        for (int i = 0; i < ring.getChildCount(); i++) {
+            LabelView v = (LabelView) ring.getChildAt(i);
+            if (top == null || v.getTop() < top.getTop()) {
+                top = v;
+            }
+        }
+        return top;
+    }
+
+    private static LabelView labelWith(ViewGroup ring, String text) {
+        for (int i = 0; i < ring.getChildCount(); i++) {
+            LabelView v = (LabelView) ring.getChildAt(i);
+            if (v.getText().equals(text)) {
+                return v;
+            }
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < ring.getChildCount(); i++) {
+            LabelView v = (LabelView) ring.getChildAt(i);
+            all.append(v.getText()).append('@').append(v.getLeft()).append(',').append(v.getTop()).append(' ');
+        }
+        throw new AssertionError("no label " + text + " in " + all);
+    }
+
+    private static int indexOf(String month) {
+        return java.util.Arrays.asList(MONTHS).indexOf(month);
+    }
+}
