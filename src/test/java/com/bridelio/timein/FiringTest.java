@@ -117,6 +117,11 @@ public class FiringTest {
         return timer;
     }
 
+    /** The request code of a timer's PendingIntent: its time in minutes. */
+    private static int timerCode(Timer2 timer) {
+        return (int) (timer.getTimerId() / 60000);
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -458,8 +463,7 @@ public class FiringTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("Missed Alarm", title(1));
         assertFalse(AlarmStore.getInstance(app).getAlarm(1).getOn());
-        addTimer("Eggs");
-        assertTrue(fire(FireTimerActivity.class, 0).isFinishing());
+        assertTrue(fire(FireTimerActivity.class, timerCode(addTimer("Eggs"))).isFinishing());
         assertEquals("Mised Timer", title(33333));
         assertEquals(0, TimerStore.getInstance(app).getCount());
         call(TelephonyManager.EXTRA_STATE_IDLE);
@@ -482,7 +486,7 @@ public class FiringTest {
         assertEquals(daily.getTime(), scheduled(FireAlarmActivity.class, 0).triggerAtTime);
         assertEquals(DAY, scheduled(FireAlarmActivity.class, 0).interval);
         assertNull(scheduled(FireAlarmActivity.class, 1));
-        assertEquals(timer.getTimerId(), scheduled(FireTimerActivity.class, 0).triggerAtTime);
+        assertEquals(timer.getTimerId(), scheduled(FireTimerActivity.class, timerCode(timer)).triggerAtTime);
         fire(FireAlarmActivity.class, 0);
         assertTrue(ringing());
         assertEquals(daily.getTimeText() + " " + daily.getAmPmLabel(),
@@ -497,8 +501,7 @@ public class FiringTest {
         tones.performItemClick(null, 3, 3);
         settings.pause();
         assertEquals("Tones/Chime.ogg", AppSettings.getDefaultToneName(app));
-        addTimer("Eggs");
-        FireTimerActivity activity = fire(FireTimerActivity.class, 0);
+        FireTimerActivity activity = fire(FireTimerActivity.class, timerCode(addTimer("Eggs")));
         assertEquals("TIMER", text(activity, R.id.textViewHeading));
         assertEquals("Eggs 00:01:00", text(activity, R.id.textViewTime));
         assertEquals("Tea", text(activity, R.id.textViewLabel));
@@ -510,8 +513,7 @@ public class FiringTest {
         assertEquals("Mised Timer", title(33333));
 
         notifications.cancelAll();
-        addTimer("Rice");
-        activity = fire(FireTimerActivity.class, 0);
+        activity = fire(FireTimerActivity.class, timerCode(addTimer("Rice")));
         click(activity, R.id.DismissTimerButton);
         assertTrue(activity.isFinishing());
         assertFalse(ringing());
@@ -565,16 +567,14 @@ public class FiringTest {
         click(settings.get(), R.id.TimerSoundLayout);
         ((ListView) settings.get().findViewById(R.id.listViewAlarmTone)).performItemClick(null, 6, 6);
         settings.pause();
-        addTimer("Eggs");
-        fire(FireTimerActivity.class, 0);
+        fire(FireTimerActivity.class, timerCode(addTimer("Eggs")));
         assertTrue(ringing());
         assertEquals(DataSource.toDataSource(app, Uri.parse("content://media/internal/audio/media/7")),
                 shadowOf(players.get(players.size() - 1)).getDataSource());
 
         // Once that ringtone is gone from the phone, the timer screen stays silent but still stops.
         Ringtones.removed = true;
-        addTimer("Rice");
-        FireTimerActivity activity = fire(FireTimerActivity.class, 0);
+        FireTimerActivity activity = fire(FireTimerActivity.class, timerCode(addTimer("Rice")));
         assertFalse(ringing());
         elapse(activity, "countdownTimer");
         assertTrue(activity.isFinishing());

@@ -56,7 +56,8 @@ public class TimersTest {
 
     @Test
     public void listShowsEachTimerOnARingThatFlips() throws Exception {
-        Calendar end = minuteFromNow(2 * 24 * 60 + 3 * 60 + 20);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.SECOND, ((2 * 24 + 3) * 60 + 20) * 60 + 30);
         storeTimer(end, "Tea");
         MainActivity main = openTimerPage();
         View row = rows(main).get(0);
@@ -79,7 +80,7 @@ public class TimersTest {
         frames(main, 600);
         assertFalse(front.isShown());
         assertTrue(back.isShown());
-        assertTrue(child(back, 0).matches("03:(19|20):\\d\\d"));
+        assertTrue(child(back, 0).startsWith("03:20:"));
         assertEquals("2 days", child(back, 1));
         tap(main, row.findViewById(R.id.timerFlipLayout));
         frames(main, 600);
