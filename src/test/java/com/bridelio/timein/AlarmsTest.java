@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,14 +55,12 @@ public class AlarmsTest {
 
     /** A new process: the store is read again from the file "alarm store". */
     @Before
-    public void restart() throws Exception {
-        Field instance = AlarmStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void restart() {
+        AppRun.freshStores();
         AppUtil.setHelpScreenStatus(ctx, true);
     }
 
-    private Alarm stored(int index) throws Exception {
+    private Alarm stored(int index) {
         restart();
         return AlarmStore.getInstance(ctx).getAlarm(index);
     }
@@ -197,10 +194,9 @@ public class AlarmsTest {
         main.findViewById(R.id.imageViewAddAlarm).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         AddEditAlarmActivity editor = open(started, AddEditAlarmActivity.class);
-        // Two days and five minutes from now, on that weekday.
+        // Two days and five minutes from now (in time passed, even over a clock change), on that weekday.
         Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, 5);
-        at.add(Calendar.DAY_OF_YEAR, 2);
+        at.setTimeInMillis(at.getTimeInMillis() + 2 * AlarmManager.INTERVAL_DAY + 5 * 60000);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
         dial(editor, true, at.get(Calendar.HOUR) == 0 ? 12 : at.get(Calendar.HOUR));
@@ -381,6 +377,7 @@ public class AlarmsTest {
         assertEquals(1, alarms.size());
         assertEquals(second.getTime(), alarms.get(0).getTriggerAtMs());
         assertEquals(second.getTime(), stored(0).getTime());
+        AppRun.cancelTimers(main); // the undo bar's 5 s
     }
 
     @Test
@@ -409,5 +406,6 @@ public class AlarmsTest {
         assertEquals(1, alarms.size());
         assertEquals(kept.getTime(), alarms.get(0).getTriggerAtMs());
         assertEquals(kept.getTime(), stored(0).getTime());
+        AppRun.cancelTimers(main); // the undo bar's 5 s
     }
 }

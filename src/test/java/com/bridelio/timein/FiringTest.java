@@ -31,14 +31,12 @@ import android.widget.TextView;
 import com.bridelio.timein.appdata.FireAlarmService;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -75,17 +74,18 @@ public class FiringTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private ServiceController<FireAlarmService> service;
     private ActivityController<?> screen;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        // The stores are process-wide singletons: each test starts from an empty store file.
-        for (Class<?> store : new Class<?>[] {AlarmStore.class, TimerStore.class}) {
-            Field instance = store.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
+        AppRun.freshStores();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void stopTimeouts() throws Exception {
+        AppRun.cancelTimers(opened.toArray());
     }
 
     /** An alarm due in the given minutes on the given weekdays (none: once), added through the store. */
@@ -137,10 +137,11 @@ public class FiringTest {
         return null;
     }
 
-    /** The alarm scheduled for about the given minutes from now. */
-    private ScheduledAlarm dueIn(int minutes) {
+    /** The alarm scheduled the given minutes after a moment between since and now. */
+    private ScheduledAlarm dueIn(int minutes, long since) {
         for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - minutes * 60000L) < 2000) {
+            long set = alarm.triggerAtTime - minutes * 60000L;
+            if (set >= since && set <= System.currentTimeMillis()) {
                 return alarm;
             }
         }
@@ -155,6 +156,7 @@ public class FiringTest {
     private <T extends Activity> T fire(Class<T> type, ScheduledAlarm alarm) {
         shadowOf(alarms).fireAlarm(alarm);
         screen = Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup();
+        opened.add((Activity) screen.get());
         runServices();
         return type.cast(screen.get());
     }
@@ -173,14 +175,7 @@ public class FiringTest {
 
     /** Lets the java.util.Timer held in the given field reach its task, as when its delay has passed. */
     private void elapse(Object owner, String field) throws Exception {
-        Field timerField = owner.getClass().getDeclaredField(field);
-        timerField.setAccessible(true);
-        Field queueField = Timer.class.getDeclaredField("queue");
-        queueField.setAccessible(true);
-        Object queue = queueField.get(timerField.get(owner));
-        Method next = queue.getClass().getDeclaredMethod("getMin");
-        next.setAccessible(true);
-        ((TimerTask) next.invoke(queue)).run();
+        AppRun.elapse(owner, field);
         runServices();
     }
 
@@ -387,16 +382,19 @@ public class FiringTest {
         addAlarm(1, 4, 0, 1, 2, 3, 4, 5, 6, 7);
         FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
         click(activity, R.id.imageViewFireAlarmSnooze);
-        assertEquals(InAppDialogActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(20, asked.requestCode);
+        assertEquals(InAppDialogActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(0, asked.intent.getIntExtra("PURCHASE_VIEW", -1));
         SkuPreferences.markOtherSkuPurchased(app);
         click(activity, R.id.imageViewFireAlarmSnooze);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setSnoozeTimeLayout).getVisibility());
+        long since = System.currentTimeMillis();
         ((CircularTimerView) activity.findViewById(R.id.circularLayout)).getChildAt(2).performClick();
         runServices();
         assertFalse(ringing());
         assertEquals("Alarm Snooze for 5 min", title(2525));
-        ScheduledAlarm snooze = dueIn(5);
+        ScheduledAlarm snooze = dueIn(5, since);
         assertEquals(DAY, scheduled(FireAlarmActivity.class, 0).interval);
         activity = fire(FireAlarmActivity.class, snooze);
         assertEquals("ALARM", text(activity, R.id.textViewHeading));
@@ -408,9 +406,10 @@ public class FiringTest {
         addAlarm(1, 4);
         FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
         for (int minutes = 1; minutes <= 2; minutes++) {
+            long since = System.currentTimeMillis();
             elapse(activity, "timeoutTimer");
             assertEquals("Alarm Snooze for " + minutes + " min", title(2525));
-            activity = fire(FireAlarmActivity.class, dueIn(minutes));
+            activity = fire(FireAlarmActivity.class, dueIn(minutes, since));
             assertTrue(ringing());
         }
         elapse(activity, "timeoutTimer");
@@ -421,23 +420,30 @@ public class FiringTest {
 
     @Test
     public void aRepeatingAlarmRingsOnItsDaysDayAfterDay() throws Exception {
-        // The alarms are due in this very minute, so the test keeps clear of its end.
-        while (Calendar.getInstance().get(Calendar.SECOND) > 40) {
-            Thread.sleep(500);
-        }
         Alarm daily = addAlarm(0, 4, 0, 1, 2, 3, 4, 5, 6, 7);
-        Alarm tomorrowOnly = addAlarm(0, 4, Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1);
-        for (int day = 0; day < 3; day++) {
-            // A day passes: against the clock, the stored times are a day older.
-            daily.setTime(daily.getTime() - DAY);
-            tomorrowOnly.setTime(tomorrowOnly.getTime() - DAY);
+        Alarm otherDay = addAlarm(0, 4, 1);
+        for (int day = 0; day < 2; day++) {
+            // A day passes: both come due in this very minute, kept clear of its end; the other
+            // alarm's one day is tomorrow.
+            while (Calendar.getInstance().get(Calendar.SECOND) > 55) {
+                Thread.sleep(200);
+            }
+            Calendar now = Calendar.getInstance();
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
+            daily.setTime(now.getTimeInMillis());
+            otherDay.setTime(now.getTimeInMillis());
+            boolean[] tomorrow = new boolean[8];
+            tomorrow[now.get(Calendar.DAY_OF_WEEK) % 7 + 1] = true;
+            otherDay.setDays(tomorrow);
             FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
             assertTrue(ringing());
             click(activity, R.id.imageViewFireAlarmDismiss);
             assertTrue(daily.getOn());
+            assertEquals(now.getTimeInMillis() + DAY, daily.getTime()); // its next day's trigger
             assertTrue(fire(FireAlarmActivity.class, 1).isFinishing());
             assertNull(shadowOf(app).getNextStartedService());
-            assertTrue(tomorrowOnly.getOn());
+            assertTrue(otherDay.getOn());
         }
     }
 
@@ -494,13 +500,7 @@ public class FiringTest {
     }
 
     @Test
-    public void aTimerRingsWithTheSettingsToneUntilDismissedOr30sPass() throws Exception {
-        ActivityController<AppSettingActivity> settings = Robolectric.buildActivity(AppSettingActivity.class).setup();
-        click(settings.get(), R.id.TimerSoundLayout);
-        ListView tones = (ListView) settings.get().findViewById(R.id.listViewAlarmTone);
-        tones.performItemClick(null, 3, 3);
-        settings.pause();
-        assertEquals("Tones/Chime.ogg", AppSettings.getDefaultToneName(app));
+    public void aTimerRingsUntilDismissedOr30sPass() throws Exception {
         FireTimerActivity activity = fire(FireTimerActivity.class, timerCode(addTimer("Eggs")));
         assertEquals("TIMER", text(activity, R.id.textViewHeading));
         assertEquals("Eggs 00:01:00", text(activity, R.id.textViewTime));

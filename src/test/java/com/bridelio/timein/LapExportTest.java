@@ -8,9 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import java.io.File;
+
+import com.android.internal.os.BackgroundThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,13 +55,11 @@ public class LapExportTest {
         Stopwatch.getInstance().stop();
     }
 
-    private void clickMail() throws InterruptedException {
-        View mail = activity.findViewById(R.id.stopWatchMailButton);
-        mail.performClick();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    /** Taps mail, then lets the export finish and the media scanner's thread call back. */
+    private void clickMail() {
+        activity.findViewById(R.id.stopWatchMailButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
     }
 
     @Test

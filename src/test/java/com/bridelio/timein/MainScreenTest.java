@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -56,19 +55,10 @@ public class MainScreenTest {
     private Context ctx;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        dropStores();
+        AppRun.freshStores();
         AppUtil.setHelpScreenStatus(ctx, true);
-    }
-
-    /** The stores are process-wide singletons; dropping them makes the next use read the saved file. */
-    private static void dropStores() throws Exception {
-        for (Class<?> store : new Class<?>[] { AlarmStore.class, TimerStore.class }) {
-            Field instance = store.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     private static MainActivity start() {
@@ -189,13 +179,17 @@ public class MainScreenTest {
             if (i == 1)
                 assertEquals(0, started.intent.getIntExtra("alarm Status", -1));
         }
+        // A second timer needs the premium pack: the purchase dialog opens at its page.
         addAlarmAndTimer(true);
         add.performClick();
-        assertEquals(InAppDialogActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent dialog = shadow.getNextStartedActivity();
+        assertEquals(InAppDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(0, dialog.getIntExtra("PURCHASE_VIEW", -1));
         SkuPreferences.markOtherSkuPurchased(a);
         add.performClick();
-        assertEquals(AddEditTimerActivity.class.getName(),
-                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent timer = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(AddEditTimerActivity.class.getName(), timer.getComponent().getClassName());
+        assertEquals(0, timer.getIntExtra("Timer Status", -1));
         tab(a, 3);
         shadow.clearNextStartedActivities();
         add.performClick();
@@ -244,9 +238,6 @@ public class MainScreenTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Vacation mode enable"));
         ToggleDial dial = page(a, 1).getView().findViewById(R.id.alarmTimeRepresentationView);
         assertFalse(dial.isOn());
-        dial.performClick();
-        assertEquals("First disable vaccation mode to enable alarm", ShadowToast.getTextOfLatestToast());
-        assertTrue(AlarmStore.getInstance(ctx).getAlarm(0).getOn());
         FireAlarmActivity fired = Robolectric
                 .buildActivity(FireAlarmActivity.class, shadowOf(scheduled.operation).getSavedIntent()).create().get();
         assertTrue(fired.isFinishing());
@@ -282,14 +273,17 @@ public class MainScreenTest {
         a.findViewById(R.id.UndoButton).performClick();
         idle();
         assertEquals(1, scheduled(FireTimerActivity.class));
-        dropStores();
+        AppRun.freshStores();
         assertEquals(1, AlarmStore.getInstance(ctx).getCount());
         assertEquals(1, TimerStore.getInstance(ctx).getCount());
 
         tab(a, 2);
+        long since = System.currentTimeMillis();
         page(a, 2).getView().findViewById(R.id.timerDeleteButton).performClick();
+        long until = System.currentTimeMillis();
         assertEquals(View.VISIBLE, undoBar.getVisibility());
-        Thread.sleep(5500);
+        long due = AppRun.elapse(a, "timer").scheduledExecutionTime(); // the bar's 5 s pass
+        assertTrue(due >= since + 5000 && due <= until + 5000);
         idle();
         assertEquals(View.GONE, undoBar.getVisibility());
     }

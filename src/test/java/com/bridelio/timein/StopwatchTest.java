@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,10 @@ public class StopwatchTest {
         return ((TextView) laps.getAdapter().getView(row, null, laps).findViewById(id)).getText().toString();
     }
 
+    private static long millis(String time) {
+        return LocalTime.parse(time).toNanoOfDay() / 1000000;
+    }
+
     private void clickLap() {
         lap.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -95,14 +100,14 @@ public class StopwatchTest {
         waitForTime(activity, "00:00:01");
         assertTrue(!label(activity, R.id.stopWatchMillisSecCustomTextView).equals("000"));
         clickLap();
-        Thread.sleep(300);
         clickLap();
         assertEquals(2, laps.getCount());
         assertEquals("2", cell(0, R.id.textViewLapNum));
         assertEquals("1", cell(1, R.id.textViewLapNum));
         // The first lap's lap time is its watch time; the newest one counts from the lap before.
         assertEquals(cell(1, R.id.textViewStopWatchTime), cell(1, R.id.textViewLapTime));
-        assertTrue(cell(0, R.id.textViewLapTime).compareTo("00:00:00.200") > 0);
+        assertEquals(AppUtil.formatTime(millis(cell(0, R.id.textViewStopWatchTime)) - millis(cell(1,
+                R.id.textViewStopWatchTime))), cell(0, R.id.textViewLapTime));
         assertTrue(cell(0, R.id.textViewLapTime).compareTo(cell(0, R.id.textViewStopWatchTime)) < 0);
 
         reset.performClick();

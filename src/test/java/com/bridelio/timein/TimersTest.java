@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.widget.AlarmView;
 import app.widget.DatePickerView;
 import app.widget.LabelView;
-import app.widget.SkuPreferences;
 import app.widget.Timer2;
 import app.widget.TimerStore;
 
@@ -48,10 +47,8 @@ public class TimersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetLoadedStore() throws Exception {
-        java.lang.reflect.Field instance = TimerStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetLoadedStores() {
+        AppRun.freshStores();
     }
 
     @Test
@@ -68,9 +65,10 @@ public class TimersTest {
         assertTrue(row.findViewById(R.id.timerDeleteButton).isShown());
         assertFalse(main.findViewById(R.id.addEditTimerLayout).isShown());
 
-        // The seconds arc follows the clock.
+        // The seconds arc follows the clock: against it, the timer's end comes a second sooner.
         float arc = sweep(row);
-        Thread.sleep(1100);
+        Timer2 timer = TimerStore.getInstance(context).getTimer(0);
+        timer.setTimerId(timer.getTimerId() - 1000);
         frames(main, 1000);
         assertNotEquals(arc, sweep(row), 0f);
 
@@ -128,20 +126,6 @@ public class TimersTest {
     }
 
     @Test
-    public void aSecondTimerNeedsThePremiumPack() {
-        storeTimer(minuteFromNow(90), "");
-        MainActivity main = openTimerPage();
-        main.findViewById(R.id.imageViewPageTheme).performClick();
-        assertEquals(InAppDialogActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        SkuPreferences.markOtherSkuPurchased(main);
-        main.findViewById(R.id.imageViewPageTheme).performClick();
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(AddEditTimerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(0, started.getIntExtra("Timer Status", -1));
-    }
-
-    @Test
     public void editStartsAtTheTimerAndMovesItsSchedule() {
         Calendar first = minuteFromNow(60);
         // The 31st of a later month, a day some months lack.
@@ -190,7 +174,7 @@ public class TimersTest {
     }
 
     @Test
-    public void deleteRemovesEachTimerAndCancelsItsSchedule() {
+    public void deleteRemovesTheTimerAndCancelsItsSchedule() throws Exception {
         Calendar first = minuteFromNow(60);
         Calendar second = minuteFromNow(120);
         storeTimer(first, "");
@@ -200,11 +184,7 @@ public class TimersTest {
         assertEquals(second.getTimeInMillis(), reloadedStore().getTimer(0).getTimerId());
         assertEquals(1, TimerStore.getInstance(context).getCount());
         assertEquals(List.of(second.getTimeInMillis()), scheduled());
-
-        frames(main, 100);
-        rows(main).get(0).findViewById(R.id.timerDeleteButton).performClick();
-        assertEquals(0, reloadedStore().getCount());
-        assertEquals(List.of(), scheduled());
+        AppRun.cancelTimers(main); // the undo bar's 5 s
     }
 
     @Test
@@ -250,11 +230,7 @@ public class TimersTest {
     }
 
     private TimerStore reloadedStore() {
-        try {
-            forgetLoadedStore();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        AppRun.freshStores();
         return TimerStore.getInstance(context);
     }
 

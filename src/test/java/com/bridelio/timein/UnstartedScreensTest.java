@@ -41,13 +41,8 @@ public class UnstartedScreensTest {
     private AlarmStore alarms;
 
     @Before
-    public void emptyStores() throws Exception {
-        // The stores are process-wide singletons; a fresh one is loaded from this test's empty files.
-        for (Class<?> store : new Class<?>[] {AlarmStore.class, TimerStore.class}) {
-            java.lang.reflect.Field instance = store.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void emptyStores() {
+        AppRun.freshStores();
         alarms = AlarmStore.getInstance(app);
         alarms.addAlarm(new Alarm(7, 5, true, Calendar.AM), app);
         Alarm noon = new Alarm(12, 30, true, Calendar.PM);
