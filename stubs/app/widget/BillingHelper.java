@@ -32,7 +32,7 @@ public class BillingHelper {
     }
 
     private static IabResult unavailable() {
-        return new IabResult(BILLING_UNAVAILABLE, "Billing service unavailable");
+        return new IabResult(BILLING_UNAVAILABLE);
     }
 
     public void startSetup(OnSetupFinishedListener listener) {

@@ -40,7 +40,7 @@ public class AppUtil {
 		return colors;
 	}
 
-	private static SharedPreferences prefs(Context context) {
+	static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 

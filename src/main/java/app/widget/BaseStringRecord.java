@@ -5,9 +5,6 @@ package app.widget;
  */
 abstract class BaseStringRecord {
 
-	BaseStringRecord() {
-	}
-
 	abstract byte[] toBytes();
 
 	public abstract void appendTo(StringBuffer buf);

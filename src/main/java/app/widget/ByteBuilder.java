@@ -9,9 +9,6 @@ public class ByteBuilder {
 
 	private ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-	public ByteBuilder() {
-	}
-
 	public void add(byte b) {
 		bytes.write(b);
 	}

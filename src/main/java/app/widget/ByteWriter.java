@@ -9,9 +9,6 @@ public final class ByteWriter {
 
 	private static final Charset UTF_16LE = Charset.forName("UTF-16LE");
 
-	private ByteWriter() {
-	}
-
 	public static void writeShort(int value, byte[] data, int pos) {
 		data[pos] = (byte) (value & 0xff);
 		data[pos + 1] = (byte) ((value >> 8) & 0xff);

@@ -2,9 +2,6 @@ package app.widget;
 
 public final class Check {
 
-	private Check() {
-	}
-
 	/**
 	 * Throws IllegalStateException when the condition does not hold.
 	 */

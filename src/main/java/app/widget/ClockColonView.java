@@ -14,17 +14,8 @@ public class ClockColonView extends View {
 
 	private Paint dotPaint;
 
-	public ClockColonView(Context context) {
-		super(context);
-		initPaint();
-	}
-
 	public ClockColonView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPaint();
-	}
-
-	private void initPaint() {
 		dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		dotPaint.setColor(0xFFFFFFFF);
 	}

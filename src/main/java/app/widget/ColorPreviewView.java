@@ -16,17 +16,8 @@ public class ColorPreviewView extends View {
 	private Paint ringPaint;
 	private Paint innerPaint;
 
-	public ColorPreviewView(Context context) {
-		super(context);
-		initPaints();
-	}
-
 	public ColorPreviewView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPaints();
-	}
-
-	private void initPaints() {
 		ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ringPaint.setStyle(Paint.Style.STROKE);
 		ringPaint.setColor(0xFFFFFFFF);

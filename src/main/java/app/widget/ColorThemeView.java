@@ -95,21 +95,12 @@ public class ColorThemeView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				layoutRef.rotateToPoint(e2.getRawX(), e2.getRawY());
-				return true;
+				return layoutRef.onScroll(e1, e2, distanceX, distanceY);
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				float totalYTravel = e2.getRawY() - e1.getRawY();
-				if (Math.abs(totalYTravel) > 100 && Math.abs(velocityY) > 100) {
-					if (totalYTravel > 0) {
-						layoutRef.startSpinRight();
-					} else {
-						layoutRef.startSpinLeft();
-					}
-				}
-				return true;
+				return layoutRef.onFling(e1, e2, velocityX, velocityY);
 			}
 		});
 		setOnTouchListener(new OnTouchListener() {

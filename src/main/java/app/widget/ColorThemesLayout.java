@@ -393,16 +393,13 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	 * Needs setBackGroundReference to have been called first.
 	 */
 	public void notifyColors(int primaryColor, int secondaryColor) {
-		backgroundListener.setColors(primaryColor, secondaryColor);
+		backgroundListener.setInitialColours(primaryColor, secondaryColor);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int currentSwatch = v.getId() - 6;// swatch ids start from 6
-		// The initial colours are set before the current ones.
 		backgroundListener.setInitialColours(primaryColors[currentSwatch],
-				secondaryColors[currentSwatch]);
-		backgroundListener.setColors(primaryColors[currentSwatch],
 				secondaryColors[currentSwatch]);
 	}
 

@@ -16,10 +16,6 @@ public class CustomBackgroundView extends View {
 	private int bottomColour = 0xFF616BE4;
 	private final Paint paint = new Paint();
 
-	public CustomBackgroundView(Context context) {
-		super(context);
-	}
-
 	public CustomBackgroundView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -28,10 +24,6 @@ public class CustomBackgroundView extends View {
 		topColour = top;
 		bottomColour = bottom;
 		invalidate();
-	}
-
-	public void setColors(int top, int bottom) {
-		setInitialColours(top, bottom);
 	}
 
 	public void setTopColour(int colour) {

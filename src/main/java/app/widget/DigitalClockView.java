@@ -11,17 +11,8 @@ public class DigitalClockView extends RelativeLayout {
 
 	private FlipClockLayout flipClock;
 
-	public DigitalClockView(Context context) {
-		super(context);
-		initViews();
-	}
-
 	public DigitalClockView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initViews();
-	}
-
-	private void initViews() {
 		flipClock = new FlipClockLayout(getContext());
 		addView(flipClock, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

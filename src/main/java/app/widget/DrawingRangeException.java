@@ -4,6 +4,4 @@ package app.widget;
  * Thrown when a shape container is asked for by an index past the last one.
  */
 class DrawingRangeException extends RuntimeException {
-    DrawingRangeException() {
-    }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.bridelio.timein.R;
@@ -18,19 +17,9 @@ public class FlipBackLayout extends ViewGroup {
 	private LabelView remainingView, daysView;
 	private Timer2 timer;
 	private ArcRingView ringView;
-	private float centerX, centerY, radius;
 
 	public FlipBackLayout(Context context) {
 		super(context);
-		initViews();
-	}
-
-	public FlipBackLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		initViews();
-	}
-
-	private void initViews() {
 		// onDraw drives the once-a-second refresh, and a ViewGroup skips it without this.
 		setWillNotDraw(false);
 		setId(R.id.timerTimeValueBackLayout);
@@ -97,9 +86,9 @@ public class FlipBackLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Same places as the front face: the value across the middle, the days line above it.
-		centerX = getWidth() / 2;
-		centerY = getHeight() / 2;
-		radius = centerX - (centerX / 10f);
+		float centerX = getWidth() / 2;
+		float centerY = getHeight() / 2;
+		float radius = centerX - (centerX / 10f);
 		int left = (int) (centerX - radius);
 		int right = (int) (centerX + radius);
 		int top = (int) (centerY - (radius / 4f));

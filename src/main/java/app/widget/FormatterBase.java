@@ -5,9 +5,6 @@ package app.widget;
  */
 public class FormatterBase {
 
-	private String pattern;
-
 	protected FormatterBase(String pattern) {
-		this.pattern = pattern;
 	}
 }

@@ -9,9 +9,6 @@ import java.util.Calendar;
  * 90 at 6, 180 at 9, 270 at 12, going clockwise.
  */
 public final class GeometryUtils {
-	private GeometryUtils() {
-	}
-
 	/**
 	 * @return the longer side divided by the shorter side, 1 when a side is 0
 	 */
@@ -49,9 +46,7 @@ public final class GeometryUtils {
 	public static PointF[] createRadialPoints(float radius, float centerX, float centerY, int count) {
 		PointF[] points = new PointF[count];
 		for (int i = 0; i < count; i++) {
-			double angle = 2 * Math.PI * i / count - Math.PI / 2;
-			points[i] = new PointF((float) (centerX + radius * Math.cos(angle)),
-					(float) (centerY + radius * Math.sin(angle)));
+			points[i] = polarPoint(radius, centerX, centerY, 360f * i / count - 90);
 		}
 		return points;
 	}

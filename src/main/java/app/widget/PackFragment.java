@@ -18,9 +18,6 @@ public class PackFragment extends Fragment implements ActionListener {
 
     private BillingService billing;
 
-    public PackFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View frame = inflater.inflate(R.layout.package_one_view, container, false);

@@ -7,10 +7,6 @@ public final class PacketResponse {
 
 	private byte[] data;
 
-	public PacketResponse(byte[] data) {
-		this.data = data;
-	}
-
 	public byte[] toBytes() {
 		return data;
 	}

@@ -15,7 +15,10 @@ final class ParcelWriter {
 	}
 
 	static void endHeader(Parcel dest, int start) {
-		endField(dest, start);
+		int end = dest.dataPosition();
+		dest.setDataPosition(start - 4);
+		dest.writeInt(end - start);
+		dest.setDataPosition(end);
 	}
 
 	static void writeInt(Parcel dest, int id, int value) {
@@ -32,19 +35,12 @@ final class ParcelWriter {
 		}
 		int start = beginField(dest, id);
 		dest.writeString(value);
-		endField(dest, start);
+		endHeader(dest, start);
 	}
 
 	private static int beginField(Parcel dest, int id) {
 		dest.writeInt(0xFFFF0000 | id);
 		dest.writeInt(0);
 		return dest.dataPosition();
-	}
-
-	private static void endField(Parcel dest, int start) {
-		int end = dest.dataPosition();
-		dest.setDataPosition(start - 4);
-		dest.writeInt(end - start);
-		dest.setDataPosition(end);
 	}
 }

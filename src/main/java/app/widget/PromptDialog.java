@@ -3,12 +3,9 @@ package app.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 /**
  * "Rate this app" prompt. It is offered once enough exits have been counted, until the user rates
@@ -20,15 +17,11 @@ public class PromptDialog {
 		void onDismissed();
 	}
 
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("Adroit Timely", Context.MODE_PRIVATE);
-	}
-
 	/**
 	 * @return whether at least threshold calls were counted and the user has not declined for good
 	 */
 	public static boolean shouldPrompt(Context context, int threshold, boolean countThisCall) {
-		SharedPreferences pref = prefs(context);
+		SharedPreferences pref = AppUtil.prefs(context);
 		if (pref.getBoolean("prompt never", false)) {
 			return false;
 		}
@@ -50,27 +43,22 @@ public class PromptDialog {
 		builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				prefs(activity).edit().putBoolean("prompt never", true).commit();
-				try {
-					activity.startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=" + activity.getPackageName())));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				AppUtil.prefs(activity).edit().putBoolean("prompt never", true).commit();
+				AppLinks.rateApp(activity);
 				cb.onDismissed();
 			}
 		});
 		builder.setNeutralButton("Later", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				prefs(activity).edit().putInt("prompt count", 0).commit();
+				AppUtil.prefs(activity).edit().putInt("prompt count", 0).commit();
 				cb.onDismissed();
 			}
 		});
 		builder.setNegativeButton("No Thanks", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				prefs(activity).edit().putBoolean("prompt never", true).commit();
+				AppUtil.prefs(activity).edit().putBoolean("prompt never", true).commit();
 				cb.onDismissed();
 			}
 		});

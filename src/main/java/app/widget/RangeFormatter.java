@@ -5,9 +5,6 @@ package app.widget;
  */
 public final class RangeFormatter {
 
-	private RangeFormatter() {
-	}
-
 	/**
 	 * The 0-based column of a reference: "A" is 0, "$B" is 1, "AA" is 26.
 	 */

@@ -10,10 +10,6 @@ public class RecordVisitor {
 
 	private OutputStream out;
 
-	public RecordVisitor(OutputStream out) {
-		this.out = out;
-	}
-
 	public void visit(BasePacket record) throws IOException {
 		out.write(record.getBytes());
 	}

@@ -4,7 +4,4 @@ package app.widget;
  * The unary plus operator.
  */
 class SecondMessage extends Message {
-
-	SecondMessage() {
-	}
 }

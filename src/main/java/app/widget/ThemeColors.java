@@ -41,10 +41,6 @@ public class ThemeColors {
 	private static final int[] customTop = LIGHT_TOP.clone();
 	private static final int[] customBottom = LIGHT_BOTTOM.clone();
 
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("Adroit Timely", Context.MODE_PRIVATE);
-	}
-
 	/**
 	 * @return a copy of the 12 first colours of the theme; an unknown id gives Light
 	 */
@@ -94,7 +90,7 @@ public class ThemeColors {
 	public static void saveCustomColor(int slot, int top, int bottom, Context context) {
 		customTop[slot] = top;
 		customBottom[slot] = bottom;
-		prefs(context).edit()
+		AppUtil.prefs(context).edit()
 				.putInt("my theme top colour " + slot, top)
 				.putInt("my theme bottom colour " + slot, bottom)
 				.commit();
@@ -104,7 +100,7 @@ public class ThemeColors {
 	 * Reads the saved My Theme slots; slots never saved keep the Light colours.
 	 */
 	public static void loadCustomColors(Context context) {
-		SharedPreferences pref = prefs(context);
+		SharedPreferences pref = AppUtil.prefs(context);
 		for (int slot = 0; slot < customTop.length; slot++) {
 			customTop[slot] = pref.getInt("my theme top colour " + slot, LIGHT_TOP[slot]);
 			customBottom[slot] = pref.getInt("my theme bottom colour " + slot, LIGHT_BOTTOM[slot]);

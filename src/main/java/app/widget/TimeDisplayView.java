@@ -2,7 +2,6 @@ package app.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.bridelio.timein.R;
@@ -17,15 +16,6 @@ public class TimeDisplayView extends ViewGroup {
 
 	public TimeDisplayView(Context context) {
 		super(context);
-		initViews();
-	}
-
-	public TimeDisplayView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		initViews();
-	}
-
-	private void initViews() {
 		daysView = new LabelView(getContext());
 		daysView.setText("");
 		daysView.setId(R.id.stopWatchTotalDaysCustomTextView);

@@ -5,9 +5,6 @@ import java.io.IOException;
 
 public final class Version {
 
-	private Version() {
-	}
-
 	/**
 	 * Starts a new, empty spreadsheet that is written to the given file.
 	 */
