@@ -80,8 +80,8 @@ public class AlarmStore implements Serializable {
 			Alarm a = pendingAlarms.get(key);
 			try {
 				// add throws IndexOutOfBoundsException when key exceeds the current size. The
-				// alarm is then appended and scheduled at the last index. Hashtable keys come in
-				// no set order.
+				// alarm is then appended. Hashtable keys come in no set order, so every position is
+				// registered again below.
 				instance.alarms.add(key, a);
 				AppUtil.sendAlarmBroadCast(context, key, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
 			} catch (Exception e) {
@@ -89,6 +89,7 @@ public class AlarmStore implements Serializable {
 				AppUtil.sendAlarmBroadCast(context, getCount() - 1, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
 			}
 		}
+		registerFrom(0, getCount(), context);
 		pendingAlarms = null;
 		save(context);
 	}
@@ -100,6 +101,7 @@ public class AlarmStore implements Serializable {
 			// Restores the alarm saved by removeAt at its old index.
 			instance.alarms.add(pendingIndex, pendingAlarm);
 			AppUtil.sendAlarmBroadCast(context, pendingIndex, 1, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
+			registerFrom(pendingIndex, getCount(), context);
 			save(context);
 		}
 
@@ -120,6 +122,7 @@ public class AlarmStore implements Serializable {
 		pendingIndex = index;
 		AppUtil.sendAlarmBroadCast(context, pendingIndex, 0, pendingAlarm.getTime(), pendingAlarm.getTimeText() + " " + pendingAlarm.getAmPmLabel(), pendingAlarm.getRepeating());
 		instance.alarms.remove(pendingAlarm);
+		registerFrom(index, getCount() + 1, context);
 		// Clearing the batch makes a later insertPending restore only this alarm.
 		clearPending();
 		save(context);
@@ -148,7 +151,22 @@ public class AlarmStore implements Serializable {
 			System.out.println("size = " + instance.alarms.size());
 		}
 
+		registerFrom(0, getCount() + pendingAlarms.size(), context);
 		save(context);
+	}
+
+	/* Positions from..to-1 have shifted: the code of each now registers the alarm at that
+	 * position if it is on, and is cancelled otherwise (or when no alarm is left there).
+	 */
+	private void registerFrom(int from, int to, Context context) {
+		for (int i = from; i < to; i++) {
+			Alarm a = i < getCount() ? getAlarm(i) : null;
+			if (a != null && a.getOn()) {
+				AppUtil.sendAlarmBroadCast(context, i, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
+			} else {
+				AppUtil.sendAlarmBroadCast(context, i, 0, 0, "", false);
+			}
+		}
 	}
 
 	public Alarm getAlarm(int index) {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 import app.widget.Alarm;
@@ -361,9 +362,10 @@ public class AlarmsTest {
     }
 
     @Test
-    public void swipeDeletesTheRowAndCancelsItsSchedule() throws Exception {
+    public void swipeDeletesTheRowCancelsItsScheduleAndRegistersTheNextAtTheirNewPositions() throws Exception {
         make(7, 0, Calendar.AM);
         Alarm second = make(8, 0, Calendar.AM);
+        Alarm[] left = { second, make(9, 0, Calendar.AM) };
         MainActivity main = alarmPage();
         ListView list = list(main);
         float x = besideDial(list), y = list.getChildAt(0).getHeight() / 2f;
@@ -372,12 +374,23 @@ public class AlarmsTest {
         touch(list, x + list.getWidth() * 0.6f, y, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.undoLayout).getVisibility());
-        assertEquals(1, AlarmStore.getInstance(ctx).getCount());
+        assertEquals(2, AlarmStore.getInstance(ctx).getCount());
         List<ScheduledAlarm> alarms = scheduled();
-        assertEquals(1, alarms.size());
-        assertEquals(second.getTime(), alarms.get(0).getTriggerAtMs());
+        assertEquals(2, alarms.size());
+        ScheduledAlarm first = null;
+        for (ScheduledAlarm alarm : alarms) {
+            ShadowPendingIntent pending = shadowOf(alarm.operation);
+            assertEquals(left[pending.getRequestCode()].getTime(), alarm.getTriggerAtMs());
+            assertEquals(pending.getRequestCode(), pending.getSavedIntent().getIntExtra("Fire Alarm Position", -1));
+            first = pending.getRequestCode() == 0 ? alarm : first;
+        }
+        shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).fireAlarm(first);
+        FireAlarmActivity ringing = open(shadowOf(main).getNextStartedActivity(), FireAlarmActivity.class);
+        assertEquals(0, ringing.getIntent().getIntExtra("Fire Alarm Position", -1));
+        assertEquals(second.getTimeText() + " " + second.getAmPmLabel(),
+                text(ringing.getWindow().getDecorView(), R.id.textViewTime));
         assertEquals(second.getTime(), stored(0).getTime());
-        AppRun.cancelTimers(main); // the undo bar's 5 s
+        AppRun.cancelTimers(main, ringing); // the undo bar's 5 s, the ringing screen's 45 s
     }
 
     @Test
