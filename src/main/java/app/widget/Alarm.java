@@ -174,28 +174,13 @@ public class Alarm implements Serializable, Comparable {
 			// repeating is set only through setDays, so days must be set before setData for this
 			// branch to run. The four-argument constructor always takes the non-repeating path.
 			if(!days[0]){ /* repeating but not every day. Find next */
-				// Only the first set weekday is used. Example: today is Friday (6) and the first
-				// set day is Monday (2), so days_passed is 4 and day_diff is 3.
+				// The next set weekday from today, today included while its time is still ahead.
+				// Example: today is Wednesday (4) before 06:15 and Monday to Friday are set, so
+				// day_diff is 0; after 06:15 it is 1, Thursday.
 				int currentDay = c.get(Calendar.DAY_OF_WEEK);
-				int daython = 0;
 				int day_diff = 0;
-				for(int i = 1; i < days.length; i++){
-					if(days[i]){
-						daython = i;
-						break;
-					}
-				}
-				if(currentDay < daython){
-					day_diff = daython - currentDay;
-				}else if(currentDay > daython){
-					int days_passed = currentDay - daython;
-					day_diff = 7 - days_passed;
-				}else{
-					// On the matching weekday, a time not after now moves one day ahead. A later
-					// time stays today.
-					if(alarmTime <= currentTime){
-						day_diff = 1; 
-					}
+				while(!days[(currentDay - 1 + day_diff) % 7 + 1] || (day_diff == 0 && alarmTime <= currentTime)){
+					day_diff++;
 				}
 				System.out.println("day diff "  + day_diff);
 				c.setTimeInMillis(alarmTime + ONE_DAY*day_diff);

@@ -84,6 +84,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		alarm = alarmDatabase.getAlarm(alarmPosition);
 		if (alarm != null) {
 			puzzleType = alarm.getSnoozeMinutes();
+			selectedPattern = alarm.getNote();
 		}
 		initViews();
 		updatePuzzleName();
@@ -491,16 +492,16 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	}
 
 	/**
-	 * This reads the picker's current index rather than puzzleType. Any index except 4 marks the
-	 * puzzle as used in AppSettings.
+	 * This stores puzzleType, the puzzle the row shows, rather than the picker's current index. Any
+	 * index except 4 marks the puzzle as used in AppSettings.
 	 */
 	private void savePuzzleSettings() {
-		int selectedIndex = puzzleView.getSelectedIndex();
+		int selectedIndex = puzzleType;
 		if (selectedIndex != 4) {
 			AppSettings.markPuzzleUsed(this);
 		}
 		alarm.setSnoozeMinutes(selectedIndex);
-		// The pattern note is written only for index 2. selectedPattern stays null until
+		// The pattern note is written only for index 2. selectedPattern is the stored pattern until
 		// PatternActivity returns a result other than cancelled.
 		if (selectedIndex == 2) {
 			alarm.setNote(selectedPattern);
@@ -509,9 +510,6 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 
 	@Override
 	public void onValueSelected(int index) {
-		puzzleType = index;
-		updatePuzzleName();
-
 		// Choosing index 2 opens PatternActivity with request code 16, and the answer is handled
 		// in onActivityResult.
 		switch (index) {
@@ -543,6 +541,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 			}
 			puzzleType = puzzleView
 					.getSelectedIndex();
+			updatePuzzleName();
 			showMainContent();
 			// Any result other than cancelled is expected to carry data with the "Selected
 			// Pattern" extra.

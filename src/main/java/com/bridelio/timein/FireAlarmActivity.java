@@ -86,20 +86,21 @@ public class FireAlarmActivity extends Activity implements
 		Calendar tempCal = Calendar.getInstance();
 		tempCal.set(Calendar.SECOND, 0);
 		tempCal.set(Calendar.MILLISECOND, 0);
+		// A repeating alarm comes due again each day, so its stored time moves on to its next
+		// daily trigger first, also after a missed ring, so the stale check below never takes
+		// a repeating alarm's own trigger for stale.
+		if (alarm.getRepeating()) {
+			while (alarm.getTime() <= tempCal.getTimeInMillis()) {
+				alarm.setTime(alarm.getTime() + AlarmManager.INTERVAL_DAY);
+			}
+			alarmRepository.save(this);
+		}
 		// A snooze relaunch is due at its snooze time, not at the alarm time.
 		if (tempCal.getTimeInMillis() > alarmIntent.getLongExtra("Snooze Time", alarm.getTime())) {
 			alarm.setOn(false);
 			alarmRepository.save(this);
 			finish();
 			return;
-		}
-		// A repeating alarm comes due again each day, so its stored time moves on to its next
-		// daily trigger, which the check above compares against when that trigger fires.
-		if (alarm.getRepeating()) {
-			while (alarm.getTime() <= tempCal.getTimeInMillis()) {
-				alarm.setTime(alarm.getTime() + AlarmManager.INTERVAL_DAY);
-			}
-			alarmRepository.save(this);
 		}
 		// Resets the snooze state when a different alarm fires than the one last recorded.
 		savePosition();

@@ -28,6 +28,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +161,21 @@ public class AlarmsTest {
         }
     }
 
+    /** Adds an alarm from the alarm page: Add, the time on the dial, the weekdays (1 is Sunday), Save. */
+    private static AddEditAlarmActivity add(MainActivity main, int hour, int minute, String amPm, int... days) {
+        main.findViewById(R.id.imageViewAddAlarm).performClick();
+        AddEditAlarmActivity editor = open(shadowOf(main).getNextStartedActivity(), AddEditAlarmActivity.class);
+        dial(editor, true, hour);
+        dial(editor, false, minute);
+        setAmPm(editor, amPm);
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        for (int day : days)
+            editor.findViewById(DAY_IDS[day]).performClick();
+        editor.findViewById(R.id.save).performClick();
+        return editor;
+    }
+
     private static String text(View row, int id) {
         View view = row.findViewById(id);
         return view instanceof LabelView ? ((LabelView) view).getText() : ((TextView) view).getText().toString();
@@ -192,21 +210,15 @@ public class AlarmsTest {
     public void addSetsTimeAndDaysOnTheDialStoresSchedulesDailyAndOpensItsSettings() throws Exception {
         MainActivity main = alarmPage();
         assertEquals(View.VISIBLE, main.findViewById(R.id.addAlarmLayout).getVisibility());
-        main.findViewById(R.id.imageViewAddAlarm).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        AddEditAlarmActivity editor = open(started, AddEditAlarmActivity.class);
         // Two days and five minutes from now (in time passed, even over a clock change), on that weekday.
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(at.getTimeInMillis() + 2 * AlarmManager.INTERVAL_DAY + 5 * 60000);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
-        dial(editor, true, at.get(Calendar.HOUR) == 0 ? 12 : at.get(Calendar.HOUR));
-        dial(editor, false, at.get(Calendar.MINUTE));
-        setAmPm(editor, at.get(Calendar.AM_PM) == Calendar.AM ? "am" : "pm");
-        editor.findViewById(R.id.alarmWeekDayAll).performClick();
-        editor.findViewById(R.id.alarmWeekDayAll).performClick();
-        editor.findViewById(DAY_IDS[at.get(Calendar.DAY_OF_WEEK)]).performClick();
-        editor.findViewById(R.id.save).performClick();
+        AddEditAlarmActivity editor = add(main, at.get(Calendar.HOUR) == 0 ? 12 : at.get(Calendar.HOUR),
+                at.get(Calendar.MINUTE), at.get(Calendar.AM_PM) == Calendar.AM ? "am" : "pm",
+                at.get(Calendar.DAY_OF_WEEK));
+        Intent started = editor.getIntent();
 
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Alarm is set for 2 days [45] minutes from now"));
         Alarm alarm = stored(0);
@@ -222,6 +234,41 @@ public class AlarmsTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(AlarmSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(0, settings.getIntExtra("selected alarm pos", -1));
+    }
+
+    @Test
+    public void aMultiDayAlarmFirstRingsOnItsNextSetDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // The zone is moved so that the clock here reads Wednesday 09:00 now.
+            Calendar wednesday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            wednesday.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+            wednesday.set(Calendar.HOUR_OF_DAY, 9);
+            wednesday.set(Calendar.MINUTE, 0);
+            long offset = Math.round((wednesday.getTimeInMillis() - System.currentTimeMillis()) / 60000.0) * 60000;
+            TimeZone.setDefault(new SimpleTimeZone((int) offset, "Wed"));
+            MainActivity main = alarmPage();
+            add(main, 6, 15, "am", Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+                    Calendar.FRIDAY);
+            add(main, 9, 30, "pm", Calendar.SATURDAY, Calendar.SUNDAY);
+
+            Calendar thursday = Calendar.getInstance();
+            thursday.add(Calendar.DAY_OF_MONTH, 1);
+            thursday.set(Calendar.HOUR_OF_DAY, 6);
+            thursday.set(Calendar.MINUTE, 15);
+            thursday.set(Calendar.SECOND, 0);
+            thursday.set(Calendar.MILLISECOND, 0);
+            Calendar saturday = (Calendar) thursday.clone();
+            saturday.add(Calendar.DAY_OF_MONTH, 2);
+            saturday.set(Calendar.HOUR_OF_DAY, 21);
+            saturday.set(Calendar.MINUTE, 30);
+            assertEquals(thursday.getTimeInMillis(), stored(0).getTime());
+            assertEquals(saturday.getTimeInMillis(), stored(1).getTime());
+            assertEquals(List.of(thursday.getTimeInMillis(), saturday.getTimeInMillis()),
+                    scheduled().stream().map(ScheduledAlarm::getTriggerAtMs).sorted().collect(Collectors.toList()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -327,6 +374,30 @@ public class AlarmsTest {
         assertEquals(2, alarm.getSnoozeMinutes());
         assertEquals("0125", alarm.getNote());
         assertEquals(1, scheduled().size());
+    }
+
+    @Test
+    public void settingsSaveThePuzzleTheRowShowsAfterThePickerOrThePatternIsCancelled() throws Exception {
+        make(7, 30, Calendar.AM);
+        SkuPreferences.markPuzzleSkuPurchased(ctx);
+        AlarmSettingActivity screen = settings(alarmPage());
+        View picker = screen.findViewById(R.id.alarmPuzzleLayout);
+        screen.findViewById(R.id.alarmSettingPuzzleLayout).performClick();
+        picker.findViewById(1).performClick();
+        screen.findViewById(R.id.save).performClick();
+        screen.findViewById(R.id.alarmSettingPuzzleLayout).performClick();
+        picker.findViewById(0).performClick();
+        screen.findViewById(R.id.cancel).performClick();
+        screen.findViewById(R.id.alarmSettingPuzzleLayout).performClick();
+        picker.findViewById(2).performClick();
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        PatternActivity pattern = open(record, PatternActivity.class);
+        pattern.findViewById(R.id.textViewOnPasswordCancel).performClick();
+        back(screen, record, pattern);
+        screen.findViewById(R.id.cancel).performClick();
+        assertEquals("Missing Letter", text(screen.getWindow().getDecorView(), R.id.textViewSelectedPuzzle));
+        screen.findViewById(R.id.imageViewSaveAlarmSetting).performClick();
+        assertEquals(1, stored(0).getSnoozeMinutes());
     }
 
     @Test

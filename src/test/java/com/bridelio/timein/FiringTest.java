@@ -447,6 +447,20 @@ public class FiringTest {
         }
     }
 
+    @Test
+    public void aRepeatingAlarmWhoseRingWasMissedRingsAfterAReboot() {
+        Alarm daily = addAlarm(1, 4, 0, 1, 2, 3, 4, 5, 6, 7);
+        daily.setTime(daily.getTime() - 2 * 60000); // its minute passed unrung, the phone off
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        ScheduledAlarm tomorrow = scheduled(FireAlarmActivity.class, 0);
+        assertEquals(daily.getTime() + DAY, tomorrow.triggerAtTime);
+        fire(FireAlarmActivity.class, tomorrow);
+        assertTrue(ringing());
+        assertTrue(AlarmStore.getInstance(app).getAlarm(0).getOn());
+        assertEquals(tomorrow.triggerAtTime, daily.getTime());
+    }
+
     private void call(String state) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
         idle();
