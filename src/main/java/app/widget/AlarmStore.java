@@ -129,15 +129,14 @@ public class AlarmStore implements Serializable {
 	}
 
 	public void removeChecked(boolean[] viewtags, Context context) {
-		// viewtags[i] matches alarm i. Alarms are collected and cancelled first and then removed
-		// by object, so indexes do not shift during collection.
+		// viewtags[i] matches alarm i. Alarms are collected first and then removed by object, so
+		// indexes do not shift during collection.
 		pendingAlarms = new Hashtable<Integer, Alarm>();
 
 		for (int i = 0; i < viewtags.length; i++) {
 			if (viewtags[i] == true) {
 				Alarm a = instance.alarms.get(i);
 				pendingAlarms.put(i, a);
-				AppUtil.sendAlarmBroadCast(context, i, 0, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
 			}
 		}
 		Set<Integer> keySet = pendingAlarms.keySet();

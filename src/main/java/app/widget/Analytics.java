@@ -48,11 +48,11 @@ public class Analytics
 
     public static void end()
     {
-        // The instance is dropped after the session ends, so a later init starts a new session.
+        // The instance is kept after the session ends, so a later init will not start a new
+        // session.
         if (instance != null)
         {
             instance.endSession();
-            instance = null;
         }
     }
 

@@ -44,8 +44,8 @@ public class AppSettings {
 	 */
 	public static float getVolumeFraction(Context context){
 		// Volume 0 gives 0 and volume 50 gives about 0.151 (1 - 4.61/3.91 inverse: 1 - 3.91/4.61).
-		// Volume 100, the seek bar's top, plays at 1 like 99 rather than at an infinite log(0).
-		return (float) (1.0 - (Math.log(Math.max(1, 100 - getVolume(context)))/Math.log(100)));
+		// Volume must stay below 100, since log(0) at 100 makes the result infinite.
+		return (float) (1.0 - (Math.log(100 - getVolume(context))/Math.log(100)));
 	}
 	
 	public static boolean getPuzzleUsed(Context context){

@@ -71,8 +71,7 @@ public class ClockDisplay2
 
     private void startTimer()
     {
-        // A daemon thread, so a clock nobody stops does not keep the process alive.
-        timer = new Timer(true);
+        timer = new Timer();
 
         // With no delay and a 1000 ms period, the first tick runs at once. Each tick then runs on
         // the Timer's background thread, not the UI thread.

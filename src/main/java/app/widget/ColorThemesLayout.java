@@ -255,8 +255,8 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	}
 
 	/**
-	 * Runs from onLayout until the view has a non-zero width, and creates all children through
-	 * setupViews the first time.
+	 * Runs once, from the first onLayout, and creates all children through setupViews; a non-zero
+	 * viewWidth is what stops later passes calling it again.
 	 */
 	private void computeLayout() {
 		viewWidth = getWidth();
@@ -273,9 +273,7 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 		}
 		radiusStep = GeometryUtils.computeDisplayScale(viewWidth, viewHeight);
 		baseRadius = viewWidth / 4;
-		// A first layout at zero width runs this again, so the children are added only once.
-		if (getChildCount() == 0)
-			setupViews();
+		setupViews();
 		// Example with baseRadius 100 and radiusStep 10: ring 130, swatch radius 35, outer 250,
 		// swatch half size 45, inner ring 150.
 		ringRadius = baseRadius + radiusStep * 3;

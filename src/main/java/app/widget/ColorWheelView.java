@@ -60,8 +60,8 @@ public class ColorWheelView extends View implements View.OnTouchListener {
 	 * Used by both the SweepGradient and colorAt, which both space the stops evenly. The color
 	 * picked at an angle therefore matches the one drawn there.
 	 */
-	private int[] colors = new int[] { 0xFF000000, 0xFF00FF00, 0xFF00FFFF,
-			0xFF0000FF, 0xFFFF00FF, 0xFFFF0000, 0xFFFFFF00, 0xFF000000 };
+	private int[] colors = new int[] { 0xFF000F00, 0xFF00FF00, 0xFF00FFFF,
+			0xFF0000FF, 0xFFFF00FF, 0xFFFF0000, 0xFFFFFF00, 0xEF000000 };
 
 	private void updateFromAngle(float x, float y) {
 

@@ -216,8 +216,8 @@ public class CyclicLayout extends ViewGroup implements
 				// Example: viewIndex 0, offset 0, child 3 gives sum 30 and sector 3.
 				int sum = (viewIndex * 10 + offset) % (cycleLength);
 				int sector = sectorValue(sum);
-				// Point 0 is at the top, and adding 90 (3/4 of 120) puts sum 30, sector 3, there.
-				// Sum 0 gives point 90, at 9 o'clock.
+				// Adding 90 (3/4 of 120) turns sector 0 to the top of the circle. Sum 30 gives
+				// point 0.
 				int positionIndex = Math.abs(sum + pointCount * 3 / 4) % pointCount;
 				// dataCount must be positive, so setDataList has to be called before any layout.
 				index = (vi + sector) % dataCount;
@@ -293,8 +293,8 @@ public class CyclicLayout extends ViewGroup implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		float dx = e2.getX() - e1.getX();
-		// A fling needs over 100 px of horizontal travel and over 100 px/s. It is handled like a
-		// swipe on one of the labels.
+		// A fling needs over 100 px of horizontal travel and over 100 px/s. Swiping right rotates
+		// left.
 		if (Math.abs(dx) > 100 && Math.abs(velocityX) > 100) {
 			if (dx > 0)
 				onSwipeRight();
@@ -386,8 +386,8 @@ public class CyclicLayout extends ViewGroup implements
 	
 	/**
 	 * Returns the angle of the given point around the center.
-	 * @param x raw screen x
-	 * @param y raw screen y
+	 * @param x
+	 * @param y
 	 * @return degree between 0 and 360
 	 */
 	private float angleOf(float x, float y) {

@@ -37,7 +37,7 @@ public class PackFragment extends Fragment implements ActionListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100 && billing != null) {
+        if (requestCode == 100) {
             billing.handleActivityResult(requestCode, resultCode, data);
         }
     }

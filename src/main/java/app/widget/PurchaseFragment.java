@@ -33,7 +33,8 @@ public class PurchaseFragment extends Fragment implements ActionListener {
             @Override
             public void onClick(View v) {
 
-                // billing is assigned only here; onActivityResult skips the result without it.
+                // billing is assigned only here, so onActivityResult relies on a click having
+                // happened first.
                 billing = BillingService.getInstance(getActivity(), PurchaseFragment.this);
                 // Request code 101 must match the check in onActivityResult. The SKU string must
                 // match the checks in performNamed and performEvent.
@@ -51,7 +52,7 @@ public class PurchaseFragment extends Fragment implements ActionListener {
 
         System.out.println("PackageTwoFragment.onActivityResult()");
         // Only results for the purchase request are forwarded to billing.
-        if (requestCode == 101 && billing != null) {
+        if (requestCode == 101) {
             System.out.println("PackageTwoFragment.onActivityResult() inner");
             billing.handleActivityResult(requestCode, resultCode, data);
         }

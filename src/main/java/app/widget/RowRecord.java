@@ -113,7 +113,7 @@ class RowRecord extends BasePacket
 		if (index >= MAX_COLUMNS)
 		{
 			LOG.warn("Could not add cell at " + RangeFormatter.toReference
-				(cell.getColumnIndex(), cell.getRowIndex()) +
+				(cell.getRowIndex(), cell.getColumnIndex()) +
 				" because it exceeds the maximum column limit");
 			return;
 		}

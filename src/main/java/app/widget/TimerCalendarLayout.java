@@ -72,6 +72,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 	private int monthStep;
 
 	private int wheelSize;
+	private Canvas canvas;
 
 	/**
 	 * At one step per frame, 50 frames shift a wheel by 5 items.
@@ -244,6 +245,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 		if (width == 0) {
 			computeLayout();
 		}
+		// Kept so onSwipeRight and onSwipeLeft can redraw; it is null until the first onDraw.
+		this.canvas = canvas;
 		canvas.drawCircle(centerX, centerY, innerRadius, paint);
 		canvas.drawCircle(centerX, centerY, middleRadius, paint);
 		canvas.drawCircle(centerX, centerY, outerRadius, paint);
@@ -309,7 +312,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 					layoutDates();
 				}
 
-				postInvalidateDelayed(10);
+				postInvalidateDelayed(10000);
 			}
 
 		} else if (animating) {
@@ -339,8 +342,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 			} else {
 				monthFrame++;
 				layoutMonths();
-				// next frame after 10 ms
-				postInvalidateDelayed(10);
+				// invalidate after 10seconds
+				postInvalidateDelayed(10000);
 			}
 
 		} else if (dateAnimating) {
@@ -370,8 +373,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 			} else {
 				dateFrame++;
 				layoutDates();
-				// next frame after 10 ms
-				postInvalidateDelayed(10);
+				// invalidate after 10seconds
+				postInvalidateDelayed(10000);
 			}
 
 		}
@@ -542,7 +545,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 			}
 			
 			if(monthStep<0){
-				monthStep = 119;
+				monthStep = 11;
 			}
 			lastMonthIndex = selectedIndex;
 			layoutMonths();
@@ -640,9 +643,9 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		}
 
-		// The first frame is drawn at the next redraw; later frames come from postInvalidateDelayed
-		// in onDraw.
-		invalidate();
+		// Redraws at once with the kept canvas; later frames come from postInvalidateDelayed in
+		// onDraw.
+		draw(canvas);
 	}
 
 	@Override
@@ -672,7 +675,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		}
 
-		invalidate();
+		draw(canvas);
 	}
 
 	@Override
@@ -715,8 +718,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 		System.out.println("TimerCalendarLayout.onFling()");
 
 		float xDiff = end.getX() - previous.getX();
-		// A fling counts only after more than 100 px of horizontal travel at more than 100 px/s. It
-		// is handled like a swipe on one of the labels.
+		// A fling counts only after more than 100 px of horizontal travel at more than 100 px/s. A
+		// rightward fling calls onSwipeRight.
 		if (Math.abs(xDiff) > 100 && Math.abs(velocityX) > 100) {
 			if (xDiff > 0) {
 				System.out
@@ -739,11 +742,6 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	private float angleOf(float x, float y) {
-		// x and y are raw screen coordinates, made local before comparing with the centre.
-		int[] location = new int[2];
-		getLocationOnScreen(location);
-		x -= location[0];
-		y -= location[1];
 		// The x difference goes first, so angles run clockwise from straight up. Above the centre
 		// gives 360, right gives 90, below gives 180 and left gives 270; the range is (0, 360].
 		double radians = Math.atan2((centerX - x), (centerY - y));

@@ -41,8 +41,8 @@ public class TimerStore implements Serializable {
 	public int addTimer(Timer2 timer, Context context) {
 		instance.timers.add(timer);
 		save(context);
-		// The timer was appended, so getCount() - 1 is its index and becomes the broadcast request
-		// code.
+		// The timer was appended, so getCount() - 1 is its index and is sent as its position; the
+		// broadcast request code is its time in minutes.
 		logEvent(context, timer, getCount() - 1 , 0);
 		return instance.timers.indexOf(timer);
 	}
@@ -82,7 +82,8 @@ public class TimerStore implements Serializable {
 	
 	// sends the timer broadcast with the given status
 	private void logEvent(Context context, Timer2 timer, int requestCode, int status){
-		// The request code is the list position. The timer id travels separately.
+		// The list position is sent as the timer's position. The timer id travels separately, and
+		// its time in minutes becomes the request code.
 		AppUtil.sendTimerBroadCast(context, requestCode, status, timer.getTimerId());
 	}
 

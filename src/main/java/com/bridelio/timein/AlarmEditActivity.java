@@ -544,10 +544,10 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	private void playTone(Uri ringtoneUri, int position) {
-		// When the adapter gives no URI, the tone bundled as a raw resource is played instead.
+		// When the adapter gives no URI, a resource inside this package is played instead.
 		if (ringtoneUri == null) {
 			ringtoneUri = Uri.parse("android.resource://" + getPackageName()
-					+ "/" + R.raw.alarm_tone);
+					+ "/2131034122");
 		}
 		System.out.println("uri=" + ringtoneUri);
 		// toneUri is set before playback is attempted. Saving therefore keeps the selection even

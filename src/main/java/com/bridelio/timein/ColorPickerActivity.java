@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import app.widget.AppUtil;
 import app.widget.ColorPickerListener;
 import app.widget.ColorPreviewView;
 import app.widget.ColorWheelView;
@@ -43,9 +44,9 @@ public class ColorPickerActivity extends Activity {
 		// Both extras default to 0 when the caller leaves them out.
 		themeId = getIntent().getIntExtra("change theme", 0);
 		itemPosition = getIntent().getIntExtra("my theme clk item pos", 0);
-		// Index 0 is the top colour and index 1 the bottom. The wheels start from the colours of
-		// the slot being edited.
-		int[] tempColours = ThemeColors.getPalette(itemPosition);
+		// Index 0 is the top colour and index 1 the bottom. The wheels start from the current
+		// theme's colours, not from the saved slot.
+		int[] tempColours = AppUtil.getPageColors(themeId);
 		topColour = tempColours[0];
 		bottomColour = tempColours[1];
 

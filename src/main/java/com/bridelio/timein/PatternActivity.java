@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.widget.CustomBackgroundView;
@@ -58,11 +57,6 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// As in AskPuzzleActivity, the check started from a ringing alarm shows over the lock screen.
-		getWindow().addFlags(
-				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		typeface = FontLoader.loadTypeface(this);
 		Resources res = getResources();
 		minDotsText = res.getString(R.string.connect_atleast_4_dots);
@@ -124,7 +118,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 		patternView = (PatternView) findViewById(R.id.pattern_view);
 		patternLineView = (PatternLineView) findViewById(R.id.patternLineView);
 		patternView.setPassWordListener(this);
-		// The last flag differs from the record layout (true there, false here).
+		// The last flag differs from the check layout (false there, true here).
 		patternView.attach(patternLineView, true, false);
 		statusView = (TextView) findViewById(R.id.textViewFetchPattenStatus);
 		statusView.setText(drawPromptText);

@@ -113,7 +113,8 @@ public class ColorThemesTest {
         assertEquals(2, pickIntent.getIntExtra("my theme clk item pos", -1));
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pickIntent).setup().get();
         CustomBackgroundView pickerBackground = picker.findViewById(R.id.customBackground);
-        assertColours(0xFFB107C1, 0xFF1228FE, pickerBackground.getColours());
+        int[] page = storedPageColours(1); // the wheels start from the page's current colours
+        assertColours(page[0], page[1], pickerBackground.getColours());
 
         // Left of the top wheel's centre is half way from blue to magenta, below the bottom one's
         // centre a quarter way from green to cyan.

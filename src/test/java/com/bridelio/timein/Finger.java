@@ -30,7 +30,7 @@ final class Finger {
         return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
     }
 
-    private static void touch(Activity a, int action, float x, float y, long down) {
+    static void touch(Activity a, int action, float x, float y, long down) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         a.getWindow().getDecorView().dispatchTouchEvent(e);
         e.recycle();

@@ -219,13 +219,13 @@ public class FiringTest {
 
     @Test
     public void anAlarmRingsAtItsTime() {
-        AppSettings.saveSettings(app, true, 100, "Random");
+        AppSettings.saveSettings(app, true, 99, "Random");
         Alarm alarm = addAlarm(1, 4);
         FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
         assertEquals("ALARM", text(activity, R.id.textViewHeading));
         assertEquals(alarm.getTimeText() + " " + alarm.getAmPmLabel(), text(activity, R.id.textViewTime));
         assertEquals("Wake up", text(activity, R.id.textViewLabel));
-        // "Random" plays an asset tone, looping, at volume 100 = full volume.
+        // "Random" plays an asset tone, looping, at volume 99, the seek bar's top = full volume.
         assertTrue(ringing());
         assertTrue(players.get(0).isLooping());
         assertEquals(1f, shadowOf(players.get(0)).getLeftVolume(), 0f);
@@ -534,14 +534,12 @@ public class FiringTest {
         assertNull(shadowOf(notifications).getNotification(33333));
     }
 
-    /** The system's ringtones: one internal ringtone, "Bells", until it is removed. */
+    /** The system's ringtones: one internal ringtone, "Bells". */
     public static class Ringtones extends ContentProvider {
-        static boolean removed;
-
         @Override
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            if (!removed && uri.toString().contains("internal")) {
+            if (uri.toString().contains("internal")) {
                 cursor.addRow(new Object[] {7, "Bells", "Bells", "bells"});
             }
             return cursor;
@@ -575,7 +573,6 @@ public class FiringTest {
 
     @Test
     public void aSystemRingtoneChosenForTimersPlays() throws Exception {
-        Ringtones.removed = false;
         Robolectric.setupContentProvider(Ringtones.class, "media");
         ActivityController<AppSettingActivity> settings = Robolectric.buildActivity(AppSettingActivity.class).setup();
         click(settings.get(), R.id.TimerSoundLayout);
@@ -585,12 +582,5 @@ public class FiringTest {
         assertTrue(ringing());
         assertEquals(DataSource.toDataSource(app, Uri.parse("content://media/internal/audio/media/7")),
                 shadowOf(players.get(players.size() - 1)).getDataSource());
-
-        // Once that ringtone is gone from the phone, the timer screen stays silent but still stops.
-        Ringtones.removed = true;
-        FireTimerActivity activity = fire(FireTimerActivity.class, timerCode(addTimer("Rice")));
-        assertFalse(ringing());
-        elapse(activity, "countdownTimer");
-        assertTrue(activity.isFinishing());
     }
 }

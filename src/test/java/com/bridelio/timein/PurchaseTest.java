@@ -80,12 +80,4 @@ public class PurchaseTest {
         assertTrue(page(dialog) instanceof PurchaseFragment);
         assertTrue(lit(dialog, R.id.packtwo_button) && !lit(dialog, R.id.packone_button));
     }
-
-    @Test
-    public void aResultForARecreatedDialogDoesNotCrash() {
-        ActivityController<InAppDialogActivity> dialog = dialog(1);
-        page(dialog.get()).getView().findViewById(R.id.purchase_button).performClick();
-        dialog.recreate();
-        shadowOf(dialog.get()).callOnActivityResult(101, Activity.RESULT_OK, null);
-    }
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -69,19 +66,19 @@ public class TimersTest {
         float arc = sweep(row);
         Timer2 timer = TimerStore.getInstance(context).getTimer(0);
         timer.setTimerId(timer.getTimerId() - 1000);
-        frames(main, 1000);
+        Finger.frames(main, 34);
         assertNotEquals(arc, sweep(row), 0f);
 
         View front = row.findViewById(R.id.timerTimeValueFrontLayout);
         View back = row.findViewById(R.id.timerTimeValueBackLayout);
-        tap(main, row.findViewById(R.id.timerFlipLayout));
-        frames(main, 600);
+        Finger.tap(main, row.findViewById(R.id.timerFlipLayout));
+        Finger.frames(main, 21);
         assertFalse(front.isShown());
         assertTrue(back.isShown());
         assertTrue(child(back, 0).startsWith("03:20:"));
         assertEquals("2 days", child(back, 1));
-        tap(main, row.findViewById(R.id.timerFlipLayout));
-        frames(main, 600);
+        Finger.tap(main, row.findViewById(R.id.timerFlipLayout));
+        Finger.frames(main, 21);
         assertTrue(front.isShown());
         assertFalse(back.isShown());
     }
@@ -250,13 +247,13 @@ public class TimersTest {
     private MainActivity openTimerPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.imageViewTimerPage).performClick();
-        frames(main, 600);
+        Finger.frames(main, 21);
         return main;
     }
 
     private AddEditTimerActivity openEditor(Intent intent) {
         AddEditTimerActivity editor = Robolectric.buildActivity(AddEditTimerActivity.class, intent).setup().get();
-        frames(editor, 30);
+        Finger.frames(editor, 2);
         return editor;
     }
 
@@ -283,91 +280,47 @@ public class TimersTest {
         return field.getFloat(row);
     }
 
-    /** Lets time pass as the screen does: every 30 ms the clock moves and a frame is drawn if a view asked for one. */
-    private static void frames(Activity activity, int millis) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int t = 0; t <= millis; t += 30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            if (root.isDirty()) {
-                root.draw(new Canvas(bitmap));
-            }
-        }
-    }
-
-    private static void touch(Activity activity, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static float[] centre(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
-    }
-
-    private static void tap(Activity activity, View view) {
-        float[] c = centre(view);
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(activity, down, MotionEvent.ACTION_UP, c[0], c[1]);
-    }
-
     /** A finger moving along the visible top of a ring, from one angle (clockwise from the top) to another. */
     private static void dragOverTop(Activity activity, ViewGroup ring, int from, int to) {
-        float[] c = centre(ring);
+        float[] c = Finger.centre(ring);
         float r = ring.getWidth() * 0.44f;
         long down = SystemClock.uptimeMillis();
         int steps = Math.abs(to - from) / 3;
         for (int k = 0; k <= steps; k++) {
             double rad = Math.toRadians(from + (to - from) * k / steps - 90);
-            touch(activity, down, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
-                    (float) (c[0] + r * Math.cos(rad)), (float) (c[1] + r * Math.sin(rad)));
+            Finger.touch(activity, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    (float) (c[0] + r * Math.cos(rad)), (float) (c[1] + r * Math.sin(rad)), down);
+            Finger.idle(20);
         }
         double rad = Math.toRadians(to - 90);
         for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             // the finger stops, then lifts
-            touch(activity, down, action, (float) (c[0] + r * Math.cos(rad)), (float) (c[1] + r * Math.sin(rad)));
+            Finger.touch(activity, action, (float) (c[0] + r * Math.cos(rad)), (float) (c[1] + r * Math.sin(rad)), down);
+            Finger.idle(20);
         }
-        frames(activity, 2000);
+        Finger.frames(activity, 67);
     }
 
     /** A quick swipe to the right across the top of the ring, then the ring's animation frames. */
     private static void fling(Activity activity, ViewGroup ring) {
-        float[] c = centre(ring);
+        float[] c = Finger.centre(ring);
         float y = c[1] - ring.getHeight() * 0.385f; // outside the inner month ring
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, c[0] - 70, y);
-        touch(activity, down, MotionEvent.ACTION_MOVE, c[0], y);
-        touch(activity, down, MotionEvent.ACTION_UP, c[0] + 70, y);
-        // For 2 s the ring draws a frame whenever it asks for one, as on the screen.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int t = 0; t < 2000; t += 10) {
-            if (shadowOf(ring).wasInvalidated()) {
-                shadowOf(ring).clearWasInvalidated();
-                ring.draw(canvas);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        Finger.gesture(activity, c[0] - 70, y, 20, 140, 0, 2);
+        Finger.frames(activity, 67); // for 2 s the ring draws a frame whenever it asks for one
     }
 
     /** Touches the hour ring, then the minute ring, of the dial in the header. */
     private static void setDial(Activity activity, int hour, int minute) {
         View dial = ((ViewGroup) activity.findViewById(R.id.alarmLayout)).getChildAt(1);
-        float[] c = centre(dial);
+        float[] c = Finger.centre(dial);
         float[][] points = {
                 {hour * 30, dial.getWidth() * 0.41f}, {minute * 6, dial.getWidth() * 0.30f}};
         for (float[] p : points) {
             double rad = Math.toRadians(p[0] - 90);
             float x = (float) (c[0] + p[1] * Math.cos(rad));
             float y = (float) (c[1] + p[1] * Math.sin(rad));
-            long down = SystemClock.uptimeMillis();
-            touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
-            touch(activity, down, MotionEvent.ACTION_MOVE, x, y + 0.5f);
-            touch(activity, down, MotionEvent.ACTION_UP, x, y + 0.5f);
+            Finger.gesture(activity, x, y, 20, 0, 0.5f, 1);
         }
     }
 
@@ -375,10 +328,10 @@ public class TimersTest {
     private static Calendar pickNextMonthAndTopDay(Activity editor) {
         Calendar day = minuteFromNow(0);
         day.add(Calendar.MONTH, 1);
-        tap(editor, labelWith(ring(editor, 12), MONTHS[day.get(Calendar.MONTH)]));
+        Finger.tap(editor, labelWith(ring(editor, 12), MONTHS[day.get(Calendar.MONTH)]));
         LabelView top = topLabel(ring(editor, 0));
         day.set(Calendar.DAY_OF_MONTH, Integer.parseInt(top.getText()));
-        tap(editor, top);
+        Finger.tap(editor, top);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         return day;

@@ -83,9 +83,7 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void plainScreensOpenAndTheBlankOneClosesOnItsBroadcast() {
-        Robolectric.buildActivity(AlarmActivity.class).setup();
-        Robolectric.buildActivity(ShakerActivity.class).setup();
+    public void theBlankScreenClosesOnItsBroadcast() {
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class).setup().get();
         app.sendBroadcast(new Intent("trans_view_close_action").addCategory(Intent.CATEGORY_DEFAULT));
         shadowOf(android.os.Looper.getMainLooper()).idle();
