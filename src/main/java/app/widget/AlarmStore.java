@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Process-wide singleton. Methods act on the static instance, not on this.
@@ -73,15 +74,15 @@ public class AlarmStore implements Serializable {
 	}
 
 	public void restorePending(Context context) {
-		Set<Integer> keySet = pendingAlarms.keySet();
+		Set<Integer> keySet = new TreeSet<Integer>(pendingAlarms.keySet());
 		Iterator<Integer> iterate = keySet.iterator();
 		while (iterate.hasNext()) {
 			Integer key = iterate.next();
 			Alarm a = pendingAlarms.get(key);
 			try {
 				// add throws IndexOutOfBoundsException when key exceeds the current size. The
-				// alarm is then appended. Hashtable keys come in no set order, so every position is
-				// registered again below.
+				// alarm is then appended. Keys are taken lowest first, so each alarm goes back to
+				// its old position; every position is registered again below.
 				instance.alarms.add(key, a);
 				AppUtil.sendAlarmBroadCast(context, key, 1, a.getTime(), a.getTimeText() + " " + a.getAmPmLabel(), a.getRepeating());
 			} catch (Exception e) {

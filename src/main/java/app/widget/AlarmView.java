@@ -192,6 +192,8 @@ public class AlarmView extends ViewGroup  implements View.OnClickListener, Alarm
 	
 	private void selectAllDays(){
 		this.repeatDays[0] = true;
+		// ALL was lit by itself, so turning it off again clears every day.
+		this.selectedDay = -1;
 		for(int i = 0; i < repeatDays.length; i++){
 			this.repeatDays[i] = true;
 			this.updateDayButton(i, true);

@@ -272,6 +272,23 @@ public class AlarmsTest {
     }
 
     @Test
+    public void allOffClearsOnlyTheDayThatLitItButEveryDayOnceAllWasTurnedOnItself() {
+        MainActivity main = alarmPage();
+        main.findViewById(R.id.imageViewAddAlarm).performClick();
+        AddEditAlarmActivity editor = open(shadowOf(main).getNextStartedActivity(), AddEditAlarmActivity.class);
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        for (int day = 1; day <= 7; day++)
+            editor.findViewById(DAY_IDS[day]).performClick();
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        boolean[] days = ((AlarmView) editor.findViewById(R.id.alarmLayout)).getAlarmRepeatArray();
+        assertArrayEquals(new boolean[] { false, true, true, true, true, true, true, false }, days);
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        editor.findViewById(R.id.alarmWeekDayAll).performClick();
+        assertArrayEquals(new boolean[8], days);
+    }
+
+    @Test
     public void shortNapStoresAndSchedulesAnAlarmMinutesFromNowAndOpensItsSettingsOnce() throws Exception {
         make(7, 30, Calendar.AM);
         MainActivity main = alarmPage();
@@ -490,6 +507,36 @@ public class AlarmsTest {
         assertEquals(1, alarms.size());
         assertEquals(kept.getTime(), alarms.get(0).getTriggerAtMs());
         assertEquals(kept.getTime(), stored(0).getTime());
+        AppRun.cancelTimers(main); // the undo bar's 5 s
+    }
+
+    /** Each scheduled alarm's request code is its position, and it rings the alarm at that position. */
+    private void assertScheduledAtPositions(Alarm... atCode) {
+        List<ScheduledAlarm> alarms = scheduled();
+        assertEquals(atCode.length, alarms.size());
+        for (ScheduledAlarm alarm : alarms)
+            assertEquals(atCode[shadowOf(alarm.operation).getRequestCode()].getTime(), alarm.getTriggerAtMs());
+    }
+
+    @Test
+    public void checkedDeleteRegistersTheRestAtTheirNewPositionsAndUndoPutsAllBackInOrder() throws Exception {
+        Alarm[] alarms = { make(7, 0, Calendar.AM), make(8, 0, Calendar.AM), make(9, 0, Calendar.AM),
+                make(10, 0, Calendar.AM) };
+        MainActivity main = alarmPage();
+        ListView list = list(main);
+        touch(list, besideDial(list), list.getChildAt(0).getHeight() / 2f, MotionEvent.ACTION_DOWN);
+        idle();
+        touch(list, besideDial(list), list.getChildAt(0).getHeight() / 2f, MotionEvent.ACTION_UP);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        main.findViewById(R.id.imageViewDeleteSelection).performClick();
+        idle();
+        assertScheduledAtPositions(alarms[1], alarms[3]);
+        main.findViewById(R.id.UndoButton).performClick();
+        idle();
+        assertScheduledAtPositions(alarms);
+        restart();
+        for (int i = 0; i < alarms.length; i++)
+            assertEquals(alarms[i].getTime(), AlarmStore.getInstance(ctx).getAlarm(i).getTime());
         AppRun.cancelTimers(main); // the undo bar's 5 s
     }
 }
