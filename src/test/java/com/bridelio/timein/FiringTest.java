@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.bridelio.timein.appdata.FireAlarmService;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -234,6 +235,27 @@ public class FiringTest {
     }
 
     @Test
+    public void aToneThatCannotBeReadGivesWayToTheAppsOwnTone() {
+        Uri deleted = Uri.parse("content://media/external/audio/media/99");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, deleted), new IOException("gone"));
+        addAlarm(1, 4).setRingtone(deleted.toString());
+        fire(FireAlarmActivity.class, 0);
+        assertTrue(ringing());
+        assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_tone)),
+                shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    @Test
+    public void theServiceRestartedWithoutAnIntentAfterItsProcessDiedStopsAndTimersRingAgain() {
+        addAlarm(1, 4);
+        fire(FireAlarmActivity.class, 0);
+        FireAlarmService restarted = Robolectric.buildService(FireAlarmService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+        assertFalse(fire(FireTimerActivity.class, timerCode(addTimer("Eggs"))).isFinishing());
+    }
+
+    @Test
     public void dismissAtOnceOrAfterTheSum() {
         AppSettings.saveSettings(app, true, 50, "Random");
         addAlarm(1, 4);
@@ -316,6 +338,31 @@ public class FiringTest {
         returnResult(activity, puzzle);
         assertTrue(activity.isFinishing());
         assertTrue(stopped());
+    }
+
+    @Test
+    public void aDraggedTileFollowsTheFingerAndDropsOnItsLetter() {
+        addAlarm(1, 3);
+        FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
+        click(activity, R.id.imageViewFireAlarmDismiss);
+        ViewGroup tiles = (ViewGroup) openPuzzle(activity, AskPuzzleActivity.class).findViewById(R.id.puzzleRearrangeLayout);
+        int[] origin = new int[2];
+        tiles.getLocationOnScreen(origin);
+        View letter = tiles.getChildAt(15);
+        int tile = 0;
+        while (!((LabelView) tiles.getChildAt(tile)).getText().equalsIgnoreCase(((LabelView) letter).getText())) {
+            tile++;
+        }
+        View dragged = tiles.getChildAt(tile);
+        float x = (letter.getLeft() + letter.getRight()) / 2f, y = (letter.getTop() + letter.getBottom()) / 2f;
+        touch(dragged, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(dragged, MotionEvent.ACTION_MOVE, origin[0] + x, origin[1] + y);
+        assertEquals(x, (dragged.getLeft() + dragged.getRight()) / 2f, 1);
+        assertEquals(y, (dragged.getTop() + dragged.getBottom()) / 2f, 1);
+        touch(dragged, MotionEvent.ACTION_UP, origin[0] + x, origin[1] + y);
+        // In the letter's slot at the foot, half a letter high above the bottom edge.
+        assertEquals(x, (dragged.getLeft() + dragged.getRight()) / 2f, 1);
+        assertEquals(tiles.getHeight() - letter.getHeight() / 2f, dragged.getBottom(), 1);
     }
 
     /** Clicks the option that fills the two blanks of the brand word shown, or another one. */

@@ -186,7 +186,11 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		}
 		catch (Exception ex)
 		{
-
+			// A start or stop that fails, such as the null intent of a restart after the process
+			// was killed, ends the service and clears the ringing flag instead of keeping them.
+			ex.printStackTrace();
+			AppUtil.setAlarmRinging(this, false);
+			stopSelf();
 		}
 
 
@@ -315,6 +319,14 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// A tone that cannot be read is replaced, once, by the app's own tone.
+			Uri fallbackUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_tone);
+			if (!fallbackUri.equals(toneUri))
+			{
+				toneUri = fallbackUri;
+				preparePlayer();
+				setToneSource();
+			}
 		}
 		
 	}
@@ -336,7 +348,11 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		}
 		else
 		{
+			// reset returns the player to a new one's state, so the stream type and looping are
+			// set again.
 			mediaPlayer.reset();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+			mediaPlayer.setLooping(true);
 		}
 
 	}
