@@ -265,6 +265,7 @@ public class Alarm implements Serializable, Comparable {
         // one row.
         if (cur != null) {
         	exists = cur.moveToFirst();
+        	cur.close();
         }
         
         return exists;

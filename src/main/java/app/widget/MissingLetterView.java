@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bridelio.timein.R;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -131,11 +132,13 @@ public class MissingLetterView extends ViewGroup implements View.OnClickListener
 		options = new String[4];
 		int correctOptionIndex = new Random().nextInt(4);
 		// Exactly one option is the answer. The others are random pairs in the same "X Y" form, so
-		// equals can compare them.
+		// equals can compare them; a pair equal to the answer or to an earlier option is drawn again.
 		options[correctOptionIndex] = answer;
 		for (int i = 0; i < 4; i++) {
 			if(i != correctOptionIndex){
-				options[i] = randomLetterPair();
+				do {
+					options[i] = randomLetterPair();
+				} while (options[i].equals(answer) || Arrays.asList(options).indexOf(options[i]) < i);
 			}
 		}
 		
