@@ -12,6 +12,10 @@ public class DrawingData implements DataSource {
     private byte[] data = null;
     private boolean initialized = false;
 
+    public DrawingData(byte[] data) {
+        this.data = data;
+    }
+
     private void initialize() {
         DrawingRecordData header = new DrawingRecordData(this, 0);
         // The record at offset 0 must be a container.

@@ -18,6 +18,16 @@ public class RecordGroup
 	 * The records in this group
 	 */
 	private ArrayList items;
+
+	/**
+	 * @param header the header for this group
+	 * @param items the records in this group
+	 */
+	public RecordGroup(IndexPacket header, ArrayList items)
+	{
+		this.header = header;
+		this.items = items;
+	}
 	
 	/**
 	 * Accepts the visitor

@@ -110,7 +110,7 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
                 // A lap is recorded only in state 1.
                 if (AppUtil.getStopwatchStatus() != 0 && AppUtil.getStopwatchStatus() != 2) {
                     System.out.println("StopWatch lap");
-                    // The lap is recorded 100 ms later, on a background task.
+                    // The lap is recorded 100 ms later, through a background task.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -217,13 +217,13 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
         @Override
         protected Void doInBackground(Void... params) {
             long elapsed = timer.getElapsedMillis();
-            // Reading the timer and adding the lap run off the main thread.
-            lapStore.addLap(getActivity(), new StopwatchLap(formatLapTime(elapsed), elapsed));
+            // Reading the timer runs off the main thread.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The list refresh runs on the handler created in onCreateView, not on the
-                    // background thread.
+                    // Adding the lap and the list refresh run together on the handler created in
+                    // onCreateView, so the list never sees the store change without a refresh.
+                    lapStore.addLap(getActivity(), new StopwatchLap(formatLapTime(elapsed), elapsed));
                     lapAdapter.notifyDataSetChanged();
                     lapList.setSelection(0);
                 }

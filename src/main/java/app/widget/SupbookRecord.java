@@ -118,23 +118,26 @@ class SupbookRecord extends BasePacket {
     }
 
     /**
-     * Any name already present returns 0, whatever its position. A new name is appended and its
-     * index returned, and numberOfSheets is left unchanged.
+     * Any name already present returns its position. A new name is appended and its index
+     * returned, and numberOfSheets counts it.
      */
     public int getSheetIndex(String name) {
         boolean found = false;
+        int index = 0;
         for (int i = 0; i < sheetNames.length && !found; i++) {
             if (sheetNames[i].equals(name)) {
                 found = true;
+                index = i;
             }
         }
         if (found) {
-            return 0;
+            return index;
         }
         String[] names = new String[sheetNames.length + 1];
         System.arraycopy(sheetNames, 0, names, 0, sheetNames.length);
         names[sheetNames.length] = name;
         sheetNames = names;
+        numberOfSheets = sheetNames.length;
         return sheetNames.length - 1;
     }
 

@@ -33,7 +33,7 @@ public class UnicodeStringWriter
 		ByteBuilder bb = new ByteBuilder();
 
 		// A drive form such as "C:" writes DRIVE followed by the letter as one byte.
-		if(path.charAt(1) == ':')
+		if(path.length() > 1 && path.charAt(1) == ':')
 		{
 			bb.add(DRIVE);
 			bb.add((byte) path.charAt(0));
@@ -45,7 +45,7 @@ public class UnicodeStringWriter
 		}
 
 		// Leading separators are skipped after the drive or root marker.
-		while(path.charAt(i) == '\\' || path.charAt(i) == '/')
+		while(i < path.length() && (path.charAt(i) == '\\' || path.charAt(i) == '/'))
 			i++;
 
 		while(i < path.length())

@@ -1,5 +1,6 @@
 package com.bridelio.timein;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import com.android.internal.os.BackgroundThread;
 
@@ -29,6 +33,8 @@ import app.widget.LapStore;
 import app.widget.SkuPreferences;
 import app.widget.Stopwatch;
 import app.widget.StopwatchLap;
+import app.widget.UnicodeStringWriter;
+import app.widget.Workbook2;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -104,5 +110,25 @@ public class LapExportTest {
         ShadowToast.reset();
         clickMail();
         assertEquals("File can't write to the sd card", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No screen writes these records yet, so they are called directly. */
+    @Test
+    public void anExternalWorkbookRecordKeepsEachSheetAndShortPathsEncode() throws Exception {
+        Workbook2 settings = new Workbook2();
+        assertArrayEquals(new byte[] {'a'}, UnicodeStringWriter.encode("a", settings));
+        assertArrayEquals(new byte[] {1, 'C'}, UnicodeStringWriter.encode("C:\\", settings));
+
+        Class<?> supbook = Class.forName("app.widget.SupbookRecord");
+        Constructor<?> external = supbook.getConstructor(String.class, Workbook2.class);
+        Method index = supbook.getMethod("getSheetIndex", String.class);
+        Method data = supbook.getMethod("getData");
+        AccessibleObject.setAccessible(new AccessibleObject[] {external, index, data}, true);
+        Object record = external.newInstance("b.xls", settings);
+        assertEquals(0, index.invoke(record, "A"));
+        assertEquals(1, index.invoke(record, "BC"));
+        assertEquals(1, index.invoke(record, "BC"));
+        assertArrayEquals(new byte[] {2, 0, 6, 0, 0, 1, 'b', '.', 'x', 'l', 's', 1, 0, 1, 'A', 0, 2, 0, 1, 'B', 0, 'C', 0},
+                (byte[]) data.invoke(record));
     }
 }

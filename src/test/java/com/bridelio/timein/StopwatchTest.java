@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +138,26 @@ public class StopwatchTest {
         assertEquals("00:00:00", label(activity, R.id.stopWatchTotalTimeCustomTextView));
         assertEquals(0, laps.getCount());
         assertEquals(0, LapStore.getInstance(context).getLapCount());
+    }
+
+    @Test
+    public void aLapReachesTheStoreAndTheListTogether() throws Exception {
+        openStopwatchPage();
+        start.performClick();
+        clickLap();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        lap.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The lap task runs on a pool thread, as on a device.
+        Thread pool = new Thread(tasks.get(0));
+        pool.start();
+        pool.join();
+        // Until the list is refreshed, its count must stay its adapter's: a ListView throws on its
+        // next layout when the two differ.
+        assertEquals(laps.getCount(), laps.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, laps.getCount());
     }
 
     @Test
