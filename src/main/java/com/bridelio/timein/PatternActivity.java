@@ -154,6 +154,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 			// it closes the screen as cancelled.
 			if (patternDrawn) {
 				cancelView.setText(cancelLabel);
+				continueView.setClickable(false);
 				continueView.setTextColor(0x50ffffff);
 				patternView.reset(true);
 				patternDrawn = false;
@@ -206,6 +207,8 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 				continueView.setClickable(true);
 				continueView.setTextColor(0xffffffff);
 				patternDrawn = true;
+				// A newly recorded pattern is not confirmed yet, also after a confirmed one.
+				patternMatched = false;
 				cancelView.setText(retryLabel);
 				statusView.setText(recordedText);
 			}

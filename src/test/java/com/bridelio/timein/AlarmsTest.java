@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPendingIntent;
@@ -353,14 +354,8 @@ public class AlarmsTest {
         Intent record = shadowOf(screen).getNextStartedActivity();
         PatternActivity pattern = open(record, PatternActivity.class);
         assertEquals(201, record.getIntExtra("Password Status", 0));
-        View grid = pattern.findViewById(R.id.pattern_view);
         for (int round = 0; round < 2; round++) {
-            touch(grid, grid.getWidth() / 6f, grid.getHeight() / 6f, MotionEvent.ACTION_DOWN);
-            for (int cell : new int[] { 0, 1, 2, 5 })
-                touch(grid, (cell % 3 * 2 + 1) * grid.getWidth() / 6f, (cell / 3 * 2 + 1) * grid.getHeight() / 6f,
-                        MotionEvent.ACTION_MOVE);
-            touch(grid, grid.getWidth() * 5 / 6f, grid.getHeight() / 2f, MotionEvent.ACTION_UP);
-            idle();
+            draw(pattern, 0, 1, 2, 5);
             pattern.findViewById(R.id.textViewOnPasswordContinue).performClick();
         }
         back(screen, record, pattern);
@@ -374,6 +369,49 @@ public class AlarmsTest {
         assertEquals(2, alarm.getSnoozeMinutes());
         assertEquals("0125", alarm.getNote());
         assertEquals(1, scheduled().size());
+    }
+
+    /** Draws through the given cells of the pattern grid, 0-8 row by row, with one finger. */
+    private static void draw(Activity pattern, int... cells) {
+        View grid = pattern.findViewById(R.id.pattern_view);
+        for (int i = 0; i < cells.length; i++) {
+            float x = (cells[i] % 3 * 2 + 1) * grid.getWidth() / 6f, y = (cells[i] / 3 * 2 + 1) * grid.getHeight() / 6f;
+            if (i == 0)
+                touch(grid, x, y, MotionEvent.ACTION_DOWN);
+            touch(grid, x, y, MotionEvent.ACTION_MOVE);
+            if (i == cells.length - 1)
+                touch(grid, x, y, MotionEvent.ACTION_UP);
+        }
+        idle();
+    }
+
+    @Test
+    public void aPatternIsRecordedOnlyAsRedrawnAfterARetryOrAReturnToTheScreen() throws Exception {
+        make(7, 30, Calendar.AM);
+        SkuPreferences.markPuzzleSkuPurchased(ctx);
+        AlarmSettingActivity screen = settings(alarmPage());
+        screen.findViewById(R.id.alarmSettingPuzzleLayout).performClick();
+        screen.findViewById(R.id.alarmPuzzleLayout).findViewById(2).performClick();
+        ActivityController<PatternActivity> controller = Robolectric.buildActivity(PatternActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        PatternActivity pattern = controller.get();
+        draw(pattern, 0, 1, 2, 5);
+        Finger.tap(pattern, pattern.findViewById(R.id.textViewOnPasswordCancel)); // Retry
+        Finger.tap(pattern, pattern.findViewById(R.id.textViewOnPasswordContinue)); // dimmed: nothing
+        draw(pattern, 3, 4, 5, 8);
+        Finger.tap(pattern, pattern.findViewById(R.id.textViewOnPasswordContinue));
+        draw(pattern, 3, 4, 5, 8);
+        assertEquals(pattern.getString(R.string.your_new_unlock_pattern),
+                text(pattern.getWindow().getDecorView(), R.id.textViewChooseYourPattern));
+        controller.pause().resume(); // confirmed, then the screen is left and comes back
+        idle();
+        draw(pattern, 6, 7, 8, 5);
+        Finger.tap(pattern, pattern.findViewById(R.id.textViewOnPasswordContinue));
+        assertFalse(pattern.isFinishing());
+        draw(pattern, 6, 7, 8, 5);
+        Finger.tap(pattern, pattern.findViewById(R.id.textViewOnPasswordContinue));
+        assertTrue(pattern.isFinishing());
+        assertEquals("6785", shadowOf(pattern).getResultIntent().getStringExtra("Selected Pattern"));
     }
 
     @Test
