@@ -17,6 +17,11 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import app.widget.Alarm;
 import app.widget.AlarmStore;
 import app.widget.AppUtil;
@@ -207,7 +212,8 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 				alarm.getMinute(), alarm.getOnOffLabel());
 		alarmTimeView.setText(alarm.getTimeText());
 		amPmView.setText(alarm.getAmPmLabel());
-		this.repeatDays = alarm.getDays();
+		// A copy, so day taps reach the stored alarm only through Save.
+		this.repeatDays = alarm.getDays().clone();
 
 		// Each day index from 1 to 7 selects day view i - 1 in setDayTextColor.
 		for (int i = 1; i < repeatDays.length; i++) {
@@ -489,9 +495,9 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 		alarmStore = AlarmStore.getInstance(this);
 
 		this.savedAlarm = this.alarmStore.getAlarm(alarmPosition);
-		// Both fields refer to the same object. Changes made through alarm, such as the vibrate
-		// toggle, are therefore also seen through savedAlarm.
-		this.alarm = this.savedAlarm;
+		// A copy, so changes made through alarm, such as the vibrate toggle, reach the store only
+		// through Save, and Cancel writes back savedAlarm as it was loaded.
+		this.alarm = copyOf(this.savedAlarm);
 		this.snoozeMinutes = this.savedAlarm.getDuration();
 
 		this.initViews();
@@ -504,6 +510,26 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 		// picked from the list.
 		this.toneUri = this.savedAlarm.resolveRingtone(this);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+	}
+
+	/** A separate copy of the alarm, written out and read back. */
+	private static Alarm copyOf(Alarm alarm) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(alarm);
+			out.close();
+			return (Alarm) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The tone preview player is released however the screen is left.
+		mediaPlayer.release();
 	}
 
 	@Override

@@ -12,13 +12,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridelio.timein.appdata.CheckPhoneStateServiceForFireAlarmAndTimer;
 import com.bridelio.timein.appdata.RegisterAlarmService;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.widget.Alarm;
 import app.widget.AlarmStore;
@@ -65,6 +71,29 @@ public class UnstartedScreensTest {
         assertEquals("12", text(add, R.id.textViewZerothPositionHour) + text(add, R.id.textViewFirstPositionHour));
         assertEquals("30", text(add, R.id.textViewZerothPositionMin) + text(add, R.id.textViewFirstPositionMin));
         assertEquals("pm", text(add, R.id.textViewAmpm));
+    }
+
+    @Test
+    public void editorCancelKeepsTheStoredAlarmAndTheTonePreviewIsReleased() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Intent intent = new Intent(app, AlarmEditActivity.class).putExtra("selected alarm pos", 1);
+        ActivityController<AlarmEditActivity> controller = Robolectric.buildActivity(AlarmEditActivity.class, intent).setup();
+        AlarmEditActivity editor = controller.get();
+        editor.findViewById(R.id.alarmVibrateLayout).performClick();
+        editor.findViewById(R.id.textViewSundayText).performClick();
+        editor.findViewById(R.id.alarmToneLayout).performClick();
+        ListView tones = (ListView) editor.findViewById(R.id.listViewAlarmTone);
+        tones.performItemClick(null, 2, 2);
+        editor.onBackPressed();
+        editor.findViewById(R.id.imageViewCancelAlarmSetting).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        AppRun.freshStores();
+        Alarm kept = AlarmStore.getInstance(app).getAlarm(1);
+        assertFalse(kept.getVibrate());
+        assertFalse(kept.getDays()[Calendar.SUNDAY]);
     }
 
     @Test
