@@ -567,6 +567,13 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The tone preview player is released however the screen is left.
+		mediaPlayer.release();
+	}
+
 	private boolean hidePuzzleView() {
 		if (puzzleLayout.getVisibility() == View.VISIBLE) {
 			puzzleLayout.setVisibility(View.GONE);

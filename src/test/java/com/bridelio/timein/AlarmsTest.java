@@ -415,6 +415,30 @@ public class AlarmsTest {
     }
 
     @Test
+    public void settingsReleaseAPreviewedToneThatPlayedToItsEnd() throws Exception {
+        make(7, 30, Calendar.AM);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = alarmPage();
+        Intent started = tapRow(main, 0);
+        AddEditAlarmActivity editor = open(started, AddEditAlarmActivity.class);
+        editor.findViewById(R.id.save).performClick();
+        back(main, started, editor);
+        ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AlarmSettingActivity screen = controller.get();
+        screen.findViewById(R.id.alarmToneLayout).performClick();
+        ((ListView) screen.findViewById(R.id.listViewAlarmTone)).performItemClick(null, 2, 2);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, players.get(0).getState());
+        screen.onBackPressed();
+        screen.findViewById(R.id.imageViewSaveAlarmSetting).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
     public void settingsSaveThePuzzleTheRowShowsAfterThePickerOrThePatternIsCancelled() throws Exception {
         make(7, 30, Calendar.AM);
         SkuPreferences.markPuzzleSkuPurchased(ctx);
