@@ -237,7 +237,6 @@ ChangeListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_view_new);
-		setBackgroundColours();
 		alarmTouchView = (TimePickerView) findViewById(R.id.alarmTouchView1);
 		alarmTouchView.setUpdateAlarmValueListener(this);	
 		handler = new Handler();
@@ -254,6 +253,8 @@ ChangeListener{
 		// A missing extra means a new alarm.
 		selectedPosition = intent.getIntExtra("selected alarm pos", 
 				-1);
+		// The colours depend on selectedPosition, so they are set once it is read.
+		setBackgroundColours();
 		Calendar alarmTime = Calendar.getInstance();
 		alarmStore = AlarmStore.getInstance(this);
 		// In edit mode only hour, minute and am/pm come from the stored alarm. The date fields

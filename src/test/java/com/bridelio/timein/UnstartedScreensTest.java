@@ -1,5 +1,6 @@
 package com.bridelio.timein;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import app.widget.Alarm;
 import app.widget.AlarmStore;
 import app.widget.AppUtil;
+import app.widget.CustomBackgroundView;
 import app.widget.Timer2;
 import app.widget.TimerStore;
 
@@ -71,6 +73,9 @@ public class UnstartedScreensTest {
         assertEquals("12", text(add, R.id.textViewZerothPositionHour) + text(add, R.id.textViewFirstPositionHour));
         assertEquals("30", text(add, R.id.textViewZerothPositionMin) + text(add, R.id.textViewFirstPositionMin));
         assertEquals("pm", text(add, R.id.textViewAmpm));
+        // With no alarm to edit, the picker starts with the new-alarm colours, not the page's.
+        add = Robolectric.buildActivity(AddAlarmActivity.class).setup().get();
+        assertArrayEquals(new int[2], ((CustomBackgroundView) add.findViewById(R.id.customBackground)).getColours());
     }
 
     @Test
