@@ -33,6 +33,7 @@ public class AlarmActivity extends Activity implements AlarmValueListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.short_nap_view);
+		handler = new Handler();
 		RippleView2 circularAnimationView = (RippleView2) findViewById(R.id.circularViewAnimationView1);
 		CircularTimerView circularLayout = (CircularTimerView) findViewById(R.id.circularLayout);
 		circularLayout.setCircularAnimationViewListener(circularAnimationView);

@@ -182,11 +182,12 @@ public class FireTimerActivity extends Activity {
 			}
 
 			mediaPlayer.prepare();
-			// The 30 second auto-stop is scheduled only if every step above succeeds.
-			scheduleAutoStop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The 30 second auto-stop is scheduled even when the tone cannot play, so the vibration
+		// and the lit screen end too.
+		scheduleAutoStop();
 
 	}
 

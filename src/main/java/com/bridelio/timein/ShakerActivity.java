@@ -128,11 +128,13 @@ public class ShakerActivity extends Activity {
 			break;
 
 		case R.id.buttonPause:
-			isPaused = true;
 			calendar = Calendar.getInstance();
 			long pauseMillis = calendar.getTimeInMillis();
 			pauseTimeView.setText(formatClock(calendar));
-			pausedMillis += pauseMillis - startMillis;
+			// Only the first Pause after a Start adds the time run since that Start.
+			if (!isPaused)
+				pausedMillis += pauseMillis - startMillis;
+			isPaused = true;
 			break;
 
 		}
@@ -163,6 +165,8 @@ public class ShakerActivity extends Activity {
 
 	private void startTicker() {
 
+		// A ticker left from an earlier Start is cancelled, so only one runs.
+		stopTicker();
 		ticker = new Timer();
 
 		ticker.schedule(new TimerTask() {
@@ -211,6 +215,12 @@ public class ShakerActivity extends Activity {
 	protected void onPause() {
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTicker();
 	}
 
 }
