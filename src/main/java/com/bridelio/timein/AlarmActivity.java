@@ -34,6 +34,10 @@ public class AlarmActivity extends Activity implements AlarmValueListener {
 
 		setContentView(R.layout.short_nap_view);
 		handler = new Handler();
+		hourTensView = (TextView) findViewById(R.id.textViewZerothPositionHour);
+		hourOnesView = (TextView) findViewById(R.id.textViewFirstPositionHour);
+		minuteTensView = (TextView) findViewById(R.id.textViewZerothPositionMin);
+		minuteOnesView = (TextView) findViewById(R.id.textViewFirstPositionMin);
 		RippleView2 circularAnimationView = (RippleView2) findViewById(R.id.circularViewAnimationView1);
 		CircularTimerView circularLayout = (CircularTimerView) findViewById(R.id.circularLayout);
 		circularLayout.setCircularAnimationViewListener(circularAnimationView);

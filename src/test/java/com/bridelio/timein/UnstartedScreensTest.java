@@ -102,6 +102,16 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void theNapDialScreenShowsTheDigitsItIsGiven() {
+        AlarmActivity nap = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        nap.onValue(7);
+        nap.onMinute(60);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("07", text(nap, R.id.textViewZerothPositionHour) + text(nap, R.id.textViewFirstPositionHour));
+        assertEquals("00", text(nap, R.id.textViewZerothPositionMin) + text(nap, R.id.textViewFirstPositionMin));
+    }
+
+    @Test
     public void clockScreensOpenAndAStyleCanBeChosenAgain() {
         ClockThemeActivity themes = Robolectric.buildActivity(ClockThemeActivity.class).setup().get();
         themes.findViewById(R.id.digitalClk).performClick();
