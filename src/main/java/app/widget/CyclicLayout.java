@@ -154,10 +154,11 @@ public class CyclicLayout extends ViewGroup implements
 		} else if (movingRight) {
 			System.out.println("Right draw");
 			offset--;
-			// Moving right wraps offset from -1 to the last point, 119.
+			// Moving right wraps offset from -1 to the end of the cycle, 69, and the view index
+			// shifts as offset leaves a sector boundary, the mirror of moving left.
 			if (offset < 0)
-				offset  = pointCount - 1;
-			if (isSectorBoundary(offset)) {
+				offset  = cycleLength - 1;
+			if (isSectorBoundary(offset + 1)) {
 				viewIndex++;
 				wrapIndex();
 			}
@@ -320,14 +321,14 @@ public class CyclicLayout extends ViewGroup implements
 		}
 		else {
 			offset--;
-			if (isSectorBoundary(Math.abs(offset))) {
+			if (isSectorBoundary(offset + 1)) {
 				viewIndex++;
 				wrapIndex();
 			}
 		}
-		// offset only wraps at the low end, from -1 to 119.
+		// offset only wraps at the low end, from -1 to the end of the cycle, 69.
 		if (offset < 0)
-			offset = pointCount - 1;
+			offset = cycleLength - 1;
 		lastSector = newSector;
 		layoutChildren();
 	}

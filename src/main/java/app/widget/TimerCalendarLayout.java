@@ -72,7 +72,6 @@ public class TimerCalendarLayout extends ViewGroup implements
 	private int monthStep;
 
 	private int wheelSize;
-	private Canvas canvas;
 
 	/**
 	 * At one step per frame, 50 frames shift a wheel by 5 items.
@@ -146,6 +145,16 @@ public class TimerCalendarLayout extends ViewGroup implements
 		});
 	}
 
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		// A touch on a label goes to the label, which passes its drags and flings on to this
+		// layout, so the ring under the finger is chosen here first.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			checkTouchZone(event.getX(), event.getY());
+		}
+		return false;
+	}
+
 	protected void checkTouchZone(float x, float y) {
 		float xx = centerX - x;
 		float yy = centerY - y;
@@ -155,14 +164,12 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		boolean middleZone = (zoneDist >= (innerRadius * innerRadius))
 				&& (zoneDist < (middleRadius * middleRadius));
-		// A touch elsewhere clears a flag only when that wheel is idle. A running animation keeps
-		// its flag, and that flag also decides the count wrapIndex uses.
+		// A touch elsewhere clears a flag, so only the touched wheel scrolls or flings; a running
+		// animation goes on by its own flags.
 		if (middleZone) {
 			monthTouched = true;
 		} else {
-			if (!animating) {
-				monthTouched = false;
-			}
+			monthTouched = false;
 		}
 
 		boolean outerZone = (zoneDist >= (middleRadius * middleRadius))
@@ -170,9 +177,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 		if (outerZone) {
 			dateTouched = true;
 		} else {
-			if (!dateAnimating) {
-				dateTouched = false;
-			}
+			dateTouched = false;
 		}
 
 	}
@@ -245,28 +250,27 @@ public class TimerCalendarLayout extends ViewGroup implements
 		if (width == 0) {
 			computeLayout();
 		}
-		// Kept so onSwipeRight and onSwipeLeft can redraw; it is null until the first onDraw.
-		this.canvas = canvas;
 		canvas.drawCircle(centerX, centerY, innerRadius, paint);
 		canvas.drawCircle(centerX, centerY, middleRadius, paint);
 		canvas.drawCircle(centerX, centerY, outerRadius, paint);
 
 		// Each pass moves every animating wheel by one step. Every ITEM_COUNT steps its index
-		// shifts by one item and wraps.
+		// shifts by one item and wraps. A step back stays within the wheel, and its item shifts
+		// as it leaves a boundary, the mirror of a step forward reaching one.
 		if (animating && dateAnimating) {
 			if (monthMoveLeft) {
 				System.out.println("left draw");
 				monthStep++;
 				if (isStepBoundary(monthStep)) {
 					monthIndex--; // move to next item in month's list
-					monthIndex = wrapIndex(monthIndex);
+					monthIndex = wrapIndex(monthIndex, monthCount);
 				}
 			} else if (monthMoveRight) {
 				System.out.println("Right draw");
-				monthStep--;
-				if (isStepBoundary(Math.abs(monthStep))) {
+				monthStep = (monthStep + wheelSize - 1) % wheelSize;
+				if (isStepBoundary(monthStep + 1)) {
 					monthIndex++;
-					monthIndex = wrapIndex(monthIndex);
+					monthIndex = wrapIndex(monthIndex, monthCount);
 				}
 			}
 
@@ -275,18 +279,19 @@ public class TimerCalendarLayout extends ViewGroup implements
 				dateStep++;
 				if (isStepBoundary(dateStep)) {
 					dateIndex--; // move to next item in date's list
-					dateIndex = wrapIndex(dateIndex);
+					dateIndex = wrapIndex(dateIndex, dateCount);
 				}
 			} else if (dateMoveRight) {
 				System.out.println("Right draw");
-				dateStep--;
-				if (isStepBoundary(Math.abs(dateStep))) {
+				dateStep = (dateStep + wheelSize - 1) % wheelSize;
+				if (isStepBoundary(dateStep + 1)) {
 					dateIndex++;
-					dateIndex = wrapIndex(dateIndex);
+					dateIndex = wrapIndex(dateIndex, dateCount);
 				}
 			}
 
-			// Both wheels must reach the frame limit before either flag is cleared.
+			// Both wheels must reach the frame limit before the animation flags are cleared; a wheel
+			// that reaches it first stops stepping.
 			if (monthFrame >= animationFrames && dateFrame >= animationFrames) {
 
 				animating = false;
@@ -305,14 +310,20 @@ public class TimerCalendarLayout extends ViewGroup implements
 				if (monthFrame < animationFrames) {
 					monthFrame++;
 					layoutMonths();
+				} else {
+					monthMoveLeft = false;
+					monthMoveRight = false;
 				}
 
 				if (dateFrame < animationFrames) {
 					dateFrame++;
 					layoutDates();
+				} else {
+					dateMoveLeft = false;
+					dateMoveRight = false;
 				}
 
-				postInvalidateDelayed(10000);
+				postInvalidateDelayed(30);
 			}
 
 		} else if (animating) {
@@ -321,14 +332,14 @@ public class TimerCalendarLayout extends ViewGroup implements
 				monthStep++;
 				if (isStepBoundary(monthStep)) {
 					monthIndex--;
-					monthIndex = wrapIndex(monthIndex);
+					monthIndex = wrapIndex(monthIndex, monthCount);
 				}
 			} else if (monthMoveRight) {
 				System.out.println("Right draw");
-				monthStep--;
-				if (isStepBoundary(Math.abs(monthStep))) {
+				monthStep = (monthStep + wheelSize - 1) % wheelSize;
+				if (isStepBoundary(monthStep + 1)) {
 					monthIndex++;
-					monthIndex = wrapIndex(monthIndex);
+					monthIndex = wrapIndex(monthIndex, monthCount);
 				}
 			}
 			
@@ -342,8 +353,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 			} else {
 				monthFrame++;
 				layoutMonths();
-				// invalidate after 10seconds
-				postInvalidateDelayed(10000);
+				// next frame after 30 ms
+				postInvalidateDelayed(30);
 			}
 
 		} else if (dateAnimating) {
@@ -352,14 +363,14 @@ public class TimerCalendarLayout extends ViewGroup implements
 				dateStep++;
 				if (isStepBoundary(dateStep)) {
 					dateIndex--;
-					dateIndex = wrapIndex(dateIndex);
+					dateIndex = wrapIndex(dateIndex, dateCount);
 				}
 			} else if (dateMoveRight) {
 				System.out.println("Right draw");
-				dateStep--;
-				if (isStepBoundary(Math.abs(dateStep))) {
+				dateStep = (dateStep + wheelSize - 1) % wheelSize;
+				if (isStepBoundary(dateStep + 1)) {
 					dateIndex++;
-					dateIndex = wrapIndex(dateIndex);
+					dateIndex = wrapIndex(dateIndex, dateCount);
 				}
 			}
 
@@ -373,8 +384,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 			} else {
 				dateFrame++;
 				layoutDates();
-				// invalidate after 10seconds
-				postInvalidateDelayed(10000);
+				// next frame after 30 ms
+				postInvalidateDelayed(30);
 			}
 
 		}
@@ -532,20 +543,20 @@ public class TimerCalendarLayout extends ViewGroup implements
 			// find nearest destitation steps
 			if (selectedIndex < lastMonthIndex) {
 				monthStep--;
-				if(isStepBoundary(Math.abs(monthStep))){
+				if(isStepBoundary(monthStep + 1)){
 					monthIndex++;
-					monthIndex = wrapIndex(monthIndex);
+					monthIndex = wrapIndex(monthIndex, monthCount);
 				}
 			} else {
 				monthStep++;
 				if(isStepBoundary(Math.abs(monthStep))){
 					monthIndex--;
-					monthIndex = wrapIndex(monthIndex);
+					monthIndex = wrapIndex(monthIndex, monthCount);
 				}
 			}
 			
 			if(monthStep<0){
-				monthStep = 11;
+				monthStep = wheelSize - 1;
 			}
 			lastMonthIndex = selectedIndex;
 			layoutMonths();
@@ -558,20 +569,20 @@ public class TimerCalendarLayout extends ViewGroup implements
 			// find nearest destitation steps
 			if (selectedIndex < lastDateIndex) {
 				dateStep--;
-				if(isStepBoundary(Math.abs(dateStep))){
+				if(isStepBoundary(dateStep + 1)){
 					dateIndex++;
-					dateIndex = wrapIndex(dateIndex);
+					dateIndex = wrapIndex(dateIndex, dateCount);
 				}
 			}else{
 				dateStep++;
 				if(isStepBoundary(Math.abs(dateStep))){
 					dateIndex--;
-					dateIndex = wrapIndex(dateIndex);
+					dateIndex = wrapIndex(dateIndex, dateCount);
 				}
 			}
 			
 			if(dateStep<0){
-				dateStep = 119;
+				dateStep = wheelSize - 1;
 			}
 			lastDateIndex = selectedIndex;
 			layoutDates();
@@ -589,15 +600,10 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	/**
-	 * Wraps with the month count while monthTouched is set, otherwise with the date count, so -1
-	 * becomes 11 or 30.
+	 * Wraps with the count of the wheel the index belongs to, so -1 becomes 11 or 30.
 	 */
-	private int wrapIndex(int selectedIndex) {
-		if (monthTouched) {
-			selectedIndex = (monthCount + selectedIndex) % monthCount;
-		} else {
-			selectedIndex = (dateCount + selectedIndex) % dateCount;
-		}
+	private int wrapIndex(int selectedIndex, int count) {
+		selectedIndex = (count + selectedIndex) % count;
 		return selectedIndex;
 	}
 
@@ -643,9 +649,9 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		}
 
-		// Redraws at once with the kept canvas; later frames come from postInvalidateDelayed in
+		// The next draw pass starts the animation; later frames come from postInvalidateDelayed in
 		// onDraw.
-		draw(canvas);
+		invalidate();
 	}
 
 	@Override
@@ -675,7 +681,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 		}
 
-		draw(canvas);
+		invalidate();
 	}
 
 	@Override
@@ -742,8 +748,13 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	private float angleOf(float x, float y) {
-		// The x difference goes first, so angles run clockwise from straight up. Above the centre
-		// gives 360, right gives 90, below gives 180 and left gives 270; the range is (0, 360].
+		// x and y are raw screen coordinates and are made local first. The x difference goes
+		// first, so angles run clockwise from straight up. Above the centre gives 360, right gives
+		// 90, below gives 180 and left gives 270; the range is (0, 360].
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		x -= location[0];
+		y -= location[1];
 		double radians = Math.atan2((centerX - x), (centerY - y));
 		radians = Math.toDegrees(radians) - 360.0;
 		float wrappedDegrees = (float) ((float) radians % 360.0);

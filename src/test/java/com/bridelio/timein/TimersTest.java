@@ -16,11 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import app.widget.AlarmView;
 import app.widget.DatePickerView;
 import app.widget.LabelView;
 import app.widget.Timer2;
+import app.widget.TimerCalendarLayout;
 import app.widget.TimerStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +209,43 @@ public class TimersTest {
         assertEquals(1, reloadedStore().getCount());
     }
 
+    @Test
+    public void theEditorsMonthRingFollowsASlowDragWithoutJumps() {
+        AddEditTimerActivity editor = openEditor(new Intent());
+        ViewGroup months = ring(editor, 12);
+        dragLeftAlong(editor, months, topLabel(months));
+    }
+
+    @Test
+    public void theTimerCalendarRingsFollowASlowDragWithoutJumps() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TimerCalendarLayout calendar = calendarScreen(a);
+        dragLeftAlong(a, calendar, labelWith(calendar, "APR")); // the month ring's top
+        dragLeftAlong(a, calendar, labelWith(calendar, "4")); // the date ring's top
+    }
+
+    @Test
+    public void aFlungTimerCalendarRingTurnsFiveItemsWhileTheOtherTurnsToo() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TimerCalendarLayout calendar = calendarScreen(a);
+        float[] day = Finger.centre(labelWith(calendar, "4"));
+        float[] month = Finger.centre(labelWith(calendar, "APR"));
+        Finger.gesture(a, day[0], day[1], 20, 140, 0, 2); // on a label, right: earlier dates come up
+        Finger.frames(a, 10);
+        Finger.gesture(a, month[0] + 30, month[1], 20, -140, 0, 2); // left: later months come up
+        Finger.frames(a, 15);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 7; i++) {
+            shown.add(((LabelView) calendar.getChildAt(i)).getText());
+        }
+        assertEquals(7, shown.size());
+        Finger.frames(a, 67);
+        calendar.requestLayout(); // the rings show where the wheels stand
+        Finger.frames(a, 1);
+        assertEquals("SEP", topLabel(calendar, 0).getText());
+        assertEquals("30", topLabel(calendar, 7).getText());
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     private static Calendar minuteFromNow(int minutes) {
@@ -255,6 +296,18 @@ public class TimersTest {
         AddEditTimerActivity editor = Robolectric.buildActivity(AddEditTimerActivity.class, intent).setup().get();
         Finger.frames(editor, 2);
         return editor;
+    }
+
+    /** The timer calendar is on no screen, so it is put on one of its own, below the screen's top. */
+    private static TimerCalendarLayout calendarScreen(Activity a) {
+        FrameLayout frame = new FrameLayout(a);
+        TimerCalendarLayout calendar = new TimerCalendarLayout(a);
+        FrameLayout.LayoutParams below = new FrameLayout.LayoutParams(-1, -1);
+        below.topMargin = 100;
+        frame.addView(calendar, below);
+        a.setContentView(frame);
+        Finger.frames(a, 2);
+        return calendar;
     }
 
     private static List<View> rows(MainActivity main) {
@@ -351,9 +404,35 @@ public class TimersTest {
         return items == 12 ? months : (ViewGroup) picker.getChildAt(picker.getChildCount() - 2);
     }
 
+    /**
+     * Drags left in 2 px steps along the row of a label at a ring's top, from just left of it; the
+     * label follows the finger without a jump.
+     */
+    private static void dragLeftAlong(Activity a, ViewGroup ring, LabelView label) {
+        String text = label.getText();
+        float[] c = Finger.centre(label);
+        float x = c[0] - label.getWidth() / 2f - 2, lastX = c[0];
+        long down = SystemClock.uptimeMillis();
+        Finger.touch(a, MotionEvent.ACTION_DOWN, x, c[1], down);
+        for (int k = 1; k <= 16; k++) {
+            Finger.idle(20);
+            Finger.touch(a, MotionEvent.ACTION_MOVE, x - 2 * k, c[1], down);
+            float now = Finger.centre(labelWith(ring, text))[0];
+            assertTrue("jumped by " + (now - lastX), Math.abs(now - lastX) < 8);
+            lastX = now;
+        }
+        Finger.touch(a, MotionEvent.ACTION_UP, x - 32, c[1], down);
+        assertTrue("moved by " + (lastX - c[0]), lastX < c[0] - 10);
+    }
+
     private static LabelView topLabel(ViewGroup ring) {
+        return topLabel(ring, 0);
+    }
+
+    /** The top one of the seven labels from child first on. */
+    private static LabelView topLabel(ViewGroup ring, int first) {
         LabelView top = null;
-        for (int i = 0; i < ring.getChildCount(); i++) {
+        for (int i = first; i < first + 7; i++) {
             LabelView v = (LabelView) ring.getChildAt(i);
             if (top == null || v.getTop() < top.getTop()) {
                 top = v;
