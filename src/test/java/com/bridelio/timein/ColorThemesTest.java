@@ -91,6 +91,17 @@ public class ColorThemesTest {
     }
 
     @Test
+    public void aFlingUpSpinsTheRingUpPastItsStart() {
+        openThemeFromAlarmPage();
+        View swatch = ring.getChildAt(9);
+        int top = swatch.getTop();
+        float[] c = Finger.centre(swatch);
+        Finger.gesture(theme, c[0], c[1], 0, 0, -150, 1);
+        Finger.frames(theme, 40);
+        assertTrue(top - swatch.getTop() > 20);
+    }
+
+    @Test
     public void cancelKeepsThePageAndOnlyMyThemeOpensThePicker() {
         openThemeFromAlarmPage();
         Finger.longPress(theme, ring.getChildAt(8));
