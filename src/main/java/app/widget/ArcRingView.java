@@ -160,12 +160,15 @@ public class ArcRingView extends RelativeLayout
 	}
 
 	/**
-	 * Only stores the colours; they take effect when the gradient is next built in updateGradient.
+	 * Before the first layout or draw only stores the colours; updateGradient then builds the
+	 * gradient from them. After it, the gradient is rebuilt at once.
 	 */
 	public void setArcColor(int startColor, int endColor)
 	{
 		this.arcStartColor = startColor;
 		this.arcEndColor = endColor;
+		if(width != 0)
+			updateGradient();
 	}
 	
 	@Override

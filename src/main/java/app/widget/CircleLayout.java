@@ -83,9 +83,9 @@ public class CircleLayout extends ViewGroup{
     	viewHeight = getHeight();
     	centerX = (viewWidth)/2;
     	centerY = (viewHeight)/2;
-    	// The radius is 90% of half the width, and height is ignored. For example, width 1000
-    	// gives centre 500, radius 450 and a shadow blur of 45.
-    	radius = centerX-(centerX/10f);
+    	// The radius is 90% of half the shorter side. For example, width 1000 and a taller height
+    	// give centre 500, radius 450 and a shadow blur of 45.
+    	radius = Math.min(centerX, centerY)-(Math.min(centerX, centerY)/10f);
     	shadowPaint.setShadowLayer(radius/10,0,0,shadowColor);
     }
 

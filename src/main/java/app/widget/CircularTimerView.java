@@ -321,8 +321,10 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			if (isOutsideInnerRadius(x, y) && dragging) {
+			// A cancelled drag picks nothing but still ends below.
+			if (event.getAction() == MotionEvent.ACTION_UP && isOutsideInnerRadius(x, y) && dragging) {
 				int option = optionIndexAt(x, y);
 				System.out.println("value = " + option );
 				 switch (option){

@@ -222,6 +222,9 @@ public class ClockDialView extends View implements OnTouchListener {
 					accumulatedValue -= previousValue; 
 					previousValue = 60;
 				}
+				// A step back larger than the count stops at zero.
+				if(accumulatedValue < 0)
+					accumulatedValue = 0;
 				
 				break;	
 			}

@@ -2,6 +2,7 @@ package app.widget;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -52,6 +53,21 @@ public class ClockDisplay2
         lastAmPm = amPm = calendar.get(Calendar.AM_PM);
         updateAmPm();
         startTimer();
+        // The timer ends once the digits leave their window, as when their screen is destroyed or
+        // the preview holding them is replaced.
+        hoursTens.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View view)
+            {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view)
+            {
+                timer.cancel();
+            }
+        });
     }
 
     private void updateAmPm()

@@ -129,19 +129,19 @@ public class ClockView3 extends View {
 			outerPoints[i] = new PointF(x,y);
 			// The angles 90, 0, 270 and 180 give the indices 15, 0, 45 and 30 respectively.
 			switch(fucktions) {
-				case 90:
+				case 180:
 					twelveIndex = i;
 					System.out.println("twelth+ pos "+twelveIndex);
 					break;
-				case 0:
+				case 90:
 					threeIndex = i;
 					System.out.println("threeth pos "+threeIndex);
 					break;
-				case 270:
+				case 0:
 					sixIndex = i;
 					System.out.println("sixth pos"+sixIndex);
 					break;
-				case 180:
+				case 270:
 					nineIndex = i;
 					System.out.println("nine th Pos "+nineIndex);
 					break;

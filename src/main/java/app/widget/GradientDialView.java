@@ -157,7 +157,7 @@ public class GradientDialView extends View {
         PointF point3 = GeometryUtils.polarPoint(ringRadius + strokeWidth, centerX, centerY, 250.0f);
         path.cubicTo(cp3.x, cp3.y, point3.x, point3.y, point0.x, point0.y);
 
-        arcPaint.setShader(new LinearGradient(centerX + ringRadius / 4, centerY - ringRadius, centerY + ringRadius, centerY, startColor, endColor, Shader.TileMode.CLAMP));
+        arcPaint.setShader(new LinearGradient(centerX + ringRadius / 4, centerY - ringRadius, centerX + ringRadius, centerY, startColor, endColor, Shader.TileMode.CLAMP));
 
         // While a shader is set it supplies the colors, and the paint color contributes only its
         // alpha.

@@ -210,8 +210,9 @@ public class MorphPathView extends View {
 		}
 		canvas.drawPath(path, paint);
 		// After ten frames the target becomes the current shape and the counter resets. At 50 ms
-		// per frame, a transition takes about half a second.
-		step++;
+		// per frame, a transition takes about half a second. Redraws while idle leave it at 0.
+		if (!finished)
+			step++;
 		if (step == 10) {
 			finished = true;
 			step = 0;

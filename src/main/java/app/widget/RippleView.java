@@ -47,13 +47,13 @@ public class RippleView extends View {
 			canvas.drawCircle(centerX, centerY, ringRadius + i * 2 * ringStep, ripplePaint);
 		}
 		// Example with width 600: ringStep 20, rings start at 238 and grow about 13.3 per frame
-		// until they pass 480, then restart at 238.
+		// until they pass 480, then restart at 238. Their alpha falls toward 0 as they near 480.
 		ringRadius += ringStep / 1.5f;
 		if (ringRadius > maxRadius) {
 			ringRadius = viewWidth / 2 - ringStep * 3.1f;
 			ripplePaint.setAlpha(150);
 		} else {
-			ripplePaint.setAlpha((int) (200 - (ringRadius / 2)));
+			ripplePaint.setAlpha((int) (200 - 200 * ringRadius / maxRadius));
 		}
 
 		// Each draw schedules the next, so the animation runs for as long as the view keeps being

@@ -33,6 +33,13 @@ public class RippleView2 extends View implements AnimationControl {
 
 	int ringStep = baseDots / 5;
 	private int phase = 0;
+	private final Runnable nextFrame = new Runnable() {
+
+		@Override
+		public void run() {
+			invalidate();
+		}
+	};
 	
 	public RippleView2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -173,7 +180,9 @@ public class RippleView2 extends View implements AnimationControl {
 
 		drawRings(canvas);
 
-		postInvalidateDelayed(150);
+		// A redraw still pending from an earlier frame is dropped, so only one chain of frames runs.
+		removeCallbacks(nextFrame);
+		postDelayed(nextFrame, 150);
 	}
 
 	@Override

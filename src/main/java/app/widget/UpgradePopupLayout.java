@@ -145,8 +145,9 @@ public class UpgradePopupLayout extends RelativeLayout {
 		// Measures once; later passes reuse the stored centre.
 		if (viewWidth == 0)
 			measureSelf();
-		// popupRadius is a field rewritten further down, so later passes start from the value the
-		// previous pass left.
+		// popupRadius is a field rewritten further down, so each pass starts again from half the
+		// corrected width.
+		popupRadius = viewWidth / 2;
 		backgroundImage.layout((int) (centerX - popupRadius),
 				(int) (centerY - popupRadius), (int) (centerX + popupRadius),
 				(int) (centerY + popupRadius));

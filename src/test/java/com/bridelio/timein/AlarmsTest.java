@@ -272,6 +272,35 @@ public class AlarmsTest {
     }
 
     @Test
+    public void aTouchOnTheNapDialLeavesItsRippleAtItsPace() {
+        MainActivity main = alarmPage();
+        main.findViewById(R.id.imageViewPageTheme).performClick();
+        AddEditAlarmActivity editor = open(shadowOf(main).getNextStartedActivity(), AddEditAlarmActivity.class);
+        editor.findViewById(R.id.alarmShortNapButton).performClick();
+        View ripple = editor.findViewById(R.id.circularViewAnimationView1);
+        framesUntilDrawn(editor, ripple, 4);
+        float[] centre = Finger.centre(editor.findViewById(R.id.circularLayout));
+        Finger.gesture(editor, centre[0], centre[1], 0, 0, 0, 0);
+        // The first step at once, then one each 150 ms: seven take 35 frames of 30 ms.
+        assertTrue(framesUntilDrawn(editor, ripple, 8) >= 35);
+    }
+
+    /** Draws the screen every 30 ms until the view was drawn n times; returns the frames that took. */
+    private static int framesUntilDrawn(Activity screen, View view, int n) {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        int frames = 0;
+        for (int drawn = 0; drawn < n && frames < 100; frames++) {
+            Finger.idle(30);
+            if (view.isDirty())
+                drawn++;
+            if (decor.isDirty())
+                decor.draw(canvas);
+        }
+        return frames;
+    }
+
+    @Test
     public void shortNapStoresAndSchedulesAnAlarmMinutesFromNowAndOpensItsSettingsOnce() throws Exception {
         make(7, 30, Calendar.AM);
         MainActivity main = alarmPage();

@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -331,5 +333,20 @@ public class MainScreenTest {
             next.onBackPressed();
             assertEquals(choice != cancel, next.isFinishing());
         }
+    }
+
+    /** The upgrade popup no screen shows yet, laid out wide and then again after a request. */
+    @Test
+    public void theUpgradePopupKeepsItsCircleOnEachLayout() {
+        ViewGroup popup = start().findViewById(R.id.inAppPopUP);
+        int[] lefts = new int[2];
+        for (int pass = 0; pass < 2; pass++) {
+            popup.requestLayout();
+            popup.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY));
+            popup.layout(0, 0, 800, 480);
+            lefts[pass] = popup.getChildAt(0).getLeft();
+        }
+        assertEquals(lefts[0], lefts[1]);
     }
 }

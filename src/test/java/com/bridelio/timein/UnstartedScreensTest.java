@@ -12,13 +12,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridelio.timein.appdata.CheckPhoneStateServiceForFireAlarmAndTimer;
 import com.bridelio.timein.appdata.RegisterAlarmService;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.widget.Alarm;
 import app.widget.AlarmStore;
 import app.widget.AppUtil;
+import app.widget.ClockDialView;
+import app.widget.MorphPathView;
+import app.widget.RippleView;
 import app.widget.Timer2;
 import app.widget.TimerStore;
 
-/** The screens and services nothing in the app starts, opened directly with the extras they read. */
+/**
+ * The screens and services nothing in the app starts, opened directly with the extras they read, and the
+ * views no screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,6 +96,87 @@ public class UnstartedScreensTest {
 
         AnalogClockActivity clock = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
         assertEquals(1, ((RelativeLayout) clock.findViewById(R.id.digitLayoutForCustomClock)).getChildCount());
+    }
+
+    @Test
+    public void clockScreensEndTheirClocksWhenClosed() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ClockThemeActivity> themes = Robolectric.buildActivity(ClockThemeActivity.class).setup();
+        themes.get().findViewById(R.id.customClk).performClick();
+        ActivityController<AnalogClockActivity> clock = Robolectric.buildActivity(AnalogClockActivity.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-"))
+                timers.add(thread);
+        assertEquals(4, timers.size()); // two on the style screen, one in the chosen preview, one on the clock
+        themes.pause().stop().destroy();
+        clock.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(1000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    @Test
+    public void aClockDigitDrawsInItsColourAndAChangeStartsFromTheDigitShown() {
+        ActivityController<AnalogClockActivity> clock = Robolectric.buildActivity(AnalogClockActivity.class).setup();
+        MorphPathView digit = clock.get().findViewById(R.id.numberView1);
+        clock.pause().stop().destroy(); // its clock no longer changes the digit
+        List<RectF> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                assertEquals(Color.BLACK, paint.getColor());
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                drawn.add(bounds);
+            }
+        };
+        for (int frame = 0; frame < 15; frame++) // redrawn while it stays the same
+            digit.draw(canvas);
+        digit.startTransition(8);
+        digit.draw(canvas);
+        assertEquals(drawn.get(14), drawn.get(15));
+    }
+
+    // Views no screen shows, driven directly.
+    @Test
+    public void aDialCountStopsAtZeroWhenDraggedBackPastIt() {
+        ClockDialView dial = new ClockDialView(app);
+        dial.layout(0, 0, 400, 400);
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.startsWith("current time "))
+                    texts.add(text.substring(13));
+            }
+        };
+        dial.draw(canvas);
+        for (int mark : new int[] { 1, 3, 58 }) { // on to three minutes, then five marks back in one move
+            double angle = Math.toRadians(mark * 6);
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
+                    (float) (200 + 150 * Math.sin(angle)), (float) (200 - 150 * Math.cos(angle)), 0));
+            dial.draw(canvas);
+        }
+        assertEquals(List.of("0 i.e 0:0", "1 i.e 0:1", "3 i.e 0:3", "0 i.e 0:0"), texts);
+    }
+
+    @Test
+    public void aWideRippleFadesOutAsItGrows() {
+        RippleView ripple = new RippleView(app);
+        ripple.layout(0, 0, 1080, 1080);
+        List<Integer> alphas = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                alphas.add(paint.getAlpha());
+            }
+        };
+        for (int frame = 0; frame < 19; frame++) // from the smallest rings to the largest
+            ripple.draw(canvas);
+        for (int i = 3; i < alphas.size(); i += 3) // three rings a frame
+            assertTrue(alphas.get(i) >= 0 && alphas.get(i) < alphas.get(i - 3));
     }
 
     @Test
