@@ -125,11 +125,16 @@ public class AlarmsTest {
 
     /** The settings screen as MainActivity opens it after the row's alarm is saved in the editor. */
     private static AlarmSettingActivity settings(MainActivity main) {
+        return open(settingsIntent(main), AlarmSettingActivity.class);
+    }
+
+    /** The intent MainActivity opens the settings screen with, after the row's alarm is saved in the editor. */
+    private static Intent settingsIntent(MainActivity main) {
         Intent started = tapRow(main, 0);
         AddEditAlarmActivity editor = open(started, AddEditAlarmActivity.class);
         editor.findViewById(R.id.save).performClick();
         back(main, started, editor);
-        return open(shadowOf(main).getNextStartedActivity(), AlarmSettingActivity.class);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static void touch(View view, float x, float y, int... actions) {
@@ -466,13 +471,8 @@ public class AlarmsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        MainActivity main = alarmPage();
-        Intent started = tapRow(main, 0);
-        AddEditAlarmActivity editor = open(started, AddEditAlarmActivity.class);
-        editor.findViewById(R.id.save).performClick();
-        back(main, started, editor);
         ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+                settingsIntent(alarmPage())).setup();
         AlarmSettingActivity screen = controller.get();
         screen.findViewById(R.id.alarmToneLayout).performClick();
         ((ListView) screen.findViewById(R.id.listViewAlarmTone)).performItemClick(null, 2, 2);
