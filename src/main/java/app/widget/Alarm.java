@@ -150,10 +150,10 @@ public class Alarm implements Serializable, Comparable {
 		c.set(Calendar.MINUTE, this.minute);
 		
 		// Calendar.HOUR runs from 0 to 11, so hour 12 rolls into the
-		// other half of the day; swap am/pm to compensate
+		// other half of the day: 12 am is hour 0, and 12 pm swaps to am to compensate
 		if (hour == 12) {
 			if (amPm == Calendar.AM) {
-				amPm = Calendar.PM;
+				c.set(Calendar.HOUR, 0);
 			} else {
 				amPm = Calendar.AM;
 			}

@@ -351,6 +351,32 @@ public class AlarmsTest {
     }
 
     @Test
+    public void aShortNapTakenInThe12AmHourIsDueThatSameNight() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // The zone is moved so that the clock here reads 00:05 now.
+            Calendar night = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            night.set(Calendar.HOUR_OF_DAY, 0);
+            night.set(Calendar.MINUTE, 5);
+            long offset = Math.round((night.getTimeInMillis() - System.currentTimeMillis()) / 60000.0) * 60000;
+            TimeZone.setDefault(new SimpleTimeZone((int) offset, "Night"));
+            MainActivity main = alarmPage();
+            main.findViewById(R.id.imageViewPageTheme).performClick();
+            AddEditAlarmActivity editor = open(shadowOf(main).getNextStartedActivity(), AddEditAlarmActivity.class);
+            editor.findViewById(R.id.alarmShortNapButton).performClick();
+            long now = System.currentTimeMillis();
+            ((ViewGroup) editor.findViewById(R.id.circularLayout)).getChildAt(3).performClick();
+
+            Alarm nap = stored(0);
+            assertEquals(10 * 60000, nap.getTime() - now, 61000);
+            assertEquals(List.of(nap.getTime()),
+                    scheduled().stream().map(ScheduledAlarm::getTriggerAtMs).collect(Collectors.toList()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void editChangesTimeAndDaysOnSaveWhileCancelKeepsTheStoredAlarm() throws Exception {
         make(7, 30, Calendar.AM, 2);
         MainActivity main = alarmPage();
