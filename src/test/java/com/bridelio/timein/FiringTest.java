@@ -246,12 +246,21 @@ public class FiringTest {
     }
 
     @Test
+    public void anAlarmWithoutAToneLabelRingsARandomTone() {
+        addAlarm(1, 4).setToneName(null);
+        fire(FireAlarmActivity.class, 0);
+        assertTrue(ringing());
+        assertEquals("Alarm Ongoing", title(2525));
+    }
+
+    @Test
     public void theServiceRestartedWithoutAnIntentAfterItsProcessDiedStopsAndTimersRingAgain() {
         addAlarm(1, 4);
         fire(FireAlarmActivity.class, 0);
         FireAlarmService restarted = Robolectric.buildService(FireAlarmService.class).create().get();
         restarted.onStartCommand(null, 0, 1);
         assertTrue(shadowOf(restarted).isStoppedBySelf());
+        assertNull(shadowOf(notifications).getNotification(2525));
         assertFalse(fire(FireTimerActivity.class, timerCode(addTimer("Eggs"))).isFinishing());
     }
 

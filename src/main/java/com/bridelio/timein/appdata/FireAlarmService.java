@@ -187,8 +187,9 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		catch (Exception ex)
 		{
 			// A start or stop that fails, such as the null intent of a restart after the process
-			// was killed, ends the service and clears the ringing flag instead of keeping them.
+			// was killed, ends the service, its notification and the ringing flag instead of keeping them.
 			ex.printStackTrace();
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2525);
 			AppUtil.setAlarmRinging(this, false);
 			stopSelf();
 		}
@@ -280,13 +281,13 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 	{
 		try
 		{
-			// Without a uri the tone label is an asset path. The reserved label "Random" is first
-			// swapped for AlarmToneList.getTone(0, this).
+			// Without a uri the tone label is an asset path. The reserved label "Random", or no
+			// label, is first swapped for AlarmToneList.getTone(0, this).
 			if (toneUri == null)
 			{
 				String alarmTone = alarmIntent.getStringExtra("fired alarm tone label");
 				// 1. first chk for reserve keyword.
-				if (alarmTone.equalsIgnoreCase("Random"))
+				if (alarmTone == null || alarmTone.equalsIgnoreCase("Random"))
 				{
 					alarmTone = AlarmToneList.getTone(0, this);
 				}
