@@ -242,6 +242,12 @@ public class AlarmsTest {
         assertEquals(0, settings.getIntExtra("selected alarm pos", -1));
     }
 
+    /** Sets the default zone so that the clock here reads now, to the minute, what the given UTC calendar reads. */
+    private static void moveZoneTo(Calendar utc, String name) {
+        long offset = Math.round((utc.getTimeInMillis() - System.currentTimeMillis()) / 60000.0) * 60000;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, name));
+    }
+
     @Test
     public void aMultiDayAlarmFirstRingsOnItsNextSetDay() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -251,8 +257,7 @@ public class AlarmsTest {
             wednesday.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
             wednesday.set(Calendar.HOUR_OF_DAY, 9);
             wednesday.set(Calendar.MINUTE, 0);
-            long offset = Math.round((wednesday.getTimeInMillis() - System.currentTimeMillis()) / 60000.0) * 60000;
-            TimeZone.setDefault(new SimpleTimeZone((int) offset, "Wed"));
+            moveZoneTo(wednesday, "Wed");
             MainActivity main = alarmPage();
             add(main, 6, 15, "am", Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
                     Calendar.FRIDAY);
@@ -358,8 +363,7 @@ public class AlarmsTest {
             Calendar night = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             night.set(Calendar.HOUR_OF_DAY, 0);
             night.set(Calendar.MINUTE, 5);
-            long offset = Math.round((night.getTimeInMillis() - System.currentTimeMillis()) / 60000.0) * 60000;
-            TimeZone.setDefault(new SimpleTimeZone((int) offset, "Night"));
+            moveZoneTo(night, "Night");
             MainActivity main = alarmPage();
             main.findViewById(R.id.imageViewPageTheme).performClick();
             AddEditAlarmActivity editor = open(shadowOf(main).getNextStartedActivity(), AddEditAlarmActivity.class);
