@@ -75,14 +75,14 @@ public class AlarmActivity extends Activity implements AlarmValueListener {
 			adjustedMinute = minute;
 		}
 		final int minuteTens = adjustedMinute / 10;
-		final int mintueOnes = adjustedMinute % 10;
+		final int minuteOnes = adjustedMinute % 10;
 
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				minuteTensView.setText(minuteTens + "");
-				minuteOnesView.setText(mintueOnes + "");
+				minuteOnesView.setText(minuteOnes + "");
 			}
 		});
 	}
