@@ -84,13 +84,13 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 	 * These are indexes into repeatDays, from 1 for Sunday to 7 for Saturday; index 0 is the
 	 * every-day flag. The day views of setDayTextColor are numbered one lower.
 	 */
-	private final int fiveValueOption = 6;
-	private final int oneValueOption = 2;
-	private final int sixValueOption = 7;
-	private final int zeroValueOption = 1;
-	private final int fourValueOption = 5;
-	private final int twoValueOption = 3;
-	private final int threeValueOption = 4;
+	private final int fridayIndex = 6;
+	private final int mondayIndex = 2;
+	private final int saturdayIndex = 7;
+	private final int sundayIndex = 1;
+	private final int thursdayIndex = 5;
+	private final int tuesdayIndex = 3;
+	private final int wednesdayIndex = 4;
 
 	/**
 	 * These are ARGB colour ints. Active days are opaque white, and inactive days use alpha 0x50
@@ -435,32 +435,32 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 
 				break;
 			case R.id.textViewSundayText:
-				this.repeatDays[zeroValueOption] = !repeatDays[zeroValueOption];
-				setDayTextColor(0, repeatDays[zeroValueOption]);
+				this.repeatDays[sundayIndex] = !repeatDays[sundayIndex];
+				setDayTextColor(0, repeatDays[sundayIndex]);
 				break;
 			case R.id.textViewMondayText:
-				this.repeatDays[oneValueOption] = !repeatDays[oneValueOption];
-				setDayTextColor(1, this.repeatDays[oneValueOption]);
+				this.repeatDays[mondayIndex] = !repeatDays[mondayIndex];
+				setDayTextColor(1, this.repeatDays[mondayIndex]);
 				break;
 			case R.id.textViewTuesdayText:
-				this.repeatDays[twoValueOption] = !repeatDays[twoValueOption];
-				setDayTextColor(2, this.repeatDays[twoValueOption]);
+				this.repeatDays[tuesdayIndex] = !repeatDays[tuesdayIndex];
+				setDayTextColor(2, this.repeatDays[tuesdayIndex]);
 				break;
 			case R.id.textViewWednesdayText:
-				this.repeatDays[threeValueOption] = !repeatDays[threeValueOption];
-				setDayTextColor(3, this.repeatDays[threeValueOption]);
+				this.repeatDays[wednesdayIndex] = !repeatDays[wednesdayIndex];
+				setDayTextColor(3, this.repeatDays[wednesdayIndex]);
 				break;
 			case R.id.textViewThursdayText:
-				this.repeatDays[fourValueOption] = !repeatDays[fourValueOption];
-				setDayTextColor(4, this.repeatDays[fourValueOption]);
+				this.repeatDays[thursdayIndex] = !repeatDays[thursdayIndex];
+				setDayTextColor(4, this.repeatDays[thursdayIndex]);
 				break;
 			case R.id.textViewFridayText:
-				this.repeatDays[fiveValueOption] = !repeatDays[fiveValueOption];
-				setDayTextColor(5, this.repeatDays[fiveValueOption]);
+				this.repeatDays[fridayIndex] = !repeatDays[fridayIndex];
+				setDayTextColor(5, this.repeatDays[fridayIndex]);
 				break;
 			case R.id.textViewSaturdayText:
-				this.repeatDays[sixValueOption] = !repeatDays[sixValueOption];
-				setDayTextColor(6, this.repeatDays[sixValueOption]);
+				this.repeatDays[saturdayIndex] = !repeatDays[saturdayIndex];
+				setDayTextColor(6, this.repeatDays[saturdayIndex]);
 				break;
 			case R.id.imageViewLabelIcon:
 
