@@ -573,7 +573,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 		// When the adapter gives no URI, a resource inside this package is played instead.
 		if (ringtoneUri == null) {
 			ringtoneUri = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131034122");
+					+ "/" + R.raw.alarm_tone);
 		}
 		System.out.println("uri=" + ringtoneUri);
 		// toneUri is set before playback is attempted. Saving therefore keeps the selection even
