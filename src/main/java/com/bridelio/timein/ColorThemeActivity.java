@@ -76,9 +76,9 @@ public class ColorThemeActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK, and the request code is not checked. The edited slot is reloaded and
+		// The request code is not checked. The edited slot is reloaded and
 		// the current theme is reselected to repaint it.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			colours = ThemeColors.getPalette(itemPosition);
 			themesLayout.notifyColors(colours[0], colours[1]);
 			themesLayout.selectTheme(themesLayout.getSelectedTheme());
