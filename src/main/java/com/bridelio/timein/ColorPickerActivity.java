@@ -71,9 +71,9 @@ public class ColorPickerActivity extends Activity {
 		topPicker.setColorPickerListener(new ColorPickerListener() {
 
 			@Override
-			public void onColorChanged(int hue, int stopId) {
-				background.setTopColour(hue);
-				topColour = hue;
+			public void onColorChanged(int color, int pickerId) {
+				background.setTopColour(color);
+				topColour = color;
 			}
 
 		}, 1);
@@ -94,9 +94,9 @@ public class ColorPickerActivity extends Activity {
 		bottomPicker.setColorPickerListener(new ColorPickerListener() {
 
 			@Override
-			public void onColorChanged(int hue, int stopId) {
-				background.setBottomColour(hue);
-				bottomColour = hue;
+			public void onColorChanged(int color, int pickerId) {
+				background.setBottomColour(color);
+				bottomColour = color;
 			}
 		}, 2);
 		
