@@ -287,11 +287,11 @@ public class FireAlarmActivity extends Activity implements
 		view.setText(alarm.getLabel());
 		snoozeOptionsView = findViewById(R.id.setSnoozeTimeLayout);
 		RippleView2 animation = (RippleView2) findViewById(R.id.circularViewAnimationView1);
-		CircularTimerView CircularTimerView = (CircularTimerView) findViewById(R.id.circularLayout);
-		CircularTimerView.setValue(2, 5, 10, 20, "Snooze");
-		CircularTimerView.setListenerToDismissDialog(this);
-		CircularTimerView.setCircularAnimationViewListener(animation);
-		CircularTimerView
+		CircularTimerView circularLayout = (CircularTimerView) findViewById(R.id.circularLayout);
+		circularLayout.setValue(2, 5, 10, 20, "Snooze");
+		circularLayout.setListenerToDismissDialog(this);
+		circularLayout.setCircularAnimationViewListener(animation);
+		circularLayout
 				.setAnimationBaseViewListener((RingHighlightView) findViewById(R.id.circularViewAnimationBaseView1));
 
 	}
