@@ -30,11 +30,11 @@ public class ReceiveIncomingCallStateReceiver extends BroadcastReceiver{
 		// CheckPhoneStateServiceForFireAlarmAndTimer reads that flag to divert alarms and timers.
 		if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState))
 		{
-			startAlarmTone(context);
+			stopAlarmTone(context);
 			AppUtil.setPhoneRinging(context, true);
 		} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {
 			
-			startAlarmTone(context);
+			stopAlarmTone(context);
 			AppUtil.setPhoneRinging(context, true);
 			
 		}else {
@@ -48,7 +48,7 @@ public class ReceiveIncomingCallStateReceiver extends BroadcastReceiver{
 	}
 
 	// start an intent and broadcast in such a way that the service will stop the alarm tone
-	private void startAlarmTone(Context context) {
+	private void stopAlarmTone(Context context) {
 		
 		Intent alarmToneService = new Intent(context, FireAlarmService.class);
 		
