@@ -105,7 +105,7 @@ public class RegisterAlarmService extends IntentService
 		
 		// if the alarm time is before the current time then add a day after alarmTime
 		if(alarmTime <= now.getTimeInMillis())
-			alarmTime +=86400000;//add a day
+			alarmTime += AlarmManager.INTERVAL_DAY;//add a day
 
 		//Return the alarm time
 		return alarmTime;
