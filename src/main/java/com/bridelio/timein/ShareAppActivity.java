@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,8 +82,8 @@ public class ShareAppActivity extends Activity implements AdapterView.OnItemClic
 		Window window = getWindow();
 		// requestFeature must come before setContentView, or the framework throws.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent, so the window shows what lies behind it.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background lets the window show what lies behind it.
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setContentView(R.layout.activity_share_app);
 
