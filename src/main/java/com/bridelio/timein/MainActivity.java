@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 	private String filePath;
 
 	// Stops the timer and the stopwatch depending on their stored status.
-	private void flushPendingSaves() {
+	private void stopTimerAndStopwatch() {
 		if (AppUtil.getTimerStatus() == 0) {
 			TimerController.getInstance().stop();
 		}
@@ -217,9 +217,9 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 			alarmIcon.setImageResource(R.drawable.alarm_icon_selector);
 			timerIcon.setImageResource(R.drawable.timer_icon_selector);
 			stopWatchIcon.setImageResource(R.drawable.stopwatch_icon_selector);
-			// Only the clock and alarm pages call flushPendingSaves. Selecting the timer or
+			// Only the clock and alarm pages call stopTimerAndStopwatch. Selecting the timer or
 			// stopwatch page leaves them running.
-			flushPendingSaves();
+			stopTimerAndStopwatch();
 			break;
 		case 1:
 			vacationIcon.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 			clockIcon.setImageResource(R.drawable.clk_icon_selector);
 			timerIcon.setImageResource(R.drawable.timer_icon_selector);
 			stopWatchIcon.setImageResource(R.drawable.stopwatch_icon_selector);
-			flushPendingSaves();
+			stopTimerAndStopwatch();
 			break;
 		case 2:
 			vacationIcon.setVisibility(View.INVISIBLE);
@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 		}
 		// Reached only when nothing is open. The prompt, if shown, ends the activity through
 		// onDismissed rather than super.onBackPressed.
-		flushPendingSaves();
+		stopTimerAndStopwatch();
 		boolean shouldShow = PromptDialog.shouldPrompt(this, 3, true);
 		if (shouldShow) {
 			dialog = PromptDialog.createPrompt(this, this);
@@ -665,7 +665,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 	@Override
 	protected void onPause() {
 		super.onPause();
-		flushPendingSaves();
+		stopTimerAndStopwatch();
 	}
 
 	@Override
