@@ -71,8 +71,8 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 
 	private AlarmListFragment alarmController;
 
-	private AlarmListAdapter deletedAlarm;
-	private TimerListAdapter deletedTimer;
+	private AlarmListAdapter alarmAdapter;
+	private TimerListAdapter timerAdapter;
 
 	private int selectedAlarmPos;
 	private int screenWidth;
@@ -296,7 +296,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 	public void bindControllers(AlarmListFragment fragment,
 			AlarmListAdapter adapter) {
 		this.alarmController = fragment;
-		this.deletedAlarm = adapter;
+		this.alarmAdapter = adapter;
 		enableEditing();
 		// Selection mode hides header, footer and undo bar together, and only when the header is
 		// still showing.
@@ -363,10 +363,10 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 	public void onBackPressed() {
 
 		// A hidden header means alarm selection mode. Back leaves that mode instead of the
-		// activity. This relies on bindControllers having set alarmController and deletedAlarm.
+		// activity. This relies on bindControllers having set alarmController and alarmAdapter.
 		if (headerLayout.getVisibility() != View.VISIBLE) {
 			this.alarmController.resetSelection();
-			this.deletedAlarm.resetSelection();
+			this.alarmAdapter.resetSelection();
 			showHeaderFooter();
 			return;
 		}
@@ -641,7 +641,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 			refreshPager();
 			updateTabIcons(page);
 			this.alarmController.resetSelection();
-			this.deletedAlarm.resetSelection();
+			this.alarmAdapter.resetSelection();
 			return;
 		}
 		if (optionsLayout.getVisibility() == View.VISIBLE) {
@@ -706,7 +706,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 
 	@Override
 	public void onData(AlarmListAdapter deleted) {
-		this.deletedAlarm = deleted;
+		this.alarmAdapter = deleted;
 		showHeaderFooter();
 		deletedLabel.setText("Alarm Deleted");
 		undoLayout.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class MainActivity extends FragmentActivity implements PromptDialog.Callb
 	}
 
 	public void showTimerDeleted(TimerListAdapter deleted) {
-		this.deletedTimer = deleted;
+		this.timerAdapter = deleted;
 		showHeaderFooter();
 		deletedLabel.setText("Timer Deleted");
 		undoLayout.setVisibility(View.VISIBLE);
