@@ -57,7 +57,7 @@ public class ClockThemeActivity extends Activity {
 		// them.
 		setupCustomClockPreview(null);
 		// The embedded digital clock gets the full width and half the screen height.
-		addScaledDigitClock((RelativeLayout) findViewById(R.id.digitalClockTheme), screenWidth / 1, screenHeight / 2);
+		addScaledDigitClock((RelativeLayout) findViewById(R.id.digitalClockTheme), screenWidth, screenHeight / 2);
 		digitalOption = findViewById(R.id.digitalClk);
 		analogOption = findViewById(R.id.analogClk);
 		customOption = findViewById(R.id.customClk);
@@ -101,7 +101,7 @@ public class ClockThemeActivity extends Activity {
 		layout.removeAllViews();
 		View clockDigit = inflater.inflate(R.layout.clock_digit_layout, null);
 		float scaleFactor = GeometryUtils.getSizeFactor(size, size);
-		float seconFactor = GeometryUtils.getMarginForScreen(size, size);
+		float secondsFactor = GeometryUtils.getMarginForScreen(size, size);
 		View v = clockDigit.findViewById(R.id.topBlank);
 		// Top and bottom spacers are each size / 2.75, e.g. 363 px when size is 1000.
 		v.setMinimumHeight((int) (size / 2.75f));
@@ -126,11 +126,11 @@ public class ClockThemeActivity extends Activity {
 		View secondsLayout = inflater.inflate(R.layout.clock_seconds, null);
 		MorphPathView second1 = (MorphPathView) secondsLayout.findViewById(R.id.secondsView1);
 		second1.setType(5);
-		second1.setDivisionFactor(seconFactor);
+		second1.setDivisionFactor(secondsFactor);
 		second1.setTextColor(colours[1]);
 		MorphPathView second2 = (MorphPathView) secondsLayout.findViewById(R.id.secondsView2);
 		second2.setType(6);
-		second2.setDivisionFactor(seconFactor);
+		second2.setDivisionFactor(secondsFactor);
 		second2.setTextColor(colours[1]);
 		TextView tv = (TextView) secondsLayout.findViewById(R.id.textViewAmpm);
 		// The seconds row is a quarter of size tall, e.g. 250 px when size is 1000.
