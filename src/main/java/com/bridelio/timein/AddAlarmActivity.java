@@ -173,11 +173,7 @@ ChangeListener{
 		zerothMinuteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		firstMinuteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		amPmView = (TextView) view.findViewById(R.id.textViewAmpm);
-		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-
-		textViewParams = (RelativeLayout.LayoutParams) amPmView.getLayoutParams();
+		RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams) amPmView.getLayoutParams();
 		// The am/pm margins also scale with the circle. For 600px the right margin is 100 and the
 		// bottom margin is -40, which pulls the label below its anchor.
 		textViewParams.rightMargin = (int) (circleViewDimension/6);
@@ -303,10 +299,9 @@ ChangeListener{
 	@Override
 	public void onValue(final int value) {
 		// Splits the hour into tens and units, so 12 shows "1","2" and 7 shows "0","7".
-		final int fValue = value;
-		hour = fValue;
-		final int firstDigit = fValue/10;
-		final int secondDigit = fValue%10;
+		hour = value;
+		final int firstDigit = value/10;
+		final int secondDigit = value%10;
 		// The Handler was created on the main thread in onCreate, so the text update always runs
 		// there.
 		handler.post(
