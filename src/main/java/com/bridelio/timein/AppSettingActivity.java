@@ -152,8 +152,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 		// The first bundled tone (index 0) is opened as an asset and used as the volume sample.
 		String tone = AlarmToneList.getTone(0, this);
 		try {
-			AssetFileDescriptor afd = null;
-			afd = getAssets().openFd(tone);
+			AssetFileDescriptor afd = getAssets().openFd(tone);
 			volumePlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
 			afd.close();
@@ -301,8 +300,7 @@ public class AppSettingActivity extends Activity implements AdapterView.OnItemCl
 				}
 
 			try {
-				AssetFileDescriptor afd = null;
-				afd = getAssets().openFd(tone);
+				AssetFileDescriptor afd = getAssets().openFd(tone);
 				previewPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
 				afd.close();
