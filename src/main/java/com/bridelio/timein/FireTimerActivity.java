@@ -317,7 +317,7 @@ public class FireTimerActivity extends Activity {
 
 			int tempSpace = (int) (containerWidth / GeometryUtils.getAspectRatio(
 					containerWidth, containerHeight));
-			tempSpace = (int) (tempSpace - tempSpace / 6);
+			tempSpace = tempSpace - tempSpace / 6;
 			return tempSpace;
 		} else {
 			int tempSpace = (int) (containerHeight / GeometryUtils
