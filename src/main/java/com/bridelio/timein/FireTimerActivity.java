@@ -67,12 +67,12 @@ public class FireTimerActivity extends Activity {
 		Intent startingIntent = getIntent();
 		int position = startingIntent.getIntExtra("Fire Timer Position", 0);
 		long timerTime = startingIntent.getLongExtra("Timer value", 0);
-		TimerStore tStore = TimerStore.getInstance(this);
+		TimerStore timerStore = TimerStore.getInstance(this);
 
 		try {
 			// The timer's time value also serves as its id. A failed lookup or no match closes the
 			// activity without sound.
-			timerItem = tStore.findTimerById(timerTime);
+			timerItem = timerStore.findTimerById(timerTime);
 		} catch (Exception e1) {
 			System.out.println("FireTimerActivity.onCreate() ex11");
 			finish();
@@ -86,7 +86,7 @@ public class FireTimerActivity extends Activity {
 
 		// The timer is removed before the checks below, so it leaves the store even when the alert
 		// is suppressed or skipped.
-		tStore.removeTimer(timerItem, this);
+		timerStore.removeTimer(timerItem, this);
 
 		System.out.println("FireTimerActivity.onCreate()");
 
