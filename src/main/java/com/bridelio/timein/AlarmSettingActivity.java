@@ -283,7 +283,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	 * asset, and any other path plays nothing. A non-null uri is kept in toneUri so saveAlarm
 	 * stores the last previewed tone.
 	 */
-	private void playTone(Uri toneUriString, int position) {
+	private void playTone(Uri ringtoneUri, int position) {
 		try {
 			// If reset throws, the old player is replaced with a new one.
 			mediaPlayer.reset();
@@ -293,7 +293,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 
 		mediaPlayer.setVolume(1.0f, 1.0f);
 
-		if (toneUriString == null) {
+		if (ringtoneUri == null) {
 
 			String tonePath = AlarmToneList.getTone(position, this);
 			if (tonePath.contains("/")) {// asset
@@ -314,9 +314,9 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 				return;
 			}
 		} else { // local
-			toneUri = toneUriString.toString();
+			toneUri = ringtoneUri.toString();
 			try {
-				mediaPlayer.setDataSource(this, toneUriString);
+				mediaPlayer.setDataSource(this, ringtoneUri);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
