@@ -119,13 +119,13 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 		}
 		
 		// if we r here then no phone call in ringing or offHook state.
-		Intent intentServices = new Intent(this, FireTimerActivity.class);
+		Intent fireIntent = new Intent(this, FireTimerActivity.class);
 		// NEW_TASK is required to start an activity from a service context.
-		intentServices.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
+		fireIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 		// All incoming extras are passed on, so the fire screen gets the same position and timer
 		// value.
-		intentServices.putExtras(intent);
-		startActivity(intentServices);
+		fireIntent.putExtras(intent);
+		startActivity(fireIntent);
 		
 		
 		
@@ -167,10 +167,10 @@ public class CheckPhoneStateServiceForFireAlarmAndTimer extends IntentService
 		}
 		
 		// if we r here then no phone call in ringing or offHook state.
-		Intent intentServices = new Intent(this, FireAlarmActivity.class);
-		intentServices.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-		intentServices.putExtras(intent);
-		startActivity(intentServices);
+		Intent fireIntent = new Intent(this, FireAlarmActivity.class);
+		fireIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
+		fireIntent.putExtras(intent);
+		startActivity(fireIntent);
 		
 	}
 	
