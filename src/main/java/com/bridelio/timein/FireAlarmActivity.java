@@ -83,20 +83,20 @@ public class FireAlarmActivity extends Activity implements
 		}
 		// Seconds and milliseconds are dropped. At 7:30:45 an alarm set for 7:30 still rings,
 		// while one set for 7:29 is treated as stale and turned off.
-		Calendar tempCal = Calendar.getInstance();
-		tempCal.set(Calendar.SECOND, 0);
-		tempCal.set(Calendar.MILLISECOND, 0);
+		Calendar now = Calendar.getInstance();
+		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
 		// A repeating alarm comes due again each day, so its stored time moves on to its next
 		// daily trigger first, also after a missed ring, so the stale check below never takes
 		// a repeating alarm's own trigger for stale.
 		if (alarm.getRepeating()) {
-			while (alarm.getTime() <= tempCal.getTimeInMillis()) {
+			while (alarm.getTime() <= now.getTimeInMillis()) {
 				alarm.setTime(alarm.getTime() + AlarmManager.INTERVAL_DAY);
 			}
 			alarmRepository.save(this);
 		}
 		// A snooze relaunch is due at its snooze time, not at the alarm time.
-		if (tempCal.getTimeInMillis() > alarmIntent.getLongExtra("Snooze Time", alarm.getTime())) {
+		if (now.getTimeInMillis() > alarmIntent.getLongExtra("Snooze Time", alarm.getTime())) {
 			alarm.setOn(false);
 			alarmRepository.save(this);
 			finish();
