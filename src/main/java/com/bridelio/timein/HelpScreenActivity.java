@@ -99,12 +99,12 @@ public class HelpScreenActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			final HelpPageFragment fragment=new HelpPageFragment();
 			final Bundle bundle=new Bundle();
 			// The index travels in arguments so a fragment rebuilt by FragmentStatePagerAdapter
 			// after state restore still finds its image.
-			bundle.putInt(PAGE_INDEX_KEY, arg0);
+			bundle.putInt(PAGE_INDEX_KEY, position);
 			fragment.setArguments(bundle);
 			return fragment;
 		}
