@@ -47,7 +47,7 @@ public class ShakerActivity extends Activity {
 		calendar = Calendar.getInstance();
 		// Can be null when the 12/24 setting has never been written. The int read below throws
 		// SettingNotFoundException in that case, and it is caught here.
-		String str = Settings.System.getString(getContentResolver(),
+		String timeFormat = Settings.System.getString(getContentResolver(),
 				Settings.System.TIME_12_24);
 		try {
 			int time_12_24 = android.provider.Settings.System.getInt(
@@ -59,7 +59,7 @@ public class ShakerActivity extends Activity {
 		}
 
 		System.out.println("ShakerActivity.onCreate() current time format = "
-				+ str);
+				+ timeFormat);
 
 		MMSDK.initialize(this);
 
