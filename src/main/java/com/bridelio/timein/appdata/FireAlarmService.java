@@ -237,18 +237,18 @@ public class FireAlarmService extends Service implements AudioManager.OnAudioFoc
 		// 2. Generate Notification.
 		Notification notification;
 
-		Intent intentPendingImpl = new Intent(this, FireAlarmActivity.class);
+		Intent fireIntent = new Intent(this, FireAlarmActivity.class);
 		// The original alarm extras are copied, so tapping the notification reopens the fire
 		// screen for the same alarm.
-		intentPendingImpl.putExtras(alarmIntent);
-		intentPendingImpl.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		fireIntent.putExtras(alarmIntent);
+		fireIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		notification = buildNotification(
 				R.drawable.add_alarm_small_icon_focus,
 				notificationTitle ,
 				notificationText,
 				2525,
 				alarmPosition,
-				intentPendingImpl);
+				fireIntent);
 				 
 		 notificationManager.notify(2525, notification);
 	}
