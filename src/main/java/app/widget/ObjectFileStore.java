@@ -41,14 +41,14 @@ public class ObjectFileStore {
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE, so an existing file is replaced, not appended to; errors are only
+	 * MODE_PRIVATE replaces an existing file instead of appending to it; errors are only
 	 * printed.
 	 */
 	public static void write(Context context, Object obj, String fileName) {
 		ObjectOutputStream stream = null;
 
 		try {
-			stream = new ObjectOutputStream(context.openFileOutput(fileName, 0));
+			stream = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
 			stream.writeObject(obj);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
