@@ -421,12 +421,12 @@ public class CyclicLayout extends ViewGroup implements
 		// the listener must already be set.
 		switch (dataCount) {
 		case 12: // month view
-			dateChangeListener.onLevel(id);
+			dateChangeListener.onMonthSelected(id);
 			break;
 		default: // day
 			// Items in the day view must parse as integers, or parseInt throws
 			// NumberFormatException.
-			dateChangeListener.onRange(id, Integer.parseInt(dataList[id]));
+			dateChangeListener.onDaySelected(id, Integer.parseInt(dataList[id]));
 			break;
 		}
 	}

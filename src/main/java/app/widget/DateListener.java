@@ -1,11 +1,11 @@
 package app.widget;
 
 /**
- * Two callbacks, one taking a single int and one taking a pair of ints.
+ * Told the month picked on the month ring, or the index and day number picked on the day ring.
  */
 public interface DateListener
 {
-    void onLevel(final int p0);
+    void onMonthSelected(final int month);
     
-    void onRange(final int p0, final int p1);
+    void onDaySelected(final int index, final int day);
 }

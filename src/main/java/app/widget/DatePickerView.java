@@ -127,7 +127,7 @@ public class DatePickerView extends ViewGroup implements DateListener {
 
     /**
      * Changes only the shown selection; the initial fields and calendar keep the construction
-     * date, so onLevel and onRange still derive the year from it.
+     * date, so onMonthSelected and onDaySelected still derive the year from it.
      */
     public void setInitialValue(Calendar calendar) {
         this.month = calendar.get(Calendar.MONTH);
@@ -271,7 +271,7 @@ public class DatePickerView extends ViewGroup implements DateListener {
     }
 
     @Override
-    public void onLevel(int item) {
+    public void onMonthSelected(int item) {
         this.month = item;
         // Months run from the initial month onwards, so an earlier month belongs to the next year:
         // started in MAY, picking FEB gives initialYear + 1.
@@ -332,7 +332,7 @@ public class DatePickerView extends ViewGroup implements DateListener {
     }
 
     @Override
-    public void onRange(int minimum, int item) {
+    public void onDaySelected(int minimum, int item) {
         this.day = item;
         //dates before the initial date fall into the next year
         if(this.day < this.initialDay && this.month <= this.initialMonth) {
