@@ -25,11 +25,11 @@ public class ClockPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return LayoutInflater2.getClockTypeCount();
+		return ClockViewInflater.getClockTypeCount();
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return LayoutInflater2.getClockTypeName(position);
+		return ClockViewInflater.getClockTypeName(position);
 	}
 }

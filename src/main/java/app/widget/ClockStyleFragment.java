@@ -21,7 +21,7 @@ public class ClockStyleFragment extends Fragment {
 		// The fragment needs an arguments bundle holding "clock style".
 		int style = getArguments().getInt("clock style");
 		
-		View clockView = LayoutInflater2.inflateClockView(inflater, style);
+		View clockView = ClockViewInflater.inflateClockView(inflater, style);
 		
 		hideCustomBackground(clockView);
 		

@@ -8,7 +8,7 @@ import com.bridelio.timein.R;
 /**
  * Clock type 0 is analog, 1 is digital, and any other value falls to custom.
  */
-public class LayoutInflater2
+public class ClockViewInflater
 {
         public static View inflateClockView(LayoutInflater inflater, int clockType)
         {
