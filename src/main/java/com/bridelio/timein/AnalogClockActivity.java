@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.widget.ClockDisplay2;
+import app.widget.ClockDisplay;
 import app.widget.CustomBackgroundView;
 import app.widget.GeometryUtils;
 import app.widget.MorphPathView;
 
 /**
  * Shows a digit clock: four MorphPathViews for hours and minutes, two smaller ones for
- * seconds, and an AM/PM label, all handed to ClockDisplay2.
+ * seconds, and an AM/PM label, all handed to ClockDisplay.
  */
 public class AnalogClockActivity extends Activity{
 
@@ -132,7 +132,7 @@ public class AnalogClockActivity extends Activity{
 				(int) (digitHeight / 2.5f)));
 
 		// No reference to this instance is kept here.
-		new ClockDisplay2(hourTensView , hourOnesView, minuteTensView,
+		new ClockDisplay(hourTensView , hourOnesView, minuteTensView,
 				 minuteOnesView, secondsTensView, secondsOnesView, ampmText);
 
 		// The digit block is added as a square of side digitHeight.

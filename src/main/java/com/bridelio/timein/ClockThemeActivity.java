@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.widget.AppUtil;
 import app.widget.ClockColonView;
-import app.widget.ClockDisplay2;
+import app.widget.ClockDisplay;
 import app.widget.CustomBackgroundView;
 import app.widget.FontLoader;
 import app.widget.GeometryUtils;
@@ -138,7 +138,7 @@ public class ClockThemeActivity extends Activity {
 		ClockColonView clockColon = (ClockColonView) clockDigit.findViewById(R.id.clockColonView1);
 		bottomBlank.addView(secondsLayout, lpn);
 		// Constructed only for its effect on the passed views; no reference is kept.
-		new ClockDisplay2(digit1, digit2, digit3, digit4, second1,
+		new ClockDisplay(digit1, digit2, digit3, digit4, second1,
 				second2, tv);
 		layout.addView(clockDigit, (int) size , (int) size );
 		}
@@ -196,7 +196,7 @@ public class ClockThemeActivity extends Activity {
 		lpn.setMargins(0, 0, screenWidth / 15, 0);
 		ClockColonView clockColon = (ClockColonView) clockDigit.findViewById(R.id.clockColonView1);
 		bottomBlank.addView(secondsLayout, lpn);
-		new ClockDisplay2(digit1, digit2, digit3, digit4, second1,
+		new ClockDisplay(digit1, digit2, digit3, digit4, second1,
 				second2, tv);
 		layout.addView(clockDigit, screenWidth, (int) size);
 		}

@@ -13,7 +13,7 @@ import java.util.TimerTask;
  * Shows the wall-clock time on six digit views and an am/pm label. A Timer polls the clock once a
  * second.
  */
-public class ClockDisplay2
+public class ClockDisplay
 {
     private int hours;
     private int minutes;
@@ -34,7 +34,7 @@ public class ClockDisplay2
     private MorphPathView secondsTens;
     private MorphPathView secondsOnes;
 
-    public ClockDisplay2(MorphPathView hoursTens, MorphPathView hoursOnes,
+    public ClockDisplay(MorphPathView hoursTens, MorphPathView hoursOnes,
             MorphPathView minutesTens, MorphPathView minutesOnes,
             MorphPathView secondsTens, MorphPathView secondsOnes,
             TextView amPmView)
