@@ -31,12 +31,12 @@ public class ClockStyleFragment extends Fragment {
 		case 0:
 			break;
 		case 1:
-			DigitalClockView clkCtl = (DigitalClockView) clockView.findViewById(R.id.digitalclkLayout);
-			clkCtl.setTextColor(colors[1]);
+			DigitalClockView digitalClock = (DigitalClockView) clockView.findViewById(R.id.digitalclkLayout);
+			digitalClock.setTextColor(colors[1]);
 			break;
 		default:
-			CustomClockView custCtl = (CustomClockView) clockView.findViewById(R.id.customclkLayout);
-			custCtl.setColors(colors[0], colors[1]);
+			CustomClockView customClock = (CustomClockView) clockView.findViewById(R.id.customclkLayout);
+			customClock.setColors(colors[0], colors[1]);
 			break;
 		}
 
