@@ -43,7 +43,7 @@ public class TimerStore implements Serializable {
 		save(context);
 		// The timer was appended, so getCount() - 1 is its index and is sent as its position; the
 		// broadcast request code is its time in minutes.
-		logEvent(context, timer, getCount() - 1 , 0);
+		broadcastTimer(context, timer, getCount() - 1 , 0);
 		return instance.timers.indexOf(timer);
 	}
 
@@ -70,28 +70,28 @@ public class TimerStore implements Serializable {
 		pendingTimer = instance.timers.get(index);
 		instance.timers.remove(index);
 		save(context);
-		logEvent(context, pendingTimer, index, 2);
+		broadcastTimer(context, pendingTimer, index, 2);
 	}
 
 	public int insertTimer(Timer2 timer, Context context, int index) {
 		instance.timers.add(index, timer);
 		save(context);
-		logEvent(context, timer, index, 0);
+		broadcastTimer(context, timer, index, 0);
 		return instance.timers.indexOf(timer);
 	}
 	
 	// sends the timer broadcast with the given status
-	private void logEvent(Context context, Timer2 timer, int requestCode, int status){
+	private void broadcastTimer(Context context, Timer2 timer, int position, int status){
 		// The list position is sent as the timer's position. The timer id travels separately, and
 		// its time in minutes becomes the request code.
-		AppUtil.sendTimerBroadCast(context, requestCode, status, timer.getTimerId());
+		AppUtil.sendTimerBroadCast(context, position, status, timer.getTimerId());
 	}
 
 	public void insertPending(Context context) {
 		// Puts the timer from the last removeAt back at its old index and schedules it again.
 		instance.timers.add(pendingIndex, pendingTimer);
 		save(context);
-		logEvent(context, pendingTimer, pendingIndex, 0);
+		broadcastTimer(context, pendingTimer, pendingIndex, 0);
 	}
 	
 	public boolean hasTimer(long id){
