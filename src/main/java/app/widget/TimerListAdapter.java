@@ -97,11 +97,11 @@ public class TimerListAdapter extends BaseAdapter {
 				}
 			});
 
-			ArcRingView listView = (ArcRingView) view
+			ArcRingView arcRingView = (ArcRingView) view
 					.findViewById(R.id.timerListRepresentationLayout);
-			backLayout.setLayoutRefObject(listView);
-			listView.setArcColor(arcColors[0], arcColors[1]);
-			listView.setTimerRefObject(timer);
+			backLayout.setLayoutRefObject(arcRingView);
+			arcRingView.setArcColor(arcColors[0], arcColors[1]);
+			arcRingView.setTimerRefObject(timer);
 			
 			view.findViewById(R.id.timerEditButton).setOnClickListener(new View.OnClickListener() {
 				
