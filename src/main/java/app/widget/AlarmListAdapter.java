@@ -29,7 +29,7 @@ public class AlarmListAdapter extends BaseAdapter
         alarmStore = AlarmStore.getInstance(this.context);
         // Holds one selection flag per row and is indexed by position in getView. It must be
         // rebuilt whenever the alarm count changes, which resetSelection does.
-        selectedDays = new boolean[ alarmStore.getCount() ];
+        selectedRows = new boolean[ alarmStore.getCount() ];
         // Read only once, here. A vacation-mode change made later is not seen until a new adapter
         // is built.
         vacationMode = AppUtil.isAlarmDisabled(this.context);
@@ -52,7 +52,7 @@ public class AlarmListAdapter extends BaseAdapter
         return position;
     }
 
-    private boolean[] selectedDays;
+    private boolean[] selectedRows;
     private final int highlightColor = 0x50FFFFFF;
     @Override
     public View getView(final int position, View v, ViewGroup parent){
@@ -71,18 +71,18 @@ public class AlarmListAdapter extends BaseAdapter
         final TextView amPmView = (TextView)v.findViewById(R.id.textViewAlarmAmPmStatus);
         final ImageView edit = (ImageView)v.findViewById(R.id.imageViewEditAlarm);
         // In vacation mode every row is drawn as off, while the stored on state stays untouched.
-        boolean isTurnandOn = isOn;
+        boolean shownOn = isOn;
         if( vacationMode )
-            isTurnandOn = false;
-        alarmView.setData(isTurnandOn, hour, min, "");
+            shownOn = false;
+        alarmView.setData(shownOn, hour, min, "");
         label.setText(alarm.getLabel());
         timeTextView.setText(alarm.getTimeText());
-        timeTextView.setHighlighted(isTurnandOn);
+        timeTextView.setHighlighted(shownOn);
         amPmView.setText(amPm);
         label.setTypeFace(typeface);
         timeTextView.setTypeFace(typeface);
         amPmView.setTypeface(typeface);
-        applyTextColor(amPmView, isTurnandOn);
+        applyTextColor(amPmView, shownOn);
         alarmView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -112,7 +112,7 @@ public class AlarmListAdapter extends BaseAdapter
         setDayLabelColors(v, alarm.getDays());
         // Throws if position is past the array's end, for example when alarms were added without a
         // resetSelection.
-        if( selectedDays[position] ){
+        if( selectedRows[position] ){
             v.setBackgroundColor(highlightColor);
         } else
             v.setBackgroundColor(Color.TRANSPARENT);
@@ -211,8 +211,8 @@ public class AlarmListAdapter extends BaseAdapter
      * alarm count. The listener is then told with null.
      */
     public void updateSelection(boolean[] selectedItem){
-        selectedDays = selectedItem;
-        alarmStore.removeChecked(selectedDays, context);
+        selectedRows = selectedItem;
+        alarmStore.removeChecked(selectedRows, context);
         resetSelection();
         listener.onData(null);
     }
@@ -220,29 +220,29 @@ public class AlarmListAdapter extends BaseAdapter
     /**
      * Requires a listener. The adapter itself is passed on after the row is gone.
      */
-    public void refreshAlarm(int alarmPosition){
+    public void removeAlarm(int alarmPosition){
         alarmStore.removeAt(alarmPosition, context);
         notifyDataSetChanged();
         listener.onData(this);
     }
 
     public void resetSelection(){
-        selectedDays = new boolean[alarmStore.getCount()];
+        selectedRows = new boolean[alarmStore.getCount()];
         notifyDataSetChanged();
     }
 
     public void toggleSelection(int position){
         // Does not redraw. The caller must refresh the list for the highlight to show.
-        selectedDays[position] = !selectedDays[position];
+        selectedRows[position] = !selectedRows[position];
     }
 
     private ResultListener listener;
 
     /**
-     * Must be set before clicks in vacation mode, updateSelection or refreshAlarm, all of which
+     * Must be set before clicks in vacation mode, updateSelection or removeAlarm, all of which
      * call it.
      */
-    public void setListener(ResultListener list){
-        this.listener = list;
+    public void setListener(ResultListener listener){
+        this.listener = listener;
     }
 }

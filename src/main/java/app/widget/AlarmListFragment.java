@@ -89,7 +89,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 					@Override
 					public void onSwiped(ListView listView, int[] reverseSortedPositions) {
 						// Only the last entry of the swiped positions is refreshed.
-						adapter.refreshAlarm(reverseSortedPositions[reverseSortedPositions.length - 1 ]);
+						adapter.removeAlarm(reverseSortedPositions[reverseSortedPositions.length - 1 ]);
 						
 					}
 				});
