@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 			view.setBackgroundColor(0x50FFFFFF);
 			selectedCount++;
 		} else {
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			selectedCount--;
 		}
 		if (selectedCount <= 0) {
@@ -72,13 +73,13 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 			deleteLayout.setVisibility(View.VISIBLE);
 		adapter.toggleSelection(index);
 	}
-	private void setupSwipeSelection() {
+	private void setupSwipe() {
 		// Below API 11 there is no swipe, and the list keeps no touch listener.
-		if (android.os.Build.VERSION.SDK_INT < 11 ) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
 			alarmListView.setOnTouchListener(null);
 			return;
 		}
-		ListSwipeTouchListener listener2 = new ListSwipeTouchListener(alarmListView,
+		ListSwipeTouchListener swipeListener = new ListSwipeTouchListener(alarmListView,
 				new ListSwipeTouchListener.SwipeCallbacks() {
 
 					@Override
@@ -93,8 +94,8 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 						
 					}
 				});
-		alarmListView.setOnTouchListener(listener2);
-		alarmListView.setOnScrollListener(listener2.getScrollListener());
+		alarmListView.setOnTouchListener(swipeListener);
+		alarmListView.setOnScrollListener(swipeListener.getScrollListener());
 		
 	}
 	@Override
@@ -121,7 +122,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 				alarmListView.setAdapter(adapter);
 				
 				System.out.println("build verion  = "+android.os.Build.VERSION.SDK_INT);
-				setupSwipeSelection();
+				setupSwipe();
 				alarmListView.setOnItemLongClickListener(this);
 				alarmListView.setOnItemClickListener(this);
 			} else {
@@ -151,7 +152,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 				@Override
 				public void onClick(View v) {
 					// Cancel and delete both leave selection mode and restore swipe.
-					setupSwipeSelection();
+					setupSwipe();
 					selectedItems = null;
 					selectedCount = 0;
 					selectedCountText.setText("");
@@ -166,7 +167,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 
 				@Override
 				public void onClick(View v) {
-					setupSwipeSelection();
+					setupSwipe();
 					// The flags must reach the adapter before they are nulled below.
 					adapter.updateSelection(selectedItems);
 					deleteLayout.setVisibility(View.INVISIBLE);
@@ -228,7 +229,7 @@ public class AlarmListFragment extends Fragment implements OnTouchListener,
 		deleteLayout.setVisibility(View.INVISIBLE);
 		selectedItems = null;
 		selectedCount = 0;
-		setupSwipeSelection();
+		setupSwipe();
 	}
 
 	@Override
