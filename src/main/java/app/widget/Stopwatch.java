@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Singleton stopwatch. Elapsed time is now minus offsetMillis minus startTime, with both read from
+ * Singleton stopwatch. Elapsed time is now minus startTime minus pausedMillis, with both read from
  * AppUtil. The views must be supplied through setViews before any start, reset or tick.
  */
 public class Stopwatch
@@ -27,8 +27,8 @@ public class Stopwatch
 
     private TimerStarter startTask;
 
+    private long pausedMillis;
     private long startTime;
-    private long offsetMillis;
     private long elapsedMillis;
     private long baseTime;
     private long totalElapsed;
@@ -60,8 +60,8 @@ public class Stopwatch
 
             // Reread on every start so resuming uses the latest stored start time and pause
             // offset.
-            offsetMillis = AppUtil.getStopwatchStartTime();
-            startTime = AppUtil.getStopwatchPauseResumeDiff();
+            startTime = AppUtil.getStopwatchStartTime();
+            pausedMillis = AppUtil.getStopwatchPauseResumeDiff();
 
             timer.schedule(new TimerTask()
             {
@@ -113,7 +113,7 @@ public class Stopwatch
         lastHour = -1;
         lastDays = -1;
 
-        startTime = AppUtil.getStopwatchPauseResumeDiff();
+        pausedMillis = AppUtil.getStopwatchPauseResumeDiff();
 
         restoreState();
     }
@@ -145,7 +145,7 @@ public class Stopwatch
             // paused
             case 2:
                 baseTime = AppUtil.getStopwatchPauseTime();
-                offsetMillis = AppUtil.getStopwatchStartTime();
+                startTime = AppUtil.getStopwatchStartTime();
 
                 long millis = AppUtil.getStopwatchTotalTime();
                 elapsedMillis = millis;
@@ -205,7 +205,7 @@ public class Stopwatch
 
     protected void onTick(Calendar calendar)
     {
-        elapsedMillis = calendar.getTimeInMillis() - offsetMillis - startTime;
+        elapsedMillis = calendar.getTimeInMillis() - startTime - pausedMillis;
 
         totalElapsed = elapsedMillis;
         computeUnits(elapsedMillis);
@@ -288,8 +288,8 @@ public class Stopwatch
         totalDays = 0;
         elapsedMillis = 0;
 
+        pausedMillis = 0;
         startTime = 0;
-        offsetMillis = 0;
         totalElapsed = 0;
 
         restoreState();
@@ -300,7 +300,7 @@ public class Stopwatch
      */
     public void resume()
     {
-        startTime = AppUtil.getStopwatchPauseResumeDiff();
+        pausedMillis = AppUtil.getStopwatchPauseResumeDiff();
     }
 
     /**
