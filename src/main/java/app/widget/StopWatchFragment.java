@@ -22,7 +22,7 @@ import java.util.Calendar;
  */
 public class StopWatchFragment extends Fragment implements View.OnClickListener {
     private ImageView resetButton;
-    private Stopwatch timer;
+    private Stopwatch stopwatch;
     private StopWatchLapAdapter lapAdapter;
     private LapStore lapStore;
     private ImageView lapButton;
@@ -72,9 +72,9 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
         lapStore = LapStore.getInstance(getActivity());
         lapAdapter = new StopWatchLapAdapter(getActivity());
         lapList.setAdapter(lapAdapter);
-        timer = Stopwatch.getInstance();
-        // The timer is a shared instance. Each new view rebinds it to its fresh text views.
-        timer.setViews(totalTimeView, totalDaysView, millisView);
+        stopwatch = Stopwatch.getInstance();
+        // The stopwatch is a shared instance. Each new view rebinds it to its fresh text views.
+        stopwatch.setViews(totalTimeView, totalDaysView, millisView);
         // Buttons are set from the stored state, so a recreated view shows a stopwatch that is
         // already running or stopped.
         updateButtons();
@@ -97,11 +97,11 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
                     showToast("Stop The Stop Watch to Reset ");
                     return;
                 }
-                // The stored state and times are cleared before the timer, laps, list and buttons,
+                // The stored state and times are cleared before the stopwatch, laps, list and buttons,
                 // so the refreshed views read the reset state.
                 AppUtil.setStopwatchStatus(getActivity(), 0);
                 AppUtil.clearStopwatchTimes(getActivity());
-                timer.reset();
+                stopwatch.reset();
                 lapStore.clearLaps(getActivity());
                 lapAdapter.notifyDataSetChanged();
                 updateButtons();
@@ -152,21 +152,21 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
                 AppUtil.setStopwatchStatus(getActivity(), 1);
                 // The start time is stored in wall-clock milliseconds.
                 AppUtil.setStopwatchStartTime(getActivity(), Calendar.getInstance().getTimeInMillis());
-                timer.start();
+                stopwatch.start();
                 break;
             case 1:
                 AppUtil.setStopwatchStatus(getActivity(), 2);
-                timer.stop();
+                stopwatch.stop();
                 // Elapsed time is read after stopping, so it covers everything up to the stop.
-                AppUtil.setStopwatchTotalTime(getActivity(), timer.getElapsedMillis());
+                AppUtil.setStopwatchTotalTime(getActivity(), stopwatch.getElapsedMillis());
                 AppUtil.setStopwatchPauseTime(getActivity(), Calendar.getInstance().getTimeInMillis());
                 break;
             case 2:
                 AppUtil.setStopwatchStatus(getActivity(), 1);
-                // The stored times are resumed before the timer itself resumes and restarts.
+                // The stored times are resumed before the stopwatch itself resumes and restarts.
                 AppUtil.resumeStopwatch(getActivity());
-                timer.resume();
-                timer.start();
+                stopwatch.resume();
+                stopwatch.start();
                 break;
             default:
                 break;
@@ -216,8 +216,8 @@ public class StopWatchFragment extends Fragment implements View.OnClickListener 
     class LapTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            long elapsed = timer.getElapsedMillis();
-            // Reading the timer runs off the main thread.
+            long elapsed = stopwatch.getElapsedMillis();
+            // Reading the stopwatch runs off the main thread.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
