@@ -22,7 +22,6 @@ public class QuizGenerator
 	public static char[] randomBrand() {
     Random rand = new Random();
     int brandIndexFromArray = rand.nextInt(BRANDS.length);
-    char[] brandName = BRANDS[brandIndexFromArray].toCharArray();
     return BRANDS[brandIndexFromArray].toCharArray();
   }
 		
@@ -35,7 +34,6 @@ public class QuizGenerator
 		Random rand = new Random();
 		int type1 = rand.nextInt(4);
 		int type2 = rand.nextInt(4);
-		int oldResult;
 		switch(type1)
 		{
 			case 0: // multiplication
@@ -68,8 +66,7 @@ public class QuizGenerator
 				operandA = rand.nextInt(10);
 				operandB = rand.nextInt(50);
 				type2 = rand.nextInt(4);
-				oldResult = operandA + operandB;
-				result = oldResult;
+				result = operandA + operandB;
 				// * and / bind tighter, so result is rebuilt as operandA combined with the b-op-c
 				// term, e.g. 3 + 4 * 10 = 43.
 				if(applyStep(type2))
@@ -81,8 +78,7 @@ public class QuizGenerator
 				operandA = rand.nextInt(50);
 				// nextInt needs a positive bound, so when operandA is 0, operandB is forced to 0.
 				operandB = operandA > 0 ? rand.nextInt(operandA) : 0;
-				oldResult = operandA - operandB;
-				result = oldResult;
+				result = operandA - operandB;
 				type2 = rand.nextInt(4);
 				if(applyStep(type2))
 					result = operandA - result;
@@ -91,24 +87,24 @@ public class QuizGenerator
 		}
 		// The OPERATORS order (*, /, +, -) matches the type codes used in the switch and in
 		// applyStep.
-		String s1 = operandA + OPERATORS[type1] + operandB + OPERATORS[type2] + thirdOperand + " = ?";
-		String s2 = result + "";
+		String question = operandA + OPERATORS[type1] + operandB + OPERATORS[type2] + thirdOperand + " = ?";
+		String answer = result + "";
 		
-		String[] arr = {s1, "", "", "", "", s2};
-		int a = rand.nextInt(4) + 1;
-		arr[a] = s2;
+		String[] choices = {question, "", "", "", "", answer};
+		int answerSlot = rand.nextInt(4) + 1;
+		choices[answerSlot] = answer;
 		// Distractors are result + 5i in even slots and result - 2i in odd slots. With result 12,
 		// slot 2 gets 22 and slot 3 gets 6.
 		for(int i = 1; i < 5; i++)
 		{
-			if(i == a)
+			if(i == answerSlot)
 				continue;
 			else if(i % 2 == 0)
-				arr[i] = (result + (i * 5)) + "";	
+				choices[i] = (result + (i * 5)) + "";	
 			else
-				arr[i] = (result - (i * 2)) + "";
+				choices[i] = (result - (i * 2)) + "";
 		}
-		return arr;
+		return choices;
 	}
 	
 	/**
