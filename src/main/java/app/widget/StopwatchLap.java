@@ -1,7 +1,6 @@
 package app.widget;
 
 import java.io.Serializable;
-import java.util.Calendar;
 
 public class StopwatchLap implements Serializable {
 	long time;
@@ -10,7 +9,6 @@ public class StopwatchLap implements Serializable {
 	
 	public StopwatchLap(String text, long lapTime){
 		time = lapTime;
-		Calendar c = Calendar.getInstance();
 		timeText = AppUtil.formatTime(time);
 		// A null text falls back to the formatted lap time.
 		displayText = (text == null) ? timeText : text;
