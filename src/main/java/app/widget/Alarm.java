@@ -256,8 +256,7 @@ public class Alarm implements Serializable, Comparable {
 	private boolean ringtoneExists(Context context){
 		boolean exists = false;
 		ContentResolver cr = context.getContentResolver();
-		Cursor cur = null;
-        cur = cr.query(Uri.parse(ringtone),
+		Cursor cur = cr.query(Uri.parse(ringtone),
                 new String[] { MediaStore.Audio.Media.DATA },
                 null, null, null);
         
