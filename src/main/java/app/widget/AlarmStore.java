@@ -129,13 +129,13 @@ public class AlarmStore implements Serializable {
 		save(context);
 	}
 
-	public void removeChecked(boolean[] viewtags, Context context) {
-		// viewtags[i] matches alarm i. Alarms are collected first and then removed by object, so
+	public void removeChecked(boolean[] checked, Context context) {
+		// checked[i] matches alarm i. Alarms are collected first and then removed by object, so
 		// indexes do not shift during collection.
 		pendingAlarms = new Hashtable<Integer, Alarm>();
 
-		for (int i = 0; i < viewtags.length; i++) {
-			if (viewtags[i] == true) {
+		for (int i = 0; i < checked.length; i++) {
+			if (checked[i] == true) {
 				Alarm a = instance.alarms.get(i);
 				pendingAlarms.put(i, a);
 			}
