@@ -62,7 +62,7 @@ public final class GeometryUtils {
 	/**
 	 * @return the divisor for the half-size seconds glyphs
 	 */
-	public static float getMarginForScreen(float width, float height) {
+	public static float getHalfSizeFactor(float width, float height) {
 		return 200f / (Math.min(width, height) / 9f);
 	}
 

@@ -140,7 +140,7 @@ public class MorphPathView extends View {
 	}
 
 	private void updateDivisionFactor(Canvas canvas) {
-		divisionFactor = GeometryUtils.getMarginForScreen(getContext()
+		divisionFactor = GeometryUtils.getHalfSizeFactor(getContext()
 				.getResources().getDisplayMetrics().widthPixels, getContext()
 				.getResources().getDisplayMetrics().heightPixels);
 

@@ -61,7 +61,7 @@ public class AnalogClockActivity extends Activity{
 				digitHeight, digitHeight);
 		
 
-		float secondsDivisionFactor = GeometryUtils.getMarginForScreen(digitHeight, digitHeight);
+		float secondsDivisionFactor = GeometryUtils.getHalfSizeFactor(digitHeight, digitHeight);
 		
 		// The top spacer is side/2.75 and the bottom spacer is side/2.5. At a side of 833 that is
 		// 302 px and 333 px after truncation.

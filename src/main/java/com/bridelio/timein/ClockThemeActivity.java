@@ -101,7 +101,7 @@ public class ClockThemeActivity extends Activity {
 		layout.removeAllViews();
 		View clockDigit = inflater.inflate(R.layout.clock_digit_layout, null);
 		float scaleFactor = GeometryUtils.getSizeFactor(size, size);
-		float seconFactor = GeometryUtils.getMarginForScreen(size, size);
+		float seconFactor = GeometryUtils.getHalfSizeFactor(size, size);
 		View v = clockDigit.findViewById(R.id.topBlank);
 		// Top and bottom spacers are each size / 2.75, e.g. 363 px when size is 1000.
 		v.setMinimumHeight((int) (size / 2.75f));
