@@ -176,14 +176,14 @@ public class Alarm implements Serializable, Comparable {
 			if(!days[0]){ /* repeating but not every day. Find next */
 				// The next set weekday from today, today included while its time is still ahead.
 				// Example: today is Wednesday (4) before 06:15 and Monday to Friday are set, so
-				// day_diff is 0; after 06:15 it is 1, Thursday.
+				// dayDiff is 0; after 06:15 it is 1, Thursday.
 				int currentDay = c.get(Calendar.DAY_OF_WEEK);
-				int day_diff = 0;
-				while(!days[(currentDay - 1 + day_diff) % 7 + 1] || (day_diff == 0 && alarmTime <= currentTime)){
-					day_diff++;
+				int dayDiff = 0;
+				while(!days[(currentDay - 1 + dayDiff) % 7 + 1] || (dayDiff == 0 && alarmTime <= currentTime)){
+					dayDiff++;
 				}
-				System.out.println("day diff "  + day_diff);
-				c.setTimeInMillis(alarmTime + ONE_DAY*day_diff);
+				System.out.println("day diff "  + dayDiff);
+				c.setTimeInMillis(alarmTime + ONE_DAY*dayDiff);
 			}else{ /*Everyday is set*/
 				if (alarmTime <= currentTime) {
 					c.setTimeInMillis(alarmTime + ONE_DAY);		 
