@@ -120,61 +120,61 @@ public class AlarmListAdapter extends BaseAdapter
     }
 
     private void setDayLabelColors(View rootView, boolean[] dayValues){
-        TextView tV1 = (TextView)rootView.findViewById(R.id.textViewSundayText);
-        TextView tV2 = (TextView)rootView.findViewById(R.id.textViewMondayText);
-        TextView tV3 = (TextView)rootView.findViewById(R.id.textViewTuesdayText);
-        TextView tV4 = (TextView)rootView.findViewById(R.id.textViewWednesdayText);
-        TextView tV5 = (TextView)rootView.findViewById(R.id.textViewThursdayText);
-        TextView tV6 = (TextView)rootView.findViewById(R.id.textViewFridayText);
-        TextView tV7 = (TextView)rootView.findViewById(R.id.textViewSaturdayText);
-        tV1.setTypeface(typeface);
-        tV2.setTypeface(typeface);
-        tV3.setTypeface(typeface);
-        tV4.setTypeface(typeface);
-        tV5.setTypeface(typeface);
-        tV6.setTypeface(typeface);
-        tV7.setTypeface(typeface);
+        TextView sundayText = (TextView)rootView.findViewById(R.id.textViewSundayText);
+        TextView mondayText = (TextView)rootView.findViewById(R.id.textViewMondayText);
+        TextView tuesdayText = (TextView)rootView.findViewById(R.id.textViewTuesdayText);
+        TextView wednesdayText = (TextView)rootView.findViewById(R.id.textViewWednesdayText);
+        TextView thursdayText = (TextView)rootView.findViewById(R.id.textViewThursdayText);
+        TextView fridayText = (TextView)rootView.findViewById(R.id.textViewFridayText);
+        TextView saturdayText = (TextView)rootView.findViewById(R.id.textViewSaturdayText);
+        sundayText.setTypeface(typeface);
+        mondayText.setTypeface(typeface);
+        tuesdayText.setTypeface(typeface);
+        wednesdayText.setTypeface(typeface);
+        thursdayText.setTypeface(typeface);
+        fridayText.setTypeface(typeface);
+        saturdayText.setTypeface(typeface);
         // An ARGB colour: white with alpha 0x50 (80 of 255), roughly 31% opaque.
         int offStateColor = 0x50FFFFFF;
         // Index 0 acts as an every-day flag and lights all seven labels. Indexes 1 to 7 map Sunday
         // through Saturday, so the array needs at least 8 entries.
         if( dayValues[0] ){
-            tV1.setTextColor(Color.WHITE);
-            tV2.setTextColor(Color.WHITE);
-            tV3.setTextColor(Color.WHITE);
-            tV4.setTextColor(Color.WHITE);
-            tV5.setTextColor(Color.WHITE);
-            tV6.setTextColor(Color.WHITE);
-            tV7.setTextColor(Color.WHITE);
+            sundayText.setTextColor(Color.WHITE);
+            mondayText.setTextColor(Color.WHITE);
+            tuesdayText.setTextColor(Color.WHITE);
+            wednesdayText.setTextColor(Color.WHITE);
+            thursdayText.setTextColor(Color.WHITE);
+            fridayText.setTextColor(Color.WHITE);
+            saturdayText.setTextColor(Color.WHITE);
         } else{
             if( dayValues[1] ){
-                tV1.setTextColor(Color.WHITE);
+                sundayText.setTextColor(Color.WHITE);
             } else
-                tV1.setTextColor(offStateColor);
+                sundayText.setTextColor(offStateColor);
             if( dayValues[2] ){
-                tV2.setTextColor(Color.WHITE);
+                mondayText.setTextColor(Color.WHITE);
             } else
-                tV2.setTextColor(offStateColor);
+                mondayText.setTextColor(offStateColor);
             if( dayValues[3] ){
-                tV3.setTextColor(Color.WHITE);
+                tuesdayText.setTextColor(Color.WHITE);
             } else
-                tV3.setTextColor(offStateColor);
+                tuesdayText.setTextColor(offStateColor);
             if( dayValues[4] ){
-                tV4.setTextColor(Color.WHITE);
+                wednesdayText.setTextColor(Color.WHITE);
             } else
-                tV4.setTextColor(offStateColor);
+                wednesdayText.setTextColor(offStateColor);
             if( dayValues[5] ){
-                tV5.setTextColor(Color.WHITE);
+                thursdayText.setTextColor(Color.WHITE);
             } else
-                tV5.setTextColor(offStateColor);
+                thursdayText.setTextColor(offStateColor);
             if( dayValues[6] ){
-                tV6.setTextColor(Color.WHITE);
+                fridayText.setTextColor(Color.WHITE);
             } else
-                tV6.setTextColor(offStateColor);
+                fridayText.setTextColor(offStateColor);
             if( dayValues[7] ){
-                tV7.setTextColor(Color.WHITE);
+                saturdayText.setTextColor(Color.WHITE);
             } else
-                tV7.setTextColor(offStateColor);
+                saturdayText.setTextColor(offStateColor);
         }
     }
 
