@@ -55,8 +55,8 @@ public class StopWatchLapAdapter extends BaseAdapter
         public View getView(int position, View vItem, ViewGroup parent)
         {
                 if( vItem == null ){
-                        LayoutInflater lif = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        vItem = lif.inflate(R.layout.stop_watch_lap_listitem, parent, false);
+                        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        vItem = inflater.inflate(R.layout.stop_watch_lap_listitem, parent, false);
                 }
                 TextView textViewLapNumber = (TextView) vItem.findViewById(R.id.textViewLapNum);
                 textViewLapNumber.setText(1 + lastIndex - position + "");
