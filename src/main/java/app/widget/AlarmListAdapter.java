@@ -29,7 +29,7 @@ public class AlarmListAdapter extends BaseAdapter
         alarmStore = AlarmStore.getInstance(this.context);
         // Holds one selection flag per row and is indexed by position in getView. It must be
         // rebuilt whenever the alarm count changes, which resetSelection does.
-        selectedDays = new boolean[ alarmStore.getCount() ];
+        selectedRows = new boolean[ alarmStore.getCount() ];
         // Read only once, here. A vacation-mode change made later is not seen until a new adapter
         // is built.
         vacationMode = AppUtil.isAlarmDisabled(this.context);
@@ -52,7 +52,7 @@ public class AlarmListAdapter extends BaseAdapter
         return position;
     }
 
-    private boolean[] selectedDays;
+    private boolean[] selectedRows;
     private final int highlightColor = 0x50FFFFFF;
     @Override
     public View getView(final int position, View v, ViewGroup parent){
@@ -71,18 +71,18 @@ public class AlarmListAdapter extends BaseAdapter
         final TextView amPmView = (TextView)v.findViewById(R.id.textViewAlarmAmPmStatus);
         final ImageView edit = (ImageView)v.findViewById(R.id.imageViewEditAlarm);
         // In vacation mode every row is drawn as off, while the stored on state stays untouched.
-        boolean isTurnandOn = isOn;
+        boolean shownOn = isOn;
         if( vacationMode )
-            isTurnandOn = false;
-        alarmView.setData(isTurnandOn, hour, min, "");
+            shownOn = false;
+        alarmView.setData(shownOn, hour, min, "");
         label.setText(alarm.getLabel());
         timeTextView.setText(alarm.getTimeText());
-        timeTextView.setHighlighted(isTurnandOn);
+        timeTextView.setHighlighted(shownOn);
         amPmView.setText(amPm);
         label.setTypeFace(typeface);
         timeTextView.setTypeFace(typeface);
         amPmView.setTypeface(typeface);
-        applyTextColor(amPmView, isTurnandOn);
+        applyTextColor(amPmView, shownOn);
         alarmView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -112,7 +112,7 @@ public class AlarmListAdapter extends BaseAdapter
         setDayLabelColors(v, alarm.getDays());
         // Throws if position is past the array's end, for example when alarms were added without a
         // resetSelection.
-        if( selectedDays[position] ){
+        if( selectedRows[position] ){
             v.setBackgroundColor(highlightColor);
         } else
             v.setBackgroundColor(Color.TRANSPARENT);
@@ -120,61 +120,61 @@ public class AlarmListAdapter extends BaseAdapter
     }
 
     private void setDayLabelColors(View rootView, boolean[] dayValues){
-        TextView tV1 = (TextView)rootView.findViewById(R.id.textViewSundayText);
-        TextView tV2 = (TextView)rootView.findViewById(R.id.textViewMondayText);
-        TextView tV3 = (TextView)rootView.findViewById(R.id.textViewTuesdayText);
-        TextView tV4 = (TextView)rootView.findViewById(R.id.textViewWednesdayText);
-        TextView tV5 = (TextView)rootView.findViewById(R.id.textViewThursdayText);
-        TextView tV6 = (TextView)rootView.findViewById(R.id.textViewFridayText);
-        TextView tV7 = (TextView)rootView.findViewById(R.id.textViewSaturdayText);
-        tV1.setTypeface(typeface);
-        tV2.setTypeface(typeface);
-        tV3.setTypeface(typeface);
-        tV4.setTypeface(typeface);
-        tV5.setTypeface(typeface);
-        tV6.setTypeface(typeface);
-        tV7.setTypeface(typeface);
+        TextView sundayText = (TextView)rootView.findViewById(R.id.textViewSundayText);
+        TextView mondayText = (TextView)rootView.findViewById(R.id.textViewMondayText);
+        TextView tuesdayText = (TextView)rootView.findViewById(R.id.textViewTuesdayText);
+        TextView wednesdayText = (TextView)rootView.findViewById(R.id.textViewWednesdayText);
+        TextView thursdayText = (TextView)rootView.findViewById(R.id.textViewThursdayText);
+        TextView fridayText = (TextView)rootView.findViewById(R.id.textViewFridayText);
+        TextView saturdayText = (TextView)rootView.findViewById(R.id.textViewSaturdayText);
+        sundayText.setTypeface(typeface);
+        mondayText.setTypeface(typeface);
+        tuesdayText.setTypeface(typeface);
+        wednesdayText.setTypeface(typeface);
+        thursdayText.setTypeface(typeface);
+        fridayText.setTypeface(typeface);
+        saturdayText.setTypeface(typeface);
         // An ARGB colour: white with alpha 0x50 (80 of 255), roughly 31% opaque.
         int offStateColor = 0x50FFFFFF;
         // Index 0 acts as an every-day flag and lights all seven labels. Indexes 1 to 7 map Sunday
         // through Saturday, so the array needs at least 8 entries.
         if( dayValues[0] ){
-            tV1.setTextColor(Color.WHITE);
-            tV2.setTextColor(Color.WHITE);
-            tV3.setTextColor(Color.WHITE);
-            tV4.setTextColor(Color.WHITE);
-            tV5.setTextColor(Color.WHITE);
-            tV6.setTextColor(Color.WHITE);
-            tV7.setTextColor(Color.WHITE);
+            sundayText.setTextColor(Color.WHITE);
+            mondayText.setTextColor(Color.WHITE);
+            tuesdayText.setTextColor(Color.WHITE);
+            wednesdayText.setTextColor(Color.WHITE);
+            thursdayText.setTextColor(Color.WHITE);
+            fridayText.setTextColor(Color.WHITE);
+            saturdayText.setTextColor(Color.WHITE);
         } else{
             if( dayValues[1] ){
-                tV1.setTextColor(Color.WHITE);
+                sundayText.setTextColor(Color.WHITE);
             } else
-                tV1.setTextColor(offStateColor);
+                sundayText.setTextColor(offStateColor);
             if( dayValues[2] ){
-                tV2.setTextColor(Color.WHITE);
+                mondayText.setTextColor(Color.WHITE);
             } else
-                tV2.setTextColor(offStateColor);
+                mondayText.setTextColor(offStateColor);
             if( dayValues[3] ){
-                tV3.setTextColor(Color.WHITE);
+                tuesdayText.setTextColor(Color.WHITE);
             } else
-                tV3.setTextColor(offStateColor);
+                tuesdayText.setTextColor(offStateColor);
             if( dayValues[4] ){
-                tV4.setTextColor(Color.WHITE);
+                wednesdayText.setTextColor(Color.WHITE);
             } else
-                tV4.setTextColor(offStateColor);
+                wednesdayText.setTextColor(offStateColor);
             if( dayValues[5] ){
-                tV5.setTextColor(Color.WHITE);
+                thursdayText.setTextColor(Color.WHITE);
             } else
-                tV5.setTextColor(offStateColor);
+                thursdayText.setTextColor(offStateColor);
             if( dayValues[6] ){
-                tV6.setTextColor(Color.WHITE);
+                fridayText.setTextColor(Color.WHITE);
             } else
-                tV6.setTextColor(offStateColor);
+                fridayText.setTextColor(offStateColor);
             if( dayValues[7] ){
-                tV7.setTextColor(Color.WHITE);
+                saturdayText.setTextColor(Color.WHITE);
             } else
-                tV7.setTextColor(offStateColor);
+                saturdayText.setTextColor(offStateColor);
         }
     }
 
@@ -211,8 +211,8 @@ public class AlarmListAdapter extends BaseAdapter
      * alarm count. The listener is then told with null.
      */
     public void updateSelection(boolean[] selectedItem){
-        selectedDays = selectedItem;
-        alarmStore.removeChecked(selectedDays, context);
+        selectedRows = selectedItem;
+        alarmStore.removeChecked(selectedRows, context);
         resetSelection();
         listener.onData(null);
     }
@@ -220,29 +220,29 @@ public class AlarmListAdapter extends BaseAdapter
     /**
      * Requires a listener. The adapter itself is passed on after the row is gone.
      */
-    public void refreshAlarm(int alarmPosition){
+    public void removeAlarm(int alarmPosition){
         alarmStore.removeAt(alarmPosition, context);
         notifyDataSetChanged();
         listener.onData(this);
     }
 
     public void resetSelection(){
-        selectedDays = new boolean[alarmStore.getCount()];
+        selectedRows = new boolean[alarmStore.getCount()];
         notifyDataSetChanged();
     }
 
     public void toggleSelection(int position){
         // Does not redraw. The caller must refresh the list for the highlight to show.
-        selectedDays[position] = !selectedDays[position];
+        selectedRows[position] = !selectedRows[position];
     }
 
     private ResultListener listener;
 
     /**
-     * Must be set before clicks in vacation mode, updateSelection or refreshAlarm, all of which
+     * Must be set before clicks in vacation mode, updateSelection or removeAlarm, all of which
      * call it.
      */
-    public void setListener(ResultListener list){
-        this.listener = list;
+    public void setListener(ResultListener listener){
+        this.listener = listener;
     }
 }
