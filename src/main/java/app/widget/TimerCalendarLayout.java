@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 
 /**
  * Draws two concentric ring wheels around a centre below the view: months in the middle ring and
- * dates in the outer ring. Each item spans ITEM_COUNT steps, so a wheel moves one item every 10
+ * dates in the outer ring. Each item spans STEPS_PER_ITEM steps, so a wheel moves one item every 10
  * steps.
  */
 public class TimerCalendarLayout extends ViewGroup implements
 		GestureDetector.OnGestureListener, CyclicListener {
 
-	protected static final int ITEM_COUNT = 10;
+	protected static final int STEPS_PER_ITEM = 10;
 
 	private PointF[] monthPoints;
 	private PointF[] datePoints;
@@ -42,8 +42,8 @@ public class TimerCalendarLayout extends ViewGroup implements
 	private int monthIndex;
 	private int dateIndex;
 
-	private int lastDateIndex;
-	private int lastMonthIndex;
+	private int lastDateAngle;
+	private int lastMonthAngle;
 
 	private boolean monthTouched;
 	private boolean dateTouched;
@@ -100,10 +100,10 @@ public class TimerCalendarLayout extends ViewGroup implements
 		context = getContext();
 
 		monthStep = 0;
-		lastMonthIndex = 0;
+		lastMonthAngle = 0;
 
 		dateStep = 0;
-		lastDateIndex = 0;
+		lastDateAngle = 0;
 
 		visibleCount = 7;
 
@@ -111,13 +111,13 @@ public class TimerCalendarLayout extends ViewGroup implements
 		dateCount = 31;
 
 		// 10 steps times 7 visible items gives 70; step positions are taken modulo this.
-		wheelSize = ITEM_COUNT * visibleCount;
+		wheelSize = STEPS_PER_ITEM * visibleCount;
 
 		setupGesture();
 		// This call order fixes the child indices. Children 0..6 become month labels, 7..13 are
 		// laid out as dates by layoutDates, and 14 is dateLabel.
 		addMonthLabels();
-		addMonthViews();
+		addDateViews();
 		addDateLabel();
 	}
 
@@ -182,7 +182,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 
 	}
 
-	private void addMonthViews() {
+	private void addDateViews() {
 		for (int i = 0; i < visibleCount; i++) {
 			LabelView labelView = new LabelView(context);
 			labelView.setId(i);
@@ -254,7 +254,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 		canvas.drawCircle(centerX, centerY, middleRadius, paint);
 		canvas.drawCircle(centerX, centerY, outerRadius, paint);
 
-		// Each pass moves every animating wheel by one step. Every ITEM_COUNT steps its index
+		// Each pass moves every animating wheel by one step. Every STEPS_PER_ITEM steps its index
 		// shifts by one item and wraps. A step back stays within the wheel, and its item shifts
 		// as it leaves a boundary, the mirror of a step forward reaching one.
 		if (animating && dateAnimating) {
@@ -431,11 +431,11 @@ public class TimerCalendarLayout extends ViewGroup implements
 		float b = (middleRadius - a / 2);
 		float c = (outerRadius - (outerRadius - middleRadius) / 2);
 
-		// Each circle gets 120 points; neighbouring visible items are ITEM_COUNT points apart.
+		// Each circle gets 120 points; neighbouring visible items are STEPS_PER_ITEM points apart.
 		monthPoints = GeometryUtils.createRadialPoints(b, centerX,
-				centerY, ITEM_COUNT * 12);
+				centerY, STEPS_PER_ITEM * 12);
 		datePoints = GeometryUtils.createRadialPoints(c, centerX,
-				centerY, ITEM_COUNT * 12);
+				centerY, STEPS_PER_ITEM * 12);
 
 		// Recomputing resets the month wheel to index 0; the date wheel keeps its index.
 		monthIndex = 0;
@@ -462,11 +462,11 @@ public class TimerCalendarLayout extends ViewGroup implements
 			// Because dateIndex is incremented in the loop, item i gets ((start + i) * 10 +
 			// dateStep) % 70. For start 0 and step 0, item 2 gives 20, slot 2, point 110 and label
 			// "3".
-			int dateTmpIndex = (((dateIndex * ITEM_COUNT) + dateStep) % wheelSize);
+			int dateTmpIndex = (((dateIndex * STEPS_PER_ITEM) + dateStep) % wheelSize);
 			
 			int slotIndex = slotOf(dateTmpIndex);
 			// Adding 90 shifts the first item 90 of the 120 points round the circle.
-			int j = Math.abs(dateTmpIndex + 90) % (ITEM_COUNT * 12);
+			int j = Math.abs(dateTmpIndex + 90) % (STEPS_PER_ITEM * 12);
 			
 			int dateListIndex = (tempDateIndex + slotIndex) % dateCount;
 			
@@ -490,11 +490,11 @@ public class TimerCalendarLayout extends ViewGroup implements
 		for (int i = 0; i < visibleCount; i++) {
 			// Months use the first seven children.
 			LabelView view = (LabelView) getChildAt(i);
-			int monthTmpIndex = (((monthIndex * ITEM_COUNT) + monthStep) % wheelSize);
+			int monthTmpIndex = (((monthIndex * STEPS_PER_ITEM) + monthStep) % wheelSize);
 			
 			int slotIndex = slotOf(monthTmpIndex);
 		
-			int j = Math.abs(monthTmpIndex + 90) % (ITEM_COUNT * 12);
+			int j = Math.abs(monthTmpIndex + 90) % (STEPS_PER_ITEM * 12);
 			int monthListIndex = (tempMonthIndex + slotIndex) % monthCount;
 			
 			PointF point = monthPoints[j];
@@ -515,33 +515,33 @@ public class TimerCalendarLayout extends ViewGroup implements
 	 * Integer division: steps 0..9 map to slot 0 and 10..19 to slot 1.
 	 */
 	private int slotOf(int x) {
-		return (x / ITEM_COUNT);
+		return (x / STEPS_PER_ITEM);
 	}
 
 	private void layoutDateLabel() {
-		// centerX2 is used as a vertical centre, a fifth of innerRadius above the view's bottom.
-		float centerX2 = getHeight() - innerRadius / 5;
+		// The label's vertical centre sits a fifth of innerRadius above the view's bottom.
+		float labelCenterY = getHeight() - innerRadius / 5;
 		float size = innerRadius - innerRadius / 3;
 		int left = (int) (centerX - (size));
-		int top = (int) (centerX2 - size / 8);
+		int top = (int) (labelCenterY - size / 8);
 		int right = (int) (centerX + (size));
-		int bottom = (int) (centerX2 + size / 5);
+		int bottom = (int) (labelCenterY + size / 5);
 		dateLabel.layout(left, top, right, bottom);
 	}
 
 	@Override
 	public void onDrag(float x, float y) {
-		int selectedIndex = (int) angleOf(x, y);
+		int angle = (int) angleOf(x, y);
 		// Each scroll event moves a wheel by exactly one step, whatever the size of the angle
 		// change. An angle smaller than the previous one steps backward.
 		if(monthTouched){
 			// if touch didn't shift
-			if(lastMonthIndex==selectedIndex){
+			if(lastMonthAngle==angle){
 				return;
 			}
 			
 			// find nearest destitation steps
-			if (selectedIndex < lastMonthIndex) {
+			if (angle < lastMonthAngle) {
 				monthStep--;
 				if(isStepBoundary(monthStep + 1)){
 					monthIndex++;
@@ -558,16 +558,16 @@ public class TimerCalendarLayout extends ViewGroup implements
 			if(monthStep<0){
 				monthStep = wheelSize - 1;
 			}
-			lastMonthIndex = selectedIndex;
+			lastMonthAngle = angle;
 			layoutMonths();
 		}else if(dateTouched){
 			// if touch didn't shift
-			if(lastDateIndex==selectedIndex){
+			if(lastDateAngle==angle){
 				return;
 			}
 			
 			// find nearest destitation steps
-			if (selectedIndex < lastDateIndex) {
+			if (angle < lastDateAngle) {
 				dateStep--;
 				if(isStepBoundary(dateStep + 1)){
 					dateIndex++;
@@ -584,16 +584,16 @@ public class TimerCalendarLayout extends ViewGroup implements
 			if(dateStep<0){
 				dateStep = wheelSize - 1;
 			}
-			lastDateIndex = selectedIndex;
+			lastDateAngle = angle;
 			layoutDates();
 		}
 	}
 	
 	/**
-	 * True for 0 and every multiple of ITEM_COUNT, so a step of 0 also counts as a boundary.
+	 * True for 0 and every multiple of STEPS_PER_ITEM, so a step of 0 also counts as a boundary.
 	 */
-	private boolean isStepBoundary(int dateStep){
-		if(dateStep%ITEM_COUNT==0){
+	private boolean isStepBoundary(int step){
+		if(step%STEPS_PER_ITEM==0){
 			return true;
 		}
 		return false;
@@ -602,9 +602,9 @@ public class TimerCalendarLayout extends ViewGroup implements
 	/**
 	 * Wraps with the count of the wheel the index belongs to, so -1 becomes 11 or 30.
 	 */
-	private int wrapIndex(int selectedIndex, int count) {
-		selectedIndex = (count + selectedIndex) % count;
-		return selectedIndex;
+	private int wrapIndex(int index, int count) {
+		index = (count + index) % count;
+		return index;
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class TimerCalendarLayout extends ViewGroup implements
 	}
 
 	@Override
-	public void onTap(int selected, int realIndex) {
+	public void onTap(int index, int sector) {
 
 	}
 
