@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -49,8 +50,8 @@ public class CyclicLayout extends ViewGroup implements
 	private int offset;
 	private int animStep;
 	private final  int animFrames = 50;
-	/** Records the last sector value to determine finger direction. */
-	private int lastSector;
+	/** Records the last whole-degree angle to determine finger direction. */
+	private int lastDegree;
 	
 	/** The number of data elements to show. */
 	private int dataCount;
@@ -73,7 +74,7 @@ public class CyclicLayout extends ViewGroup implements
 		init();
 	}
 	
-	private int selectedColor =  0xffffffff;
+	private int selectedColor =  Color.WHITE;
 	private int normalColor =  0x50ffffff;
 	
 	private void init() {
@@ -121,7 +122,7 @@ public class CyclicLayout extends ViewGroup implements
 		for (int i = 0; i < childCount; i++) {
 			LabelView labelView = new LabelView(context);
 			labelView.setId(i);
-			labelView.setTextColor(0xffffffff);
+			labelView.setTextColor(Color.WHITE);
 			labelView.setTouchEventListener(this);
 			applyTypeface(labelView);
 			addView(labelView);
@@ -182,7 +183,6 @@ public class CyclicLayout extends ViewGroup implements
 		centerX = (viewWidth / 2);
 		centerY = (viewHeight / 2);
 		displayScale = GeometryUtils.computeDisplayScale(viewWidth, viewHeight);
-		float w =  (float) (viewWidth - viewWidth / 3) + viewHeight / 4;
 		radius =  viewWidth / 2;
 		itemSize = radius / 15;
 		// Labels sit on a circle at 7/8 of the radius. Each label box is 5 * itemSize wide and 2 *
@@ -308,11 +308,11 @@ public class CyclicLayout extends ViewGroup implements
 	@Override
 	public void onDrag(float x, float y) {
 		float angle = angleOf(x, y);
-		int newSector = (int) angle;
+		int degree = (int) angle;
 		// Moves smaller than one whole degree are ignored. A rising angle (the finger going
 		// clockwise) advances offset, which turns the labels clockwise; a falling one moves it back.
-		if (lastSector == newSector) return; // discard
-		if (newSector > lastSector) {
+		if (lastDegree == degree) return; // discard
+		if (degree > lastDegree) {
 			offset++;
 			if (isSectorBoundary(Math.abs(offset))) {
 				viewIndex--;
@@ -329,7 +329,7 @@ public class CyclicLayout extends ViewGroup implements
 		// offset only wraps at the low end, from -1 to the end of the cycle, 69.
 		if (offset < 0)
 			offset = cycleLength - 1;
-		lastSector = newSector;
+		lastDegree = degree;
 		layoutChildren();
 	}
 	
@@ -413,7 +413,7 @@ public class CyclicLayout extends ViewGroup implements
 	}
 	
 	@Override
-	public void onTap(int id, int angle) {
+	public void onTap(int id, int sector) {
 		selectedIndex = id;
 		
 		layoutChildren();
