@@ -19,7 +19,7 @@ public class PatternLineView extends View {
 	private Paint linePaint;
 	private ArrayList<PatternPoint> points;
 	private float currentX;
-	private float lastY;
+	private float currentY;
 	private float startX;
 	private float startY;
 	private boolean animating;
@@ -78,7 +78,7 @@ public class PatternLineView extends View {
 		}
 
 		if (points.size() > 0) {
-			canvas.drawLine(startX, startY, currentX, lastY, linePaint);
+			canvas.drawLine(startX, startY, currentX, currentY, linePaint);
 		}
 
 	}
@@ -93,7 +93,7 @@ public class PatternLineView extends View {
 		startX = -1;
 		startY = -1;
 		currentX = -1;
-		lastY = -1;
+		currentY = -1;
 		linePaint.setColor(Color.WHITE);
 	}
 	
@@ -105,13 +105,13 @@ public class PatternLineView extends View {
  
 	public void setCurrentPoint(float x, float y) {
 		currentX = x;
-		lastY = y;
+		currentY = y;
 	}
 
 	public void commitCurrentPoint() {
 		// Collapses the trailing segment to zero length at the last point.
 		currentX = startX;
-		lastY = startY;
+		currentY = startY;
 	}
 	
 	public void updateView() {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Draws a 3x3 grid of dots and records the order in which a touch passes through them, as indices
  * 0 to 8 counted row by row from the top left. Both attach and setPassWordListener must be called
- * before the first touch, because every gesture calls the controller and the listener without a
+ * before the first touch, because every gesture calls the line view and the listener without a
  * null check.
  */
 public class PatternView extends View {
@@ -40,8 +40,8 @@ public class PatternView extends View {
 	private ArrayList<Integer> selected = new ArrayList<Integer>();
 	private float lastX;
 	private float lastY;
-	private Paint p;
-	private PatternLineView controller;
+	private Paint bitmapPaint;
+	private PatternLineView lineView;
 	private Bitmap dotBitmap;
 	private Bitmap greenDotBitmap;
 	private Bitmap redDotBitmap;
@@ -88,13 +88,13 @@ public class PatternView extends View {
 		// Swapping the two calls would hide the dot.
 		for (int i = 0; i < dotBounds.size(); i++) {
 			if (selected.contains(i) && showingError) {
-				canvas.drawBitmap(deniedBitmap, null, dotBounds.get(i), p);
+				canvas.drawBitmap(deniedBitmap, null, dotBounds.get(i), bitmapPaint);
 				canvas.drawBitmap(redDotBitmap, null, dotBounds.get(i), null);
 			}
 
 			else if (selected.contains(i)) {
-				canvas.drawBitmap(drawingBitmap, null, dotBounds.get(i), p);
-				canvas.drawBitmap(greenDotBitmap, null, dotBounds.get(i), p);
+				canvas.drawBitmap(drawingBitmap, null, dotBounds.get(i), bitmapPaint);
+				canvas.drawBitmap(greenDotBitmap, null, dotBounds.get(i), bitmapPaint);
 			} else {
 				canvas.drawBitmap(dotBitmap, null, dotBounds.get(i), null);
 			}
@@ -158,9 +158,9 @@ public class PatternView extends View {
 			}
 		}
 
-		p = new Paint();
-		p.setAntiAlias(true);
-		p.setFilterBitmap(true);
+		bitmapPaint = new Paint();
+		bitmapPaint.setAntiAlias(true);
+		bitmapPaint.setFilterBitmap(true);
 
 	}
 
@@ -203,8 +203,8 @@ public class PatternView extends View {
 					listener.setOrder(selected);
 					finished = true;
 					invalidate();
-					controller.commitCurrentPoint();
-					controller.updateView();
+					lineView.commitCurrentPoint();
+					lineView.updateView();
 					return true;
 				}
 			}
@@ -218,8 +218,8 @@ public class PatternView extends View {
 			} else {
 				invalidate();
 				finished = true;
-				controller.commitCurrentPoint();
-				controller.updateView();
+				lineView.commitCurrentPoint();
+				lineView.updateView();
 			}
 
 			break;
@@ -227,8 +227,8 @@ public class PatternView extends View {
 			// Moves are ignored once a pattern is finished or while the error is shown, until
 			// reset or the delayed clear runs.
 			if (!(finished || showingError)) {
-				controller.setCurrentPoint(touchX, touchY);
-				controller.updateView();
+				lineView.setCurrentPoint(touchX, touchY);
+				lineView.updateView();
 				for (int i = 0; i < hitBounds.size(); i++) {
 					if (hitBounds.get(i).contains(touchX, touchY)) {
 						float prevLastX = lastX;
@@ -253,10 +253,10 @@ public class PatternView extends View {
 										if (animate) {
 											invalidate();
 										}
-										controller.addPoint(hitBounds.get(j)
+										lineView.addPoint(hitBounds.get(j)
 												.centerX(), hitBounds.get(j)
 												.centerY());
-										controller.updateView();
+										lineView.updateView();
 									}
 									break;
 								}
@@ -269,8 +269,8 @@ public class PatternView extends View {
 							if (animate) {
 								invalidate();
 							}
-							controller.addPoint(lastX, lastY);
-							controller.updateView();
+							lineView.addPoint(lastX, lastY);
+							lineView.updateView();
 						}
 						break;
 					}
@@ -291,7 +291,7 @@ public class PatternView extends View {
 	 */
 
 	private void resetAfterDelay() {
-		controller.invalidateIf(true);
+		lineView.invalidateIf(true);
 		// The error state stays visible for 500 ms. The clear then runs on the UI thread through
 		// this view's queue.
 		postDelayed(new Runnable() {
@@ -306,26 +306,26 @@ public class PatternView extends View {
 				if (animate) {
 					invalidate();
 				}
-				controller.clearPattern();
-				controller.invalidateIf(true);
+				lineView.clearPattern();
+				lineView.invalidateIf(true);
 			}
 		}, 500);
 	}
 
 	/********************************************************
 	 * 
-	 * @param controller
-	 *            pattern view controller, holds the line view
+	 * @param lineView
+	 *            the view that draws the lines of the pattern
 	 * @param animate
 	 *            whether the dots are redrawn while the pattern is drawn
 	 * @param limited
 	 *            mode that accepts any pattern of at least four points
 	 */
 
-	public void attach(PatternLineView controller, boolean animate,
+	public void attach(PatternLineView lineView, boolean animate,
 			boolean limited) {
-		this.controller = controller;
-		controller.setAnimating(animate);
+		this.lineView = lineView;
+		lineView.setAnimating(animate);
 		this.animate = animate;
 		this.limited = limited;
 	}
@@ -349,8 +349,8 @@ public class PatternView extends View {
 			wrong = true;
 		}
 		invalidate();
-		controller.clearPattern();
-		controller.invalidateIf(true);
+		lineView.clearPattern();
+		lineView.invalidateIf(true);
 	}
 
 }
