@@ -145,9 +145,9 @@ public class AlarmDismissLayout extends ViewGroup implements
 		int bottom = (int) (centerY - halfSize + halfGap);
 
 		// Child 0 is the first option label, not the message TextView.
-		View messageView = getChildAt(0);
-		messageView.setBackgroundColor(Color.WHITE);
-		messageView.layout(left, top, right, bottom);
+		View topOptionView = getChildAt(0);
+		topOptionView.setBackgroundColor(Color.WHITE);
+		topOptionView.layout(left, top, right, bottom);
 
 		// Overrides the size/7 set in computeLayout. Option boxes are 1.6 gaps wide and about 1.05
 		// gaps tall.
