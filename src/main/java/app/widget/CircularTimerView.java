@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -29,7 +30,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 	private float unitSize;
 	private PointF[] optionPoints;
 	private ChangeListener dismissListener;
-	private int optionColor = 0xFFFFFFFF;
+	private int optionColor = Color.WHITE;
 	private int knobColor = 0xAAFFFFFF;
 	private float knobRadius;
 	private float knobX, knobY;
@@ -59,7 +60,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 	 * 180]; minus 360 and Java's remainder give (-360, 0], and abs then gives [0, 360) with 0
 	 * mapped to 360. Right of center is 90, below is 180, left is 270.
 	 */
-	private float angleAt(float x, float y, int i) {
+	private float angleAt(float x, float y) {
 
 		float angle = (float) (Math.toDegrees(Math.atan2(centerX - x, centerY
 				- y)) - 360);
@@ -78,12 +79,12 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 	 */
 	private int optionIndexAt(float x, float y) {
 
-		float angle = angleAt(x, y, 0) / (360 / optionPoints.length);
+		float angle = angleAt(x, y) / (360 / optionPoints.length);
 		
 		
 		for (int i = 0; i < optionPoints.length; i++) {
 
-			float lowerLimt = i - 0.5f;
+			float lowerLimit = i - 0.5f;
 			float upperLimit = i + 0.5f;
 			if (angle == 0 || angle == 4.0) {
 				return 0;
@@ -93,7 +94,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 				return 0;
 			}  
 
-			if (angle > lowerLimt && angle <= upperLimit) {
+			if (angle > lowerLimit && angle <= upperLimit) {
 
 				return i;
 			}
@@ -302,7 +303,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 			if (isInsideDialRadius(x, y)) {
 				dragging = true;
 				circularAnimation.stop();
-				animationBaseView.highlightAngle(x, y, angleAt(x, y, 0));
+				animationBaseView.highlightAngle(x, y, angleAt(x, y));
 				knobX = x;
 				knobY = y;
 				layoutKnob();
@@ -316,7 +317,7 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 			if (isInsideDialRadius(x, y)) {
 				knobX = x;
 				knobY = y;
-				animationBaseView.highlightAngle(x, y, angleAt(x, y, 0));
+				animationBaseView.highlightAngle(x, y, angleAt(x, y));
 				layoutKnob();
 			}
 			break;
@@ -393,14 +394,14 @@ public class CircularTimerView extends ViewGroup implements View.OnTouchListener
 	/**
 	 * Labels are applied in onLayout, so new minute text appears only at the next layout pass.
 	 */
-	public void setValue(int option1Minutes2, int option2Minutes2,
-			int option3Minutes2, int option4Minutes2, String centerText2) {
+	public void setValue(int option1Minutes, int option2Minutes,
+			int option3Minutes, int option4Minutes, String centerText) {
 
-		option1Minutes = option1Minutes2;
-		option2Minutes = option2Minutes2;
-		option3Minutes = option3Minutes2;
-		option4Minutes = option4Minutes2;
-		centerText = centerText2;
+		this.option1Minutes = option1Minutes;
+		this.option2Minutes = option2Minutes;
+		this.option3Minutes = option3Minutes;
+		this.option4Minutes = option4Minutes;
+		this.centerText = centerText;
 	}
 
 }
