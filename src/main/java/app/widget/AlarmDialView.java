@@ -58,7 +58,7 @@ public class AlarmDialView extends View implements OnTouchListener {
 	 * Clockwise angle from twelve o'clock, in (0, 360]. Straight up gives 360, right of centre
 	 * gives 90.
 	 */
-	private float angleOf(float x, float y, int view) {
+	private float angleOf(float x, float y) {
 		double angleRad = Math.atan2(centerX - x, centerY - y);
 		double angleDegree = Math.toDegrees(angleRad);
 		float angle = Math.abs((float) ((float) (angleDegree - 360) % 360.0));
@@ -92,7 +92,7 @@ public class AlarmDialView extends View implements OnTouchListener {
 	 * before the first drag.
 	 */
 	private void updateFromTouch(float x, float y) {
-		float angle = angleOf(x, y, 0);
+		float angle = angleOf(x, y);
 		int index = indexFromAngle(angle);
 		updateDirection(index);
 		if(totalValue == 0)

@@ -138,7 +138,7 @@ public class TimePickerView extends View implements View.OnTouchListener {
 	}
 
 	// clockwise angle of the touch point from 12 o'clock, in (0, 360]
-	private float angleOf(float x, float y, int which) {
+	private float angleOf(float x, float y) {
 		// A touch straight above the center gives 0, which is turned into 360 below. To the right
 		// it gives 90, below 180, to the left 270.
 		float angle = (float) (Math.toDegrees(Math.atan2(centerX - x, centerY - y)) - 360);
@@ -167,14 +167,14 @@ public class TimePickerView extends View implements View.OnTouchListener {
 			case ACTION_ROTATE_HOURS_MODE:
 				// On release the angle is snapped to the picked value, e.g. 100 degrees gives hour
 				// 3 and a 90 degree arc. The listener is not called on release.
-				hourArcAngle = angleOf(touchX, touchY, 0);
+				hourArcAngle = angleOf(touchX, touchY);
 				System.out.println("hour arc angle " + hourArcAngle);
 				computeHour();
 				hourArcAngle = selectedHour * 30;
 				invalidate();
 				break;
 			case ACTION_ROTATE_MINUTES_MODE:
-				minuteArcAngle = angleOf(touchX, touchY, 0);
+				minuteArcAngle = angleOf(touchX, touchY);
 				System.out.println("min arc angle " + minuteArcAngle);
 				computeMinute();
 				minuteArcAngle = selectedMinute * 6;
@@ -190,7 +190,7 @@ public class TimePickerView extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			switch (touchMode) {
 			case ACTION_ROTATE_HOURS_MODE:
-				hourArcAngle = angleOf(touchX, touchY, 0);
+				hourArcAngle = angleOf(touchX, touchY);
 				System.out.println("hour arc angle " + hourArcAngle);
 				// The listener must be set before a drag reaches a ring, since it is called on
 				// every move without a null check.
@@ -199,7 +199,7 @@ public class TimePickerView extends View implements View.OnTouchListener {
 				invalidate();
 				break;
 			case ACTION_ROTATE_MINUTES_MODE:
-				minuteArcAngle = angleOf(touchX, touchY, 0);
+				minuteArcAngle = angleOf(touchX, touchY);
 				System.out.println("min arc angle " + minuteArcAngle);
 				updateAlarmValueListener.onMinute(computeMinute());
 				invalidate();
@@ -243,8 +243,8 @@ public class TimePickerView extends View implements View.OnTouchListener {
 
 		for (int i = 0; i < hourTicks.length; i++) {
 
-			float k1 = i - 0.5f;
-			float k2 = i + 0.5f;
+			float lowerBound = i - 0.5f;
+			float upperBound = i + 0.5f;
 			if (measure == 0 || measure == 12 || (measure >= 0) && (measure <= 0.15f)) {
 				selectedHour = 12;
 				hourArcAngle = 360;
@@ -254,7 +254,7 @@ public class TimePickerView extends View implements View.OnTouchListener {
 				selectedHour = 12;
 				return selectedHour;
 			}
-			if (measure > k1 && measure <= k2) {
+			if (measure > lowerBound && measure <= upperBound) {
 				selectedHour = i;
 				return selectedHour;
 			}
@@ -269,15 +269,15 @@ public class TimePickerView extends View implements View.OnTouchListener {
 		float measure = minuteArcAngle / 6;
 
 		for (int i = 0; i < minuteTicks.length; i++) {
-			float k1 = i - 0.5f;
-			float k2 = i + 0.5f;
+			float lowerBound = i - 0.5f;
+			float upperBound = i + 0.5f;
 
 			if ((measure >= 0) && (measure <= 0.5f) || (measure > 59.5f) && (measure <= 60.0f)) {
 				selectedMinute = 60;
 				minuteArcAngle = 360;
 				return selectedMinute;
 			}
-			if (measure > k1 && measure <= k2) {
+			if (measure > lowerBound && measure <= upperBound) {
 				selectedMinute = i;
 				return selectedMinute;
 			}
