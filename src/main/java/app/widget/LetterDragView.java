@@ -289,9 +289,9 @@ public class LetterDragView extends ViewGroup implements View.OnTouchListener{
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// -1 is View.NO_ID. Tiles always have ids 0–14.
+			// Tiles always have ids 0–14.
 			touchedIndex = view.getId(); 
-			if(touchedIndex != -1)
+			if(touchedIndex != View.NO_ID)
 				dragView = getChildAt(touchedIndex);
 			break;
 
@@ -305,7 +305,7 @@ public class LetterDragView extends ViewGroup implements View.OnTouchListener{
 
 		case MotionEvent.ACTION_UP:
 			//remove touch listener after the tile is placed on correct slot
-			if(touchedIndex != -1){
+			if(touchedIndex != View.NO_ID){
 				currentIndex = -1;
 				getLocationOnScreen(screenOrigin);
 				if(findSlotAt(event.getRawX() - screenOrigin[0], event.getRawY() - screenOrigin[1])){
@@ -363,7 +363,7 @@ public class LetterDragView extends ViewGroup implements View.OnTouchListener{
 		int bottom = (int) (slotPosition.y);
 		// Removing the listener means a placed tile can no longer be dragged.
 		dragView.layout(left, top, right, bottom);
-		((LabelView)dragView).setOnTouchListener(null);
+		dragView.setOnTouchListener(null);
 		((LabelView)dragView).reset();
 	}
 

@@ -239,7 +239,6 @@ public class MissingLetterView extends ViewGroup implements View.OnClickListener
 		// by zero.
 		int segments =  letterCount-1;
 		float leftDotY = centerY - ringSize/2;
-		float rightDotY = getHeight() - spacing;
 		
 		PointF leftDot = GeometryUtils.polarPoint(ringSize - ringSize/5, centerX, leftDotY, 180);
 		PointF rightDot = GeometryUtils.polarPoint(ringSize - ringSize/5, centerX, leftDotY, 0);
@@ -258,12 +257,12 @@ public class MissingLetterView extends ViewGroup implements View.OnClickListener
 		// of it above the bottom.
 		float freeSpace = getHeight() - centerY;
 		
-		leftDotY = ringSize - ringSize/2;
+		float optionRadius = ringSize - ringSize/2;
 		
-		optionPositions[0] = GeometryUtils.polarPoint(leftDotY, centerX, centerY + freeSpace / 4, 0);
-		optionPositions[1] = GeometryUtils.polarPoint(leftDotY, centerX, centerY + freeSpace / 4, 180);
-		optionPositions[2] = GeometryUtils.polarPoint(leftDotY, centerX, getHeight() - freeSpace / 3, 0);
-		optionPositions[3] = GeometryUtils.polarPoint(leftDotY, centerX, getHeight() - freeSpace / 3, 180);
+		optionPositions[0] = GeometryUtils.polarPoint(optionRadius, centerX, centerY + freeSpace / 4, 0);
+		optionPositions[1] = GeometryUtils.polarPoint(optionRadius, centerX, centerY + freeSpace / 4, 180);
+		optionPositions[2] = GeometryUtils.polarPoint(optionRadius, centerX, getHeight() - freeSpace / 3, 0);
+		optionPositions[3] = GeometryUtils.polarPoint(optionRadius, centerX, getHeight() - freeSpace / 3, 180);
     }
 
     private float distance(float startX, float endX)
