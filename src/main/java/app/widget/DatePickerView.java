@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -173,7 +174,7 @@ public class DatePickerView extends ViewGroup implements DateListener {
     private void createDateText() {
         this.dateText = new LabelView(context);
         this.updateDateText();
-        this.dateText.setTextColor(0xFFFFFFFF);
+        this.dateText.setTextColor(Color.WHITE);
         this.addView(dateText);
     }
     

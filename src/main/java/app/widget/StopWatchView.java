@@ -94,7 +94,7 @@ public class StopWatchView extends RelativeLayout implements View.OnClickListene
 
 	private void addLapList() {
 		lapList = new ListView(context);
-		lapList.setCacheColorHint(0x00000000);
+		lapList.setCacheColorHint(Color.TRANSPARENT);
 		lapList.setSelector(getResources().getDrawable(
 				R.drawable.stop_watch_lap_list_item_focus));
 		lapList.setScrollingCacheEnabled(false);
@@ -249,7 +249,7 @@ public class StopWatchView extends RelativeLayout implements View.OnClickListene
 		// layout minutes div
 
 		PointF pos = GeometryUtils.polarPoint(halfWidth, centerX, centerY + halfWidth / 5f,
-				(float) (360 - 130));
+				360 - 130);
 
 		x1 = (int) (pos.x - buttonSize);
 		y1 = (int) (pos.y - buttonSize);
@@ -269,7 +269,7 @@ public class StopWatchView extends RelativeLayout implements View.OnClickListene
 		// secondsView div
 
 		pos = GeometryUtils.polarPoint(halfWidth, centerX, centerY + halfWidth / 5f,
-				(float) 310);
+				310);
 
 		x1 = (int) (pos.x - buttonSize);
 		y1 = (int) (pos.y - buttonSize);
