@@ -117,8 +117,8 @@ public class PuzzleOptionsView extends ViewGroup implements View.OnClickListener
 		applySelection();
 	}
 
-	public void setPuzzleOptionSelectedListner(PuzzleOptionSelectedListener olistener) {
-		optionSelectedListener = olistener;
+	public void setPuzzleOptionSelectedListener(PuzzleOptionSelectedListener listener) {
+		optionSelectedListener = listener;
 	}
 
 	public void setPuzzlePlayOptionListener(PlayOptionListener listener) {

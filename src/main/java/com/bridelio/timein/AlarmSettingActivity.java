@@ -247,7 +247,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		// This reads themeColors, so initThemeColors has to run first; onCreate calls it before
 		// initViews.
 		puzzleView.setColors(themeColors[0], themeColors[1]);
-		puzzleView.setPuzzleOptionSelectedListner(this);
+		puzzleView.setPuzzleOptionSelectedListener(this);
 	}
 
 	private boolean isPuzzlePurchased() {

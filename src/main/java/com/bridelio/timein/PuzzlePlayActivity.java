@@ -141,7 +141,7 @@ public class PuzzlePlayActivity extends Activity implements View.OnClickListener
 
 		puzzleLayout = (PuzzleOptionsView) findViewById(R.id.alarmPuzzleLayout);
 		puzzleLayout.setColors(gradientColours[0], gradientColours[1]);
-		puzzleLayout.setPuzzleOptionSelectedListner(this);
+		puzzleLayout.setPuzzleOptionSelectedListener(this);
 		puzzleLayout.setPuzzlePlayOptionListener(this);
 		((TextView) findViewById(R.id.apply_puzzle)).setOnClickListener(this);
 
