@@ -95,7 +95,7 @@ public class AlarmListAdapter extends BaseAdapter
                 System.out.println(("AlarmListAdapter.getView(...).new OnClickListener() {...}.onClick()" + position));
                 // The dial is flipped first, and its new state is then read back as the value that
                 // is persisted. The dial and the alarm must therefore start in step.
-                alarmView.setOnOffStatus();
+                alarmView.toggle();
                 alarm.toggleOn();
                 final boolean isOn = alarmView.isOn();
                 if( isOn ){

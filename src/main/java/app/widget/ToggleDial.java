@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -26,8 +27,8 @@ public class ToggleDial extends View implements GestureDetector.OnGestureListene
 	private final int MODE_FILL = 4;
 	private final int MODE_TEXT = 5;
 	private String label = "OFF";
-	private int onColor = 0xffffffff;
-	private int fillColor = 0xff000000;
+	private int onColor = Color.WHITE;
+	private int fillColor = Color.BLACK;
 	private int offColor = 0xabffffff;
 	private boolean on = true;
 	private float outerSpan = 12;
@@ -227,7 +228,7 @@ public class ToggleDial extends View implements GestureDetector.OnGestureListene
 		float y = e.getY();
 		if (containsPoint(x, y)){
 			System.out.println("on single tap up inside Radius");
-			setOnOffStatus();
+			toggle();
 			return true;
 		}
 		
@@ -256,7 +257,7 @@ public class ToggleDial extends View implements GestureDetector.OnGestureListene
 
 	}
 	
-	public void setOnOffStatus(){
+	public void toggle(){
 	   on =!on;	
 	   invalidate();
 	}

@@ -352,7 +352,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 				break;
 
 			case R.id.alarmTimeRepresentationView:
-				timeRepresentationView.setOnOffStatus();
+				timeRepresentationView.toggle();
 				break;
 
 			case R.id.customTextViewAlarmTime:

@@ -349,7 +349,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.alarmTimeRepresentationView:
-			timeView.setOnOffStatus();
+			timeView.toggle();
 			break;
 		case R.id.customTextViewAlarmTime:
 			openEditAlarm();
