@@ -86,22 +86,19 @@ public class TimerView extends ViewGroup {
 			updateSizes();
 		}
 		
-		float shadowRadius = this.shadowRadius;
 		int left = (int) (centerX - shadowRadius);
 		// Time view spans centerY - r/4 to centerY + r/2.8: centre 200 and r 180 give 155 to 264.
 		int top = (int) (centerY - (shadowRadius / 4f));
 		int right = (int) (centerX + shadowRadius); 
 		
-		double dateHeight = shadowRadius / 2.8;
-		int bottom = (int) (centerY + dateHeight);
+		int bottom = (int) (centerY + shadowRadius / 2.8);
 		
 		timeView.layout(left, top, right, bottom);
 		
 		// The date view sits directly above the time view, from top/1.7 (91 when top is 155) down
 		// to top.
-		int top2 = (int) (top / 1.7f);
-		int bottom2 = top;
-		dateView.layout(left, top2, right, bottom2);
+		int dateTop = (int) (top / 1.7f);
+		dateView.layout(left, dateTop, right, top);
 		
 	}
 
