@@ -11,8 +11,8 @@ import android.view.ViewGroup;
  */
 public class CalendarLabelLayout extends ViewGroup {
     private LabelView centerText;
-    private LabelView leftText;
-    private LabelView rightText;
+    private LabelView amPmText;
+    private LabelView dateText;
 
     float centerX;
     float centerY;
@@ -51,20 +51,20 @@ public class CalendarLabelLayout extends ViewGroup {
 
         context = getContext();
         centerText = new LabelView(context);
-        leftText = new LabelView(context);
-        rightText = new LabelView(context);
+        amPmText = new LabelView(context);
+        dateText = new LabelView(context);
 
         addView(centerText);
-        addView(leftText);
-        addView(rightText);
+        addView(amPmText);
+        addView(dateText);
 
         // Applied before the text is set. setTextColor can be called again later to override it.
         setTextColor(0xff616be4);
 
         updateLabels();
 
-        leftText.setSmallText(true);
-        rightText.setSmallText(true);
+        amPmText.setSmallText(true);
+        dateText.setSmallText(true);
 
         loadTypeface();
     }
@@ -72,8 +72,8 @@ public class CalendarLabelLayout extends ViewGroup {
     private void loadTypeface() {
         try {
             Typeface typeface = FontLoader.getTypeface(context);
-            rightText.setTypeFace(typeface);
-            leftText.setTypeFace(typeface);
+            dateText.setTypeFace(typeface);
+            amPmText.setTypeFace(typeface);
             centerText.setTypeFace(typeface);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -81,11 +81,11 @@ public class CalendarLabelLayout extends ViewGroup {
     }
 
     private void updateLabels() {
-        // Expects at least three entries, in the order left, centre, right.
+        // Expects at least three entries, in the order am/pm, time, date.
         String [] parts=DateLabels.getLabels();
-        leftText.setText(parts[0]);
+        amPmText.setText(parts[0]);
         centerText.setText(parts[1]);
-        rightText.setText(parts[2]);
+        dateText.setText(parts[2]);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class CalendarLabelLayout extends ViewGroup {
 
     public void setTextColor(int color) {
         centerText.setTextColor(color);
-        rightText.setTextColor(color);
-        leftText.setTextColor(color);
+        dateText.setTextColor(color);
+        amPmText.setTextColor(color);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class CalendarLabelLayout extends ViewGroup {
         if (width == 0)
             computeCenter();
 
-        // With width 400 and height 400: centre box 20,110,380,290. leftText gets 330,223,400,330
-        // and rightText gets 20,280,380,387. leftText is placed with the right* bounds and
-        // rightText with the left* bounds.
+        // With width 400 and height 400: centre box 20,110,380,290. amPmText gets 330,223,400,330
+        // and dateText gets 20,280,380,387. amPmText is placed with the right* bounds and
+        // dateText with the left* bounds.
         float inset = centerX - (centerX / 10);
         int centerLeft = (int) (centerX - inset);
         int centerTop = (int) (centerY - inset / 2.0f);
@@ -124,13 +124,13 @@ public class CalendarLabelLayout extends ViewGroup {
         int rightTop = (int) (centerBottom - (centerX / 3.0f));
         int rightRight = getWidth();
         int rightBottom = (int) (centerBottom + (centerX / 5.0f));
-        leftText.layout(rightLeft, rightTop, rightRight, rightBottom);
+        amPmText.layout(rightLeft, rightTop, rightRight, rightBottom);
 
         int leftLeft = (int) (centerX - inset);
         int leftTop = (int) (rightBottom - (centerX / 4.0f));
         int leftRight = (int) (centerX + inset);
         int leftBottom = (int) (rightBottom + (centerX / 3.5));
-        rightText.layout(leftLeft, leftTop, leftRight, leftBottom);
+        dateText.layout(leftLeft, leftTop, leftRight, leftBottom);
 
     }
 
