@@ -210,43 +210,42 @@ public class DatePickerView extends ViewGroup implements DateListener {
     }
 
     private void layoutDayPicker() {
-        int leftPadding = (int)(centerX - outerRadius);
-        int topPadding =  (int) (centerY - outerRadius);
-        // width and height are the right and bottom edges, not sizes.
-        int width = (int) (centerX + outerRadius);
-        int height = (int) (centerY + outerRadius);
-        this.dayPicker.layout(leftPadding, topPadding, width, height);
+        int left = (int)(centerX - outerRadius);
+        int top =  (int) (centerY - outerRadius);
+        int right = (int) (centerX + outerRadius);
+        int bottom = (int) (centerY + outerRadius);
+        this.dayPicker.layout(left, top, right, bottom);
     }
 
     private void layoutMonthPicker() {
-        int leftPadding = (int)(centerX - middleRadius);
-        int topPadding =  (int) (centerY - middleRadius);
-        int width = (int) (centerX + middleRadius);
-        int height = (int) (centerY + middleRadius);
-        this.monthPicker.layout(leftPadding, topPadding, width, height);
+        int left = (int)(centerX - middleRadius);
+        int top =  (int) (centerY - middleRadius);
+        int right = (int) (centerX + middleRadius);
+        int bottom = (int) (centerY + middleRadius);
+        this.monthPicker.layout(left, top, right, bottom);
     }
 
     private void layoutDateText() {
         // Places the label near the bottom edge, reaching two thirds of innerRadius either side of
         // centerX.
-        float availableHeight = getHeight() - innerRadius/5;
-        float availableWidth = innerRadius - innerRadius / 3;
+        float labelCenterY = getHeight() - innerRadius/5;
+        float labelHalfWidth = innerRadius - innerRadius / 3;
         
-        int leftPadding = (int)(centerX - availableWidth);
-        int rightPadding = (int)(centerX + availableWidth);
+        int left = (int)(centerX - labelHalfWidth);
+        int right = (int)(centerX + labelHalfWidth);
         
-        int topPadding = (int) (availableHeight - availableWidth / 8);
-        int bottomPadding =  (int) (availableHeight + availableWidth / 5);
+        int top = (int) (labelCenterY - labelHalfWidth / 8);
+        int bottom =  (int) (labelCenterY + labelHalfWidth / 5);
 
-        this.dateText.layout(leftPadding, topPadding, rightPadding, bottomPadding);
+        this.dateText.layout(left, top, right, bottom);
     }
 
     private void layoutHeader() {
-        int leftPadding = (int)(centerX - viewWidth/2);
-        int rightPadding =  (int) (centerX + viewWidth/2);
-        int topPadding = getHeight()/10;
-        int bottomPadding = (int) (centerY - outerRadius);
-        this.headerView.layout(leftPadding, topPadding, rightPadding, bottomPadding);
+        int left = (int)(centerX - viewWidth/2);
+        int right =  (int) (centerX + viewWidth/2);
+        int top = getHeight()/10;
+        int bottom = (int) (centerY - outerRadius);
+        this.headerView.layout(left, top, right, bottom);
     }
 
     /**
