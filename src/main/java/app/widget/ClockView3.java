@@ -39,8 +39,7 @@ public class ClockView3 extends View {
 		paint = new Paint();
 		// The initial colour is translucent white (alpha 0x30), but drawDial sets its own colours
 		// before drawing.
-		int color = 0x30ffffff;
-		paint.setColor(color);
+		paint.setColor(0x30ffffff);
 	}
 	
 	private void layoutDial(Canvas canvas)
@@ -121,14 +120,14 @@ public class ClockView3 extends View {
 		// 6 degrees separate each
 		float x;
 		float y;
-		int fucktions = 0;
-		for (int i = 0; i < outerPoints.length; i++,fucktions += 6)
+		int angle = 0;
+		for (int i = 0; i < outerPoints.length; i++,angle += 6)
 		{
-			x = centerX + (float)(outerRadius*Math.sin(Math.toRadians(fucktions)));
-			y = centerY + (float)(outerRadius*Math.cos(Math.toRadians(fucktions)));
+			x = centerX + (float)(outerRadius*Math.sin(Math.toRadians(angle)));
+			y = centerY + (float)(outerRadius*Math.cos(Math.toRadians(angle)));
 			outerPoints[i] = new PointF(x,y);
 			// The angles 90, 0, 270 and 180 give the indices 15, 0, 45 and 30 respectively.
-			switch(fucktions) {
+			switch(angle) {
 				case 180:
 					twelveIndex = i;
 					System.out.println("twelth+ pos "+twelveIndex);
@@ -149,29 +148,29 @@ public class ClockView3 extends View {
 			}
 		}
 		middlePoints = new PointF[60];
-		fucktions = 0;
-		for (int i = 0; i < middlePoints.length; i++, fucktions += 6)
+		angle = 0;
+		for (int i = 0; i < middlePoints.length; i++, angle += 6)
 		{
-			x = centerX + (float)(middleRadius*Math.sin(Math.toRadians(fucktions)));
-			y = centerY + (float)(middleRadius*Math.cos(Math.toRadians(fucktions)));
+			x = centerX + (float)(middleRadius*Math.sin(Math.toRadians(angle)));
+			y = centerY + (float)(middleRadius*Math.cos(Math.toRadians(angle)));
 			middlePoints[i] = new PointF(x,y);
 		}
 		
 		innerPoints = new PointF[60];
-		fucktions = 0;
-		for (int i = 0; i < innerPoints.length; i++, fucktions += 6)
+		angle = 0;
+		for (int i = 0; i < innerPoints.length; i++, angle += 6)
 		{
-			x = centerX + (float)(innerRadius*Math.sin(Math.toRadians(fucktions)));
-			y = centerY + (float)(innerRadius*Math.cos(Math.toRadians(fucktions)));
+			x = centerX + (float)(innerRadius*Math.sin(Math.toRadians(angle)));
+			y = centerY + (float)(innerRadius*Math.cos(Math.toRadians(angle)));
 			innerPoints[i] = new PointF(x,y);
 		}
 		
 		innermostPoints = new PointF[60];
-		fucktions = 0;
-		for (int i = 0; i < innermostPoints.length; i++, fucktions += 6)
+		angle = 0;
+		for (int i = 0; i < innermostPoints.length; i++, angle += 6)
 		{
-			x = centerX + (float)(innermostRadius*Math.sin(Math.toRadians(fucktions)));
-			y = centerY + (float)(innermostRadius*Math.cos(Math.toRadians(fucktions)));
+			x = centerX + (float)(innermostRadius*Math.sin(Math.toRadians(angle)));
+			y = centerY + (float)(innermostRadius*Math.cos(Math.toRadians(angle)));
 			innermostPoints[i] = new PointF(x,y);
 		}
 	}
