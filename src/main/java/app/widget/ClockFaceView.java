@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -54,7 +55,7 @@ public class ClockFaceView extends View {
         canvas.drawCircle(centerX, centerY, outerRadius - (outerRadius - middleRadius) / 2.0F, ringPaint);
         ringPaint.setStrokeWidth(middleRadius - innerRadius);
         // This repeats the color set in initPaints, so both bands share one color.
-        ringPaint.setColor(822083583);
+        ringPaint.setColor(0x30FFFFFF);
         canvas.drawCircle(centerX, centerY, middleRadius - (middleRadius - innerRadius) / 2.0F, ringPaint);
         canvas.drawCircle(centerX, centerY, innerRadius, outlinePaint);
         // outlinePaint uses STROKE style, so the numerals are drawn as outlined glyphs.
@@ -91,12 +92,12 @@ public class ClockFaceView extends View {
     private void initPaints() {
         ringPaint = new Paint();
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setColor(822083583);
+        ringPaint.setColor(0x30FFFFFF);
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outlinePaint.setColor(-1);
+        outlinePaint.setColor(Color.WHITE);
         outlinePaint.setStyle(Paint.Style.STROKE);
         tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        tickPaint.setColor(-1);
+        tickPaint.setColor(Color.WHITE);
     }
 
     private void setupDimensions() {

@@ -25,8 +25,8 @@ public class RingView extends View {
     private float centerX;
     private float unitSize;
     private int viewWidth;
-    int transparentColor = 0;
-    int whiteColor = -1;
+    int transparentColor = Color.TRANSPARENT;
+    int whiteColor = Color.WHITE;
     /**
      * The first and last colors are both transparent, so the sweep meets itself without a visible
      * seam where it wraps around.
@@ -215,7 +215,7 @@ public class RingView extends View {
     private void initPaints() {
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setColor(-1);
+        ringPaint.setColor(Color.WHITE);
 
         redPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
