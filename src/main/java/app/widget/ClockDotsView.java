@@ -18,8 +18,8 @@ public class ClockDotsView extends View {
 	 * sets it.
 	 */
 	public static int rightIndex = 0;
-	private int topIndex;
 	private int bottomIndex;
+	private int topIndex;
 	private int leftIndex;
 	private PointF[] innerPoints;
 	private PointF[] outerPoints;
@@ -94,16 +94,16 @@ public class ClockDotsView extends View {
 			// at indices 0, 15, 30 and 45.
 			switch (currAngle) {
 			case 0:
-				topIndex = i;
-				System.out.println("threeth pos " + topIndex);
+				bottomIndex = i;
+				System.out.println("threeth pos " + bottomIndex);
 				break;
 			case 90:
 				rightIndex = i;
 				System.out.println("twelth+ pos " + rightIndex);
 				break;
 			case 180:
-				bottomIndex = i;
-				System.out.println("nine th Pos " + bottomIndex);
+				topIndex = i;
+				System.out.println("nine th Pos " + topIndex);
 				break;
 			case 270:
 				leftIndex = i;

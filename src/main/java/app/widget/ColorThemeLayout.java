@@ -18,7 +18,7 @@ public class ColorThemeLayout extends ViewGroup implements View.OnClickListener 
 
 	private ColorThemeView currentDot;
 	private int width, height;
-	private float startAngle, dotSize;
+	private float centerX, dotSize;
 	private float centerY;
 	private float ringRadius;
 	private float unitSize;
@@ -121,7 +121,7 @@ public class ColorThemeLayout extends ViewGroup implements View.OnClickListener 
 
 		width = getWidth();
 		height = getHeight();
-		startAngle = 0.0f;
+		centerX = 0.0f;
 		int dotCount = 12;
 		
 		centerY = height / 2;
@@ -144,9 +144,9 @@ public class ColorThemeLayout extends ViewGroup implements View.OnClickListener 
 		unitSize = ringRadius / 5;
 		dotRadius = unitSize + (unitSize / 15);
 
-		dotPositions = GeometryUtils.createRadialPoints(ringRadius, startAngle, centerY,
+		dotPositions = GeometryUtils.createRadialPoints(ringRadius, centerX, centerY,
 				dotCount);
-		ringPositions = GeometryUtils.createRadialPoints(ringRadius, startAngle, centerY,
+		ringPositions = GeometryUtils.createRadialPoints(ringRadius, centerX, centerY,
 				120);
 
 		bindDots();

@@ -216,17 +216,17 @@ public class ColorWheelView extends View implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		float up = event.getY() - centerY;
-		float down = event.getX() - centerX;
+		float dy = event.getY() - centerY;
+		float dx = event.getX() - centerX;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (isWithinRadius(centerX + down, centerY + up)) {
+			if (isWithinRadius(centerX + dx, centerY + dy)) {
 
 				System.out.println("draw ");
 
-				if (down * down + up * up < wheelRadius * wheelRadius) {
+				if (dx * dx + dy * dy < wheelRadius * wheelRadius) {
 					System.out.println(" inside");
-					updateFromAngle(down, up);
+					updateFromAngle(dx, dy);
 					touchingInside = true;
 					invalidate();
 				}
@@ -234,17 +234,17 @@ public class ColorWheelView extends View implements View.OnTouchListener {
 			}
 			// a press outside the selectable area is handled like a move
 		case MotionEvent.ACTION_MOVE:
-			isWithinRadius(centerX + down, centerY + up);
+			isWithinRadius(centerX + dx, centerY + dy);
 
 			System.out.println("draw ");
-			float midsq = down * down + up * up;
+			float midsq = dx * dx + dy * dy;
 			float wRad = wheelRadius * wheelRadius;
 			// The color follows any point inside the wheel, but the selector moves only inside the
 			// smaller radius, so near the rim the color changes while the thumb stays. Setting
 			// moved also keeps a press that started outside from hiding the picker.
 			if (midsq < wRad ) {
 				System.out.println(" inside");
-				updateFromAngle(down, up);
+				updateFromAngle(dx, dy);
 
 				invalidate();
 				moved = true;
@@ -271,11 +271,11 @@ public class ColorWheelView extends View implements View.OnTouchListener {
 	 * initialColor is passed back with every color change.
 	 */
 	public void setColorPickerListener(ColorPickerListener colorPickerListener,
-			int initialColor2) {
+			int initialColor) {
 
 		this.colorListener = colorPickerListener;
 
-		initialColor = initialColor2;
+		this.initialColor = initialColor;
 	}
 
 	public void setHideColorPickerListener(
