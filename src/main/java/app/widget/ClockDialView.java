@@ -27,7 +27,7 @@ public class ClockDialView extends View implements OnTouchListener {
 	private PointF[] tickPoints, innerPoints, labelPoints;
 	private int hourValue,currentValue ,previousValue , touchIndex;
 	private final int zeroIndex = 0,oneIndex = 1;
-	private int selectedHour;
+	private int selectedMark;
 
 	public ClockDialView(Context context) {
 		super(context);
@@ -120,14 +120,14 @@ public class ClockDialView extends View implements OnTouchListener {
 			final float upperBound = (i + 0.5f);
 			if ((currentValue >= 0 && currentValue <= 0.5f)
 					|| (currentValue > 59.5f && currentValue <= 60f) ) {
-				selectedHour = 60;
-				return selectedHour;
+				selectedMark = 60;
+				return selectedMark;
 			} else if ((currentValue > lowerBound && currentValue <= upperBound)) {
-				selectedHour = i;
-				return selectedHour;
+				selectedMark = i;
+				return selectedMark;
 			}
 		}
-		return selectedHour;
+		return selectedMark;
 	}
 
 

@@ -15,7 +15,7 @@ public class RingHighlightView extends View {
 	private int dotTotal = 60;
 	private int viewWidth, viewHeight;
 	private PointF[][] dotPoints;
-	private float[] dotXs;
+	private float[] ringRadii;
 	private float dotRadius;
 	private float sweep;
 	private float ringRadius;
@@ -87,12 +87,12 @@ public class RingHighlightView extends View {
 		dotCount = (int) ((dotLimitRadius - dotStartOffset) / unitSize);
 
 		dotStartOffset += unitSize;
-		dotXs = new float[dotCount];
+		ringRadii = new float[dotCount];
 		dotPoints = new PointF[dotCount][];
-		for (int i = 0; i < dotXs.length; i++) {
-			dotXs[i] = dotStartOffset + (i * unitSize);
+		for (int i = 0; i < ringRadii.length; i++) {
+			ringRadii[i] = dotStartOffset + (i * unitSize);
 			PointF[] dotPoint = GeometryUtils.createRadialPoints(
-							dotXs[i], centerX, centerY, dotTotal);
+							ringRadii[i], centerX, centerY, dotTotal);
 			dotPoints[i] = dotPoint;
 		}
 
