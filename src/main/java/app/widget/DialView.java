@@ -23,8 +23,8 @@ public class DialView extends View {
 			endColor = 0xff28004f;
 	private Paint arcPaint, tickPaint, textPaint;
 	
-	private PointF topPoint, topInnerPoint, rightPoint, leftTick, 
-	rightOuterTick, rightMidTick, bottomMidTick, 
+	private PointF topOuterTick, topInnerTick, bottomOuterTick, leftInnerTick, 
+	rightOuterTick, rightInnerTick, bottomInnerTick, 
 	leftOuterTick, topLabelPoint, leftLabel, labelRightInner,
 	labelBottomOuter;
 
@@ -77,22 +77,21 @@ public class DialView extends View {
 	}
 	
 	private void drawTicks(Canvas canvas) {
-		canvas.drawLine(topPoint.x, topPoint.y, topInnerPoint.x, topInnerPoint.y, tickPaint);
-		canvas.drawLine(rightOuterTick.x, rightOuterTick.y, rightMidTick.x, rightMidTick.y, tickPaint);
-		// rightPoint sits at angle 90, the same as bottomMidTick, so this draws the tick at 90.
-		canvas.drawLine(rightPoint.x, rightPoint.y, bottomMidTick.x, bottomMidTick.y, tickPaint);
-		canvas.drawLine(leftOuterTick.x, leftOuterTick.y, leftTick.x, leftTick.y, tickPaint);
+		canvas.drawLine(topOuterTick.x, topOuterTick.y, topInnerTick.x, topInnerTick.y, tickPaint);
+		canvas.drawLine(rightOuterTick.x, rightOuterTick.y, rightInnerTick.x, rightInnerTick.y, tickPaint);
+		canvas.drawLine(bottomOuterTick.x, bottomOuterTick.y, bottomInnerTick.x, bottomInnerTick.y, tickPaint);
+		canvas.drawLine(leftOuterTick.x, leftOuterTick.y, leftInnerTick.x, leftInnerTick.y, tickPaint);
 		
 		textPaint.setTextAlign(Paint.Align.CENTER);	
 		canvas.drawText("60", topLabelPoint.x, topLabelPoint.y, textPaint);
 		// Right-aligned so the "15" label ends at the inner tick end; "45" below starts at its
 		// tick.
 		textPaint.setTextAlign(Paint.Align.RIGHT);	
-		canvas.drawText("15", rightMidTick.x, rightMidTick.y, textPaint);
+		canvas.drawText("15", rightInnerTick.x, rightInnerTick.y, textPaint);
 		textPaint.setTextAlign(Paint.Align.CENTER);	
-		canvas.drawText("30", bottomMidTick.x, bottomMidTick.y, textPaint);
+		canvas.drawText("30", bottomInnerTick.x, bottomInnerTick.y, textPaint);
 		textPaint.setTextAlign(Paint.Align.LEFT);	
-		canvas.drawText("45", leftTick.x, leftTick.y, textPaint);
+		canvas.drawText("45", leftInnerTick.x, leftInnerTick.y, textPaint);
 	}
 
 	private void drawSweep(Canvas canvas) {
@@ -154,16 +153,16 @@ public class DialView extends View {
 
 	private void computePoints() {
 		// outer ends of the tick marks
-		topPoint = GeometryUtils.polarPoint(outerRadius, centerX, centerY, 270);
+		topOuterTick = GeometryUtils.polarPoint(outerRadius, centerX, centerY, 270);
 		rightOuterTick = GeometryUtils.polarPoint(outerRadius, centerX, centerY, 0);
-		rightPoint = GeometryUtils.polarPoint(outerRadius, centerX, centerY, 90);
+		bottomOuterTick = GeometryUtils.polarPoint(outerRadius, centerX, centerY, 90);
 		leftOuterTick = GeometryUtils.polarPoint(outerRadius, centerX, centerY, 180);
 		
 		// inner ends of the tick marks, also used as label anchors
-		topInnerPoint = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 270);
-		rightMidTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 0);
-		bottomMidTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 90);
-		leftTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 180);
+		topInnerTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 270);
+		rightInnerTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 0);
+		bottomInnerTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 90);
+		leftInnerTick = GeometryUtils.polarPoint(innerRadius, centerX, centerY, 180);
 		
 		topLabelPoint = GeometryUtils.polarPoint(labelRadius, centerX, centerY, 270);
 		labelRightInner = GeometryUtils.polarPoint(labelRadius -strokeWidth, centerX, centerY, 0);
