@@ -25,7 +25,7 @@ public class CustomClockView extends RelativeLayout {
 	private int startColor, endColor;
 	private int width, height;
 	private float centerX, centerY;
-	private FlipClockLayout ringView;
+	private FlipClockLayout flipClock;
 	private float strokeUnit;
 	private float outerRadius, innerRadius, glowRadius, coreRadius;
 
@@ -50,13 +50,13 @@ public class CustomClockView extends RelativeLayout {
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		startColor = 0xFFF8FF8F;
 		endColor = 0xFF616BE4;
-		addRingView();
+		addFlipClock();
 		setId(R.id.customclkLayout);
 	}
 
-	private void addRingView() {
-		ringView = new FlipClockLayout(getContext());
-		addView(ringView);
+	private void addFlipClock() {
+		flipClock = new FlipClockLayout(getContext());
+		addView(flipClock);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class CustomClockView extends RelativeLayout {
 		int mtop = (int) (centerY - (coreRadius - strokeUnit));
 		int mright = (int) (centerX + (coreRadius - strokeUnit));
 		int mbottom = (int) (centerY + (coreRadius - strokeUnit));
-		ringView.layout(mleft, mtop, mright, mbottom);
+		flipClock.layout(mleft, mtop, mright, mbottom);
 
 	}
 
@@ -138,13 +138,13 @@ public class CustomClockView extends RelativeLayout {
 	}
 
 	/**
-	 * The first argument is the start colour and the second the end colour. The ring child
+	 * The first argument is the start colour and the second the end colour. The flip clock child
 	 * receives only the end colour.
 	 */
 	public void setColors(int i, int j) {
 		startColor = i;
 		endColor = j;
-		ringView.setColors(j);
+		flipClock.setColors(j);
 		postInvalidate();
 	}
 
@@ -201,9 +201,9 @@ public class CustomClockView extends RelativeLayout {
 		resetPaint();
 		paint.setColor(endColor);
 		PointF p1 = GeometryUtils.polarPoint(glowRadius,
-				(float) centerX, (float) centerY, 270.0f);
+				centerX, centerY, 270.0f);
 		PointF p2 = GeometryUtils.polarPoint(glowRadius,
-				(float) centerX, (float) centerY, 150.0f);
+				centerX, centerY, 150.0f);
 		canvas.drawCircle(p1.x, p1.y, strokeUnit, paint);
 		canvas.drawCircle(p2.x, p2.y, strokeUnit, paint);
 
@@ -215,11 +215,11 @@ public class CustomClockView extends RelativeLayout {
 		Path path = new Path();
 
 		PointF p0 = GeometryUtils.polarPoint(coreRadius,
-				(float) centerX, (float) centerY, 210.0f);
+				centerX, centerY, 210.0f);
 		PointF p1 = GeometryUtils.polarPoint(outerRadius,
-				(float) centerX, (float) centerY, 270.0f);
+				centerX, centerY, 270.0f);
 		PointF p2 = GeometryUtils.polarPoint(outerRadius,
-				(float) centerX, (float) centerY, 0.0f);
+				centerX, centerY, 0.0f);
 		path.moveTo(p0.x, p0.y);
 
 		final RectF centerRect = rectAround(coreRadius);
