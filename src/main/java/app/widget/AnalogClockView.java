@@ -172,7 +172,7 @@ public class AnalogClockView extends ViewGroup {
      * textOffset 180 it spans 480 to 525.
      */
     @Override
-    protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (viewWidth == 0)
             computeLayout();
 

@@ -87,7 +87,7 @@ public class FlipClockLayout extends ViewGroup implements View.OnClickListener {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (width == 0)
             computeCenter();
 

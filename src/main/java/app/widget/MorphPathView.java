@@ -174,7 +174,7 @@ public class MorphPathView extends View {
 		} else {
 			index = step - 2;
 		}
-		float factor = index / (float) 6;
+		float factor = index / 6f;
 		float p = interpolator.getInterpolation(factor);
 		path.reset();
 		float[][] shapeFirstC = shapeC[currentIndex];
@@ -252,7 +252,7 @@ public class MorphPathView extends View {
 		paint.setStrokeWidth(divisionFactor / 5.0f);
 	}
 
-	public void setMaxNextMumLimit(int maxNext) {
+	public void setMaxNextNumLimit(int maxNext) {
 		this.maxNextNum = maxNext;
 	}
 
