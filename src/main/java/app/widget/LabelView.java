@@ -54,9 +54,9 @@ public class LabelView extends View implements GestureDetector.OnGestureListener
         sectorValue = value;
     }
     
-    public void setText(boolean show, String text0) {
+    public void setText(boolean show, String text) {
         showRing = show;
-        text = text0;
+        this.text = text;
         postInvalidate();
 
     }
@@ -65,9 +65,9 @@ public class LabelView extends View implements GestureDetector.OnGestureListener
      * The detector is created here, so this must run before touches are expected. The click
      * listener shows the current text as a toast.
      */
-    public void setTouchEventListener(CyclicListener touchListener0) {
+    public void setTouchEventListener(CyclicListener touchListener) {
         gestureDetector = new GestureDetector(getContext(), this);
-        this.touchListener = touchListener0;
+        this.touchListener = touchListener;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,8 +117,8 @@ public class LabelView extends View implements GestureDetector.OnGestureListener
 		textPaint.setColor(color);
 
 	}
-	 public void setHighlighted(boolean onePointOrMore) {
-	        if (onePointOrMore) {
+	 public void setHighlighted(boolean highlighted) {
+	        if (highlighted) {
 
 	            this.textPaint.setColor(this.brightColor);
 	        } else {
@@ -178,22 +178,22 @@ public class LabelView extends View implements GestureDetector.OnGestureListener
 		textPaint.setAlpha(alpha);
 	}
 
-	public void setText(String text0) {
-		text = text0;
+	public void setText(String text) {
+		this.text = text;
         postInvalidate();
 	}
 	 /**
 	  * Uses the same colour rule as setHighlighted, then replaces the text.
 	  */
-	 public void setText(String text0, boolean nodeActive0) {
-	        if (nodeActive0) {
+	 public void setText(String text, boolean highlighted) {
+	        if (highlighted) {
 
 	            this.textPaint.setColor(brightColor);
 	        } else {
 
 	            this.textPaint.setColor(dimColor);
 	        }
-	        text = text0;
+	        this.text = text;
 	        System.out.println("time " + text);
 	        invalidate();
 	    }
