@@ -37,10 +37,10 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 	private Paint innerRingLabelTextPaint;
 	private Paint innerRingPaint;
 	private float baseRadius;
-	private float ringRadius, swatchRadius, outerRadius, swatchHalfSize,
+	private float ringRadius, buttonRadius, outerRadius, swatchHalfSize,
 			innerRingRadius;
-	private PointF swatchPoint1, swatchPoint2, swatchPoint3, swatchPoint4,
-			swatchPoint5;
+	private PointF buttonPoint1, buttonPoint2, buttonPoint3, buttonPoint4,
+			buttonPoint5;
 	private PointF[] ringPoints;
 	private float radiusStep;
 	private LabelView nameLabel;
@@ -274,10 +274,10 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 		radiusStep = GeometryUtils.computeDisplayScale(viewWidth, viewHeight);
 		baseRadius = viewWidth / 4;
 		setupViews();
-		// Example with baseRadius 100 and radiusStep 10: ring 130, swatch radius 35, outer 250,
+		// Example with baseRadius 100 and radiusStep 10: ring 130, button radius 35, outer 250,
 		// swatch half size 45, inner ring 150.
 		ringRadius = baseRadius + radiusStep * 3;
-		swatchRadius = 3.5f * radiusStep;
+		buttonRadius = 3.5f * radiusStep;
 		outerRadius = baseRadius + 15 * radiusStep;
 		swatchHalfSize = 4.5f * (radiusStep);
 		innerRingRadius = baseRadius + (5 * radiusStep);
@@ -287,14 +287,14 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 		ringPoints = GeometryUtils.createRadialPoints(outerRadius, centerX,
 				centerY, 12 * 10);
 		// The five theme buttons sit 30 apart, placed symmetrically about 0.
-		swatchPoint1 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
+		buttonPoint1 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
 				300);
-		swatchPoint2 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
+		buttonPoint2 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
 				330);
-		swatchPoint3 = GeometryUtils.polarPoint(ringRadius, centerX, centerY, 0);
-		swatchPoint4 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
+		buttonPoint3 = GeometryUtils.polarPoint(ringRadius, centerX, centerY, 0);
+		buttonPoint4 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
 				30);
-		swatchPoint5 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
+		buttonPoint5 = GeometryUtils.polarPoint(ringRadius, centerX, centerY,
 				60);
 	}
 
@@ -326,7 +326,7 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 		if (viewWidth == 0)
 			computeLayout();
 		layoutLabel();
-		layoutSwatches();
+		layoutThemeButtons();
 		relayout();
 	}
 
@@ -352,27 +352,27 @@ public class ColorThemesLayout extends ViewGroup implements GestureDetector.OnGe
 
 	}
 
-	private void layoutSwatches() {
-		getChildAt(1).layout((int) (swatchPoint1.x - swatchRadius),
-				(int) (swatchPoint1.y - swatchRadius),
-				(int) (swatchPoint1.x + swatchRadius),
-				(int) (swatchPoint1.y + swatchRadius));
-		getChildAt(2).layout((int) (swatchPoint2.x - swatchRadius),
-				(int) (swatchPoint2.y - swatchRadius),
-				(int) (swatchPoint2.x + swatchRadius),
-				(int) (swatchPoint2.y + swatchRadius));
-		getChildAt(3).layout((int) (swatchPoint3.x - swatchRadius),
-				(int) (swatchPoint3.y - swatchRadius),
-				(int) (swatchPoint3.x + swatchRadius),
-				(int) (swatchPoint3.y + swatchRadius));
-		getChildAt(4).layout((int) (swatchPoint4.x - swatchRadius),
-				(int) (swatchPoint4.y - swatchRadius),
-				(int) (swatchPoint4.x + swatchRadius),
-				(int) (swatchPoint4.y + swatchRadius));
-		getChildAt(5).layout((int) (swatchPoint5.x - swatchRadius),
-				(int) (swatchPoint5.y - swatchRadius),
-				(int) (swatchPoint5.x + swatchRadius),
-				(int) (swatchPoint5.y + swatchRadius));
+	private void layoutThemeButtons() {
+		getChildAt(1).layout((int) (buttonPoint1.x - buttonRadius),
+				(int) (buttonPoint1.y - buttonRadius),
+				(int) (buttonPoint1.x + buttonRadius),
+				(int) (buttonPoint1.y + buttonRadius));
+		getChildAt(2).layout((int) (buttonPoint2.x - buttonRadius),
+				(int) (buttonPoint2.y - buttonRadius),
+				(int) (buttonPoint2.x + buttonRadius),
+				(int) (buttonPoint2.y + buttonRadius));
+		getChildAt(3).layout((int) (buttonPoint3.x - buttonRadius),
+				(int) (buttonPoint3.y - buttonRadius),
+				(int) (buttonPoint3.x + buttonRadius),
+				(int) (buttonPoint3.y + buttonRadius));
+		getChildAt(4).layout((int) (buttonPoint4.x - buttonRadius),
+				(int) (buttonPoint4.y - buttonRadius),
+				(int) (buttonPoint4.x + buttonRadius),
+				(int) (buttonPoint4.y + buttonRadius));
+		getChildAt(5).layout((int) (buttonPoint5.x - buttonRadius),
+				(int) (buttonPoint5.y - buttonRadius),
+				(int) (buttonPoint5.x + buttonRadius),
+				(int) (buttonPoint5.y + buttonRadius));
 
 	}
 
