@@ -7,6 +7,13 @@ import android.os.Environment;
 
 import java.io.File;
 
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
 /**
  * Writes the stored laps to a spreadsheet off the UI thread. A modal dialog is shown before the
  * work and dismissed after it, then the listener gets the result.
@@ -100,29 +107,29 @@ public class ExcelExporter extends AsyncTask<Object, Void, String>
 
             try
             {
-                Workbook workbook = Version.open(file);
-                Sheet sheet = workbook.getSheet("Sheet 1", 0);
+                WritableWorkbook workbook = Workbook.createWorkbook(file);
+                WritableSheet sheet = workbook.createSheet("Sheet 1", 0);
 
-                CellFormat format1 = new CellFormat(CellFormat.ARIAL, 10);
-                CellStyle style1 = new CellStyle(format1);
+                WritableFont font1 = new WritableFont(WritableFont.ARIAL, 10);
+                WritableCellFormat style1 = new WritableCellFormat(font1);
 
-                CellFormat format2 = new CellFormat(CellFormat.ARIAL, 12,
-                        CellFormat.BOLD);
-                CellStyle style2 = new CellStyle(format2);
+                WritableFont font2 = new WritableFont(WritableFont.ARIAL, 12,
+                        WritableFont.BOLD);
+                WritableCellFormat style2 = new WritableCellFormat(font2);
 
                 // As the loop shows, the first argument is the column and the second is the row.
                 // Row 0 holds the three bold headers, and lap index 0 goes in row 1 labelled "1".
-                TaggedRecord record1 = new TaggedRecord(0, 0, "  Lap No.  ",
+                Label record1 = new Label(0, 0, "  Lap No.  ",
                         style2);
                 sheet.setColumnView(0, 12);
                 sheet.addCell(record1);
 
-                TaggedRecord record2 = new TaggedRecord(1, 0, "  Watch Time  ",
+                Label record2 = new Label(1, 0, "  Watch Time  ",
                         style2);
                 sheet.setColumnView(1, 12);
                 sheet.addCell(record2);
 
-                TaggedRecord record3 = new TaggedRecord(2, 0, "  Lap Time  ",
+                Label record3 = new Label(2, 0, "  Lap Time  ",
                         style2);
                 sheet.setColumnView(2, 12);
                 sheet.addCell(record3);
@@ -132,16 +139,16 @@ public class ExcelExporter extends AsyncTask<Object, Void, String>
                     StopwatchLap lap = lapStore.getLap(index);
 
                     String string = "    " + (index + 1) + "    ";
-                    TaggedRecord record = new TaggedRecord(0, index + 1,
+                    Label record = new Label(0, index + 1,
                             string, style1);
                     sheet.addCell(record);
 
                     string = " " + lap.getTimeText() + " ";
-                    record = new TaggedRecord(1, index + 1, string, style1);
+                    record = new Label(1, index + 1, string, style1);
                     sheet.addCell(record);
 
                     string = " " + lap.getDisplayText() + " ";
-                    record = new TaggedRecord(2, index + 1, string, style1);
+                    record = new Label(2, index + 1, string, style1);
                     sheet.addCell(record);
                 }
 

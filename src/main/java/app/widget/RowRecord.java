@@ -3,6 +3,8 @@ package app.widget;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import jxl.write.WritableSheet;
+
 /**
  * A row within a sheet
  */
@@ -74,9 +76,9 @@ class RowRecord extends BasePacket
 	private BaseRequest[] cells;
 
 	/**
-	 * The style of this row
+	 * The sheet of this row
 	 */
-	private Sheet style;
+	private WritableSheet sheet;
 	
 	/**
 	 * Constructor
@@ -84,7 +86,7 @@ class RowRecord extends BasePacket
 	 * @param rowIndex
 	 *            the row In dex
 	 */
-	public RowRecord(int rowIndex, Sheet style)
+	public RowRecord(int rowIndex, WritableSheet sheet)
 	{
 		super(PacketType.ROW);
 		this.rowIndex = rowIndex;
@@ -95,7 +97,7 @@ class RowRecord extends BasePacket
 		height = DEFAULT_HEIGHT;
 		hidden = false;
 		standardHeight = true;
-		this.style = style;
+		this.sheet = sheet;
 	}
 	
 	/**
@@ -256,10 +258,10 @@ class RowRecord extends BasePacket
 		int h = height;
 		
 		// Over ride the height with that stored in the row info
-		if (style.getDefaultRowInfo().getHeight() != DEFAULT_HEIGHT &&
+		if (sheet.getSettings().getDefaultRowHeight() != DEFAULT_HEIGHT &&
 			height == DEFAULT_HEIGHT)
 		{
-			h = style.getDefaultRowInfo().getHeight();
+			h = sheet.getSettings().getDefaultRowHeight();
 		}
 		
 		ByteWriter.writeShort(rowIndex, data, 0);
