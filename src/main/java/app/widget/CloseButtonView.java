@@ -1,6 +1,8 @@
 package app.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -10,18 +12,18 @@ public final class CloseButtonView extends FrameLayout implements View.OnClickLi
     private final ImageButton closeButton;
     private final Activity activity;
     
-    public CloseButtonView(final Activity activity, final int n) {
+    public CloseButtonView(final Activity activity, final int sizeDp) {
         super(activity);
         this.activity = activity;
         // Clicks on the surrounding frame and on the button both finish the activity.
         this.setOnClickListener(this);
         (this.closeButton = new ImageButton(activity)).setImageResource(android.R.drawable.btn_dialog);
-        this.closeButton.setBackgroundColor(0);
+        this.closeButton.setBackgroundColor(Color.TRANSPARENT);
         this.closeButton.setOnClickListener(this);
         this.closeButton.setPadding(0, 0, 0, 0);
-        // The button is square, sized from n, and centred in the frame (17 is Gravity.CENTER).
-        final int dimension = StringDecoder.getDimension(activity, n);
-        this.addView(this.closeButton, new FrameLayout.LayoutParams(dimension, dimension, 17));
+        // The button is a square of sizeDp, centred in the frame.
+        final int dimension = DpConverter.toPixels(activity, sizeDp);
+        this.addView(this.closeButton, new FrameLayout.LayoutParams(dimension, dimension, Gravity.CENTER));
     }
     
     @Override
@@ -29,8 +31,8 @@ public final class CloseButtonView extends FrameLayout implements View.OnClickLi
         this.activity.finish();
     }
     
-    public void setButtonHidden(final boolean b) {
-        // 4 is View.INVISIBLE, so a hidden button still keeps its layout space; 0 is VISIBLE.
-        this.closeButton.setVisibility(b ? 4 : 0);
+    public void setButtonHidden(final boolean hidden) {
+        // A hidden button is INVISIBLE, so it still keeps its layout space.
+        this.closeButton.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 }

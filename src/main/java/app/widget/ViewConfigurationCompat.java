@@ -10,13 +10,13 @@ public class ViewConfigurationCompat {
 	}
 
 	/**
-	 * Chosen once at class load. SDK 11 and above ask for the paging touch slop, and older
+	 * Chosen once at class load. Honeycomb and above ask for the paging touch slop, and older
 	 * versions call ViewConfiguration directly.
 	 */
 	static ScaledTouchSlopProvider impl;
 	static {
-		if (Build.VERSION.SDK_INT >= 11) {
-			impl = new IcsImpl();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			impl = new HoneycombImpl();
 		} else {
 			impl = new BaseImpl();
 		}
@@ -33,7 +33,7 @@ public class ViewConfigurationCompat {
 		}
 	}
 
-	static class IcsImpl implements ScaledTouchSlopProvider {
+	static class HoneycombImpl implements ScaledTouchSlopProvider {
 		@Override
 		public int getTouchSlop(ViewConfiguration vc) {
 			return vc.getScaledPagingTouchSlop();
