@@ -41,7 +41,7 @@ class DrawingContainer extends EscherBaseRecord {
             byte[] childData = child.getData();
             out.write(childData, 0, childData.length);
         }
-        return encrypt(out.toByteArray());
+        return withHeader(out.toByteArray());
     }
 
     /**
@@ -54,7 +54,7 @@ class DrawingContainer extends EscherBaseRecord {
 
         @Override
         byte[] getData() {
-            return encrypt(header.getBytes());
+            return withHeader(header.getBytes());
         }
     }
 }

@@ -7,7 +7,7 @@ enum DrawingRecordType {
     UNKNOWN(0x0),
     SPGR_CONTAINER(0xf003),
     SP_CONTAINER(0xf004),
-    ENCRYPTION_KEY(0xf009);
+    SPGR(0xf009);
 
     final int value;
 

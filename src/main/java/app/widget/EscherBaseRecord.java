@@ -26,7 +26,7 @@ abstract class EscherBaseRecord {
     /**
      * Returns the data prefixed with this record's 8-byte header.
      */
-    byte[] encrypt(byte[] data) {
+    byte[] withHeader(byte[] data) {
         byte[] record = new byte[data.length + HEADER_LENGTH];
         System.arraycopy(data, 0, record, HEADER_LENGTH, data.length);
         ByteWriter.writeShort((header.getInstance() << 4) | header.getVersion(), record, 0);
