@@ -1,24 +1,24 @@
 package app.widget;
 
 /**
- * Base class for command packets. Every instance is created with PacketType.COMMAND.
+ * Base class for blank cells. Every instance is created with PacketType.BLANK.
  */
 public abstract class AbstractCommand extends BaseRequest {
 
     private static Logger logger = Logger.getLogger(AbstractCommand.class);
 
-    protected AbstractCommand(final int sequence, final int belongsToCommissionId) {
-        super(PacketType.COMMAND, sequence, belongsToCommissionId);
+    protected AbstractCommand(final int column, final int row) {
+        super(PacketType.BLANK, column, row);
     }
 
-    protected AbstractCommand(final int sequence, final int belongsToCommissionId,
+    protected AbstractCommand(final int column, final int row,
                               final RequestOptions options) {
-        super(PacketType.COMMAND, sequence, belongsToCommissionId, options);
+        super(PacketType.BLANK, column, row, options);
     }
 
     @Override
     public Status getType() {
-        // A command always reports DEFAULT.
+        // A blank cell always reports DEFAULT.
         return Status.DEFAULT;
     }
 

@@ -11,7 +11,7 @@ public final class AppEventHandler implements ResultCallback
     }
     
     @Override
-    public void onResult(final ResultSource paramMap, final Map<String, String> map) {
+    public void onResult(final ResultSource source, final Map<String, String> map) {
         // Events without a name are dropped with a warning; info may be null and is passed on as
         // it is.
         final String s = map.get("name");

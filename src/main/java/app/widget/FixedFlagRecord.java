@@ -11,8 +11,8 @@ class FixedFlagRecord extends BasePacket
   public byte[] getData()
   {
     // The same two bytes, 1 then 0, in a new array on every call.
-    byte[] arrayOfByte = new byte[2];
-    arrayOfByte[0] = 1;
-    return arrayOfByte;
+    byte[] data = new byte[2];
+    data[0] = 1;
+    return data;
   }
 }

@@ -5,10 +5,10 @@ class FlagRecord extends BasePacket
   private boolean flag;
   private byte[] bytes;
   
-  public FlagRecord(boolean paramBoolean)
+  public FlagRecord(boolean flag)
   {
     super(PacketType.FLAG);
-    flag = paramBoolean;
+    this.flag = flag;
     // Two-byte payload: the first byte is 1 when the flag is set, otherwise both bytes stay 0.
     bytes = new byte[2];
     if (flag) {

@@ -1,10 +1,10 @@
 package app.widget;
 
 /**
- * Passes the name to AppException and adds nothing of its own.
+ * Passes the message to AppException and adds nothing of its own.
  */
 public abstract class NamedBase extends AppException {
-    protected NamedBase(String name0) {
-        super(name0);
+    protected NamedBase(String message) {
+        super(message);
     }
 }

@@ -5,7 +5,7 @@ package app.widget;
  */
 public final class PacketType {
 
-	public static final PacketType COMMAND = new PacketType(0x201);
+	public static final PacketType BLANK = new PacketType(0x201);
 	public static final PacketType FLAG = new PacketType(0x12);
 	public static final PacketType BYTES = new PacketType(0xec);
 	public static final PacketType CHANNEL_CONFIG = new PacketType(0x80);

@@ -5,9 +5,9 @@ package app.widget;
  */
 public class TaggedRecord extends BaseRecord implements Labeled, Versioned {
 
-	public TaggedRecord(int code, int budget, String name,
+	public TaggedRecord(int column, int row, String contents,
 			RequestOptions options) {
-		super(code, budget, name, options);
+		super(column, row, contents, options);
 	}
 
 }

@@ -5,10 +5,10 @@ class TextChecksumPacket extends BasePacket {
 	private byte[] payload;
 	private String text;
 
-	public TextChecksumPacket(String currentPage) {
+	public TextChecksumPacket(String password) {
 		super(PacketType.TEXT_CHECKSUM);
 
-		this.text = currentPage;
+		this.text = password;
 		
 		// Null text gives a zero payload.
 		if ( text == null ) {
