@@ -50,11 +50,11 @@ public final class ByteWriter {
 	/**
 	 * Reads length one-byte characters starting at pos, in the workbook's encoding.
 	 */
-	public static String readString(byte[] data, int length, int pos, Workbook2 workbook) {
-		return new String(data, pos, length, Charset.forName(workbook.getEncoding()));
+	public static String readString(byte[] data, int length, int pos, WorkbookSettings settings) {
+		return new String(data, pos, length, Charset.forName(settings.getEncoding()));
 	}
 
-	public static byte[] toBytes(String text, Workbook2 workbook) {
-		return text.getBytes(Charset.forName(workbook.getEncoding()));
+	public static byte[] toBytes(String text, WorkbookSettings settings) {
+		return text.getBytes(Charset.forName(settings.getEncoding()));
 	}
 }

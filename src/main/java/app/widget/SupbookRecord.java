@@ -18,7 +18,7 @@ class SupbookRecord extends BasePacket {
     private byte[] data;
     private SupbookType type;
     private int numberOfSheets;
-    private Workbook2 settings;
+    private WorkbookSettings settings;
     private String fileName;
     private String[] sheetNames;
 
@@ -27,14 +27,14 @@ class SupbookRecord extends BasePacket {
         type = PREDEFINED;
     }
 
-    public SupbookRecord(int sheets, Workbook2 settings) {
+    public SupbookRecord(int sheets, WorkbookSettings settings) {
         super(PacketType.SUPBOOK);
         numberOfSheets = sheets;
         type = INTERNAL;
         this.settings = settings;
     }
 
-    public SupbookRecord(String name, Workbook2 settings) {
+    public SupbookRecord(String name, WorkbookSettings settings) {
         super(PacketType.SUPBOOK);
         fileName = name;
         numberOfSheets = 1;

@@ -4,9 +4,9 @@ class UnicodeStringRecord extends BaseStringRecord
 {
     private static final Logger LOG;
     private String text;
-    private Workbook2 workbook;
+    private WorkbookSettings workbook;
     
-    public UnicodeStringRecord(final Workbook2 workbook) {
+    public UnicodeStringRecord(final WorkbookSettings workbook) {
         this.workbook = workbook;
     }
     

@@ -13,7 +13,7 @@ public class UnicodeStringWriter
 	/**
 	 * Values starting with "http:" are encoded as URLs; everything else is treated as a path.
 	 */
-	public static byte[] encode(String value, Workbook2 workbook)
+	public static byte[] encode(String value, WorkbookSettings workbook)
 	{
 		if(value.startsWith("http:"))
 		{
@@ -25,7 +25,7 @@ public class UnicodeStringWriter
 		}
 	}
 
-	private static byte[] encodePath(String path, Workbook2 workbook)
+	private static byte[] encodePath(String path, WorkbookSettings workbook)
 	{
 		int i = 0;
 		int h1, h2;
@@ -93,7 +93,7 @@ public class UnicodeStringWriter
 		return bb.toByteArray();
 	}
 
-	private static byte[] encodeUrl(String value, Workbook2 workbook)
+	private static byte[] encodeUrl(String value, WorkbookSettings workbook)
 	{
 		ByteBuilder bb = new ByteBuilder();
 		bb.add(URL);

@@ -34,7 +34,7 @@ import app.widget.SkuPreferences;
 import app.widget.Stopwatch;
 import app.widget.StopwatchLap;
 import app.widget.UnicodeStringWriter;
-import app.widget.Workbook2;
+import app.widget.WorkbookSettings;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -115,12 +115,12 @@ public class LapExportTest {
     /** No screen writes these records yet, so they are called directly. */
     @Test
     public void anExternalWorkbookRecordKeepsEachSheetAndShortPathsEncode() throws Exception {
-        Workbook2 settings = new Workbook2();
+        WorkbookSettings settings = new WorkbookSettings();
         assertArrayEquals(new byte[] {'a'}, UnicodeStringWriter.encode("a", settings));
         assertArrayEquals(new byte[] {1, 'C'}, UnicodeStringWriter.encode("C:\\", settings));
 
         Class<?> supbook = Class.forName("app.widget.SupbookRecord");
-        Constructor<?> external = supbook.getConstructor(String.class, Workbook2.class);
+        Constructor<?> external = supbook.getConstructor(String.class, WorkbookSettings.class);
         Method index = supbook.getMethod("getSheetIndex", String.class);
         Method data = supbook.getMethod("getData");
         AccessibleObject.setAccessible(new AccessibleObject[] {external, index, data}, true);

@@ -3,7 +3,7 @@ package app.widget;
 /**
  * Settings of a workbook: the encoding of its one-byte strings.
  */
-public class Workbook2 {
+public class WorkbookSettings {
 
 	private String encoding = "ISO-8859-1";
 
