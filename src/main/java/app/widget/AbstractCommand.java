@@ -1,5 +1,7 @@
 package app.widget;
 
+import jxl.CellType;
+
 /**
  * Base class for blank cells. Every instance is created with PacketType.BLANK.
  */
@@ -17,9 +19,9 @@ public abstract class AbstractCommand extends BaseRequest {
     }
 
     @Override
-    public Status getType() {
-        // A blank cell always reports DEFAULT.
-        return Status.DEFAULT;
+    public CellType getType() {
+        // A blank cell always reports EMPTY.
+        return CellType.EMPTY;
     }
 
     @Override

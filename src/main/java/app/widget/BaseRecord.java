@@ -24,11 +24,6 @@ public abstract class BaseRecord extends Label implements Versioned {
 	}
 
 	@Override
-	public Status getStatus() {
-		return Status.LABEL;
-	}
-
-	@Override
 	public String getText() {
 		return getContents();
 	}

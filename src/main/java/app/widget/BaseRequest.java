@@ -1,5 +1,6 @@
 package app.widget;
 
+import jxl.CellType;
 import jxl.biff.XFRecord;
 
 /**
@@ -28,7 +29,7 @@ public abstract class BaseRequest extends BasePacket {
 		this.options = options;
 	}
 
-	public abstract Status getType();
+	public abstract CellType getType();
 
 	public abstract String getValue();
 

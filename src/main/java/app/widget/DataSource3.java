@@ -1,5 +1,7 @@
 package app.widget;
 
+import jxl.CellType;
+
 /**
  * Read access to a source's kind, owner, format, label, status and index.
  */
@@ -12,7 +14,7 @@ public interface DataSource3 {
 
     public String getLabel();
 
-    public Status getStatus();
+    public CellType getType();
 
     public int getIndex();
 }

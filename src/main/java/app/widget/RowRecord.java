@@ -3,6 +3,7 @@ package app.widget;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import jxl.CellType;
 import jxl.write.WritableSheet;
 
 /**
@@ -179,7 +180,7 @@ class RowRecord extends BasePacket
 
             if (cells[i] != null)
             {
-                if (cells[i].getType() == Status.NUMBER)
+                if (cells[i].getType() == CellType.NUMBER)
                 {
                     NumericCell nc = (NumericCell) cells[i];
 
@@ -204,7 +205,7 @@ class RowRecord extends BasePacket
                     flushBatch(batch, v);
                     v.visit(cells[i]);
 
-                    if (cells[i].getType() == Status.FORMULA)
+                    if (cells[i].getType() == CellType.STRING_FORMULA)
                     {
                         // Each formula cell is followed by a StringValueRecord holding its value.
                         v.visit(new StringValueRecord(cells[i].getValue()));

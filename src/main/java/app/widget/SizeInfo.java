@@ -1,8 +1,10 @@
 package app.widget;
 
+import jxl.CellType;
+
 /**
- * Only width and height carry data. The other Versioned members return fixed defaults (DEFAULT
- * status, empty text, null formula, style and format), and the setters ignore their input.
+ * Only width and height carry data. The other Versioned members return fixed defaults (EMPTY
+ * type, empty text, null formula, style and format), and the setters ignore their input.
  */
 public class SizeInfo implements Versioned
 {
@@ -25,8 +27,8 @@ public class SizeInfo implements Versioned
     }
     
     @Override
-    public Status getStatus() {
-        return Status.DEFAULT;
+    public CellType getType() {
+        return CellType.EMPTY;
     }
     
     @Override

@@ -1,5 +1,7 @@
 package app.widget;
 
+import jxl.CellType;
+
 /**
  * A cell that can be placed in a sheet: its position (height is the row, width the column), kind,
  * text, format and features.
@@ -10,7 +12,7 @@ public interface Versioned {
 
 	int getWidth();
 
-	Status getStatus();
+	CellType getType();
 
 	String getText();
 
