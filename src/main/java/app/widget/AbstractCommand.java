@@ -1,6 +1,7 @@
 package app.widget;
 
 import jxl.CellType;
+import jxl.format.CellFormat;
 
 /**
  * Base class for blank cells. Every instance is created with PacketType.BLANK.
@@ -14,8 +15,8 @@ public abstract class AbstractCommand extends BaseRequest {
     }
 
     protected AbstractCommand(final int column, final int row,
-                              final RequestOptions options) {
-        super(PacketType.BLANK, column, row, options);
+                              final CellFormat format) {
+        super(PacketType.BLANK, column, row, format);
     }
 
     @Override

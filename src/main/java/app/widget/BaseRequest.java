@@ -1,7 +1,9 @@
 package app.widget;
 
 import jxl.CellType;
+import jxl.format.CellFormat;
 import jxl.biff.XFRecord;
+import jxl.write.WritableCellFeatures;
 
 /**
  * A cell record: its place in the sheet, its format and its value.
@@ -15,8 +17,8 @@ public abstract class BaseRequest extends BasePacket {
 
 	private int column;
 	private int row;
-	private RequestOptions options;
-	private Format sharedFormula;
+	private CellFormat format;
+	private WritableCellFeatures features;
 
 	protected BaseRequest(PacketType type, int column, int row) {
 		super(type);
@@ -24,9 +26,9 @@ public abstract class BaseRequest extends BasePacket {
 		this.row = row;
 	}
 
-	protected BaseRequest(PacketType type, int column, int row, RequestOptions options) {
+	protected BaseRequest(PacketType type, int column, int row, CellFormat format) {
 		this(type, column, row);
-		this.options = options;
+		this.format = format;
 	}
 
 	public abstract CellType getType();
@@ -41,13 +43,13 @@ public abstract class BaseRequest extends BasePacket {
 		return row;
 	}
 
-	public Format getSharedFormula() {
-		return sharedFormula;
+	public WritableCellFeatures getWritableCellFeatures() {
+		return features;
 	}
 
 	int getXfIndex() {
-		if (options instanceof XFRecord) {
-			return ((XFRecord) options).getXFIndex();
+		if (format instanceof XFRecord) {
+			return ((XFRecord) format).getXFIndex();
 		}
 		return DEFAULT_XF_INDEX;
 	}

@@ -1,20 +1,22 @@
 package app.widget;
 
+import jxl.CellFeatures;
 import jxl.CellType;
+import jxl.format.CellFormat;
 
 /**
- * Read access to a source's kind, owner, format, label, status and index.
+ * Read access to a cell's row, format, features, contents, kind and column.
  */
 public interface DataSource3 {
 
-    public int getKind();
-    public RequestOptions getOwner();
+    public int getRow();
+    public CellFormat getCellFormat();
 
-    public Style getFormat();
+    public CellFeatures getCellFeatures();
 
-    public String getLabel();
+    public String getContents();
 
     public CellType getType();
 
-    public int getIndex();
+    public int getColumn();
 }

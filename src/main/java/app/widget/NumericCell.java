@@ -1,5 +1,7 @@
 package app.widget;
 
+import jxl.format.CellFormat;
+
 /**
  * A cell holding a number.
  */
@@ -7,5 +9,5 @@ public interface NumericCell {
 
 	double getNumber();
 
-	RequestOptions getFormula();
+	CellFormat getCellFormat();
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import jxl.CellType;
+import jxl.write.WritableCellFeatures;
 import jxl.write.WritableSheet;
 
 /**
@@ -133,20 +134,20 @@ class RowRecord extends BasePacket
 			System.arraycopy(oldCells, 0, cells, 0, oldCells.length);
 		}
 
-		// Before an existing cell is replaced, its shared formula is reset, and its range is
-		// released if that range is non-empty.
+		// Before an existing cell is replaced, its comment is removed, and so is its data
+		// validation if that is shared over a range.
 		if (cells[index] != null)
 		{
-			Format sf = cells[index].getSharedFormula(); 
-			if (sf != null)
+			WritableCellFeatures features = cells[index].getWritableCellFeatures();
+			if (features != null)
 			{
-				// Reset the shared formula of the overwritten cell
-				sf.reset();
+				// Remove the comment of the overwritten cell
+				features.removeComment();
 
-				// Release the range if it is not empty
-				if (sf.getRange() != null && !sf.getRange().isEmpty())
+				// Remove the data validation if it is shared over a range
+				if (features.getSharedDataValidationRange() != null)
 				{
-					sf.release();
+					features.removeSharedDataValidation();
 				}
 			}
 		}
@@ -189,7 +190,7 @@ class RowRecord extends BasePacket
                     if (nc.getNumber() == (int) nc.getNumber() &&
                         nc.getNumber() < 0x1fffffff &&
                         nc.getNumber() > -0x20000000 &&
-                        nc.getFormula() == null)
+                        nc.getCellFormat() == null)
                     {
                         batchable = true;
                     }

@@ -2,16 +2,16 @@ package app.widget;
 
 public final class SizeFormatter
 {
-	public static String format(int value, int unit)
+	public static String format(int column, int row)
 	{
-		return RangeFormatter.toReference(value, unit);
+		return RangeFormatter.toReference(column, row);
 	}
 	
 	/**
-	 * Formats a data source by its index and kind.
+	 * Formats a cell by its column and row.
 	 */
-	public static String format(DataSource3 dataSource)
+	public static String format(DataSource3 cell)
 	{
-		return format(dataSource.getIndex(), dataSource.getKind());
+		return format(cell.getColumn(), cell.getRow());
 	}
 }

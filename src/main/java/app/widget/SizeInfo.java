@@ -1,29 +1,32 @@
 package app.widget;
 
+import jxl.CellFeatures;
 import jxl.CellType;
+import jxl.format.CellFormat;
+import jxl.write.WritableCellFeatures;
 
 /**
- * Only width and height carry data. The other Versioned members return fixed defaults (EMPTY
- * type, empty text, null formula, style and format), and the setters ignore their input.
+ * Only the row and column carry data. The other SheetCell members return fixed defaults (EMPTY
+ * type, empty contents, null format and features), and the setters ignore their input.
  */
-public class SizeInfo implements Versioned
+public class SizeInfo implements SheetCell
 {
-    private int height;
-    private int width;
+    private int row;
+    private int column;
     
-    public SizeInfo(final int width, final int height) {
-        this.height = height;
-        this.width = width;
+    public SizeInfo(final int column, final int row) {
+        this.row = row;
+        this.column = column;
     }
     
     @Override
-    public int getHeight() {
-        return this.height;
+    public int getRow() {
+        return this.row;
     }
     
     @Override
-    public int getWidth() {
-        return this.width;
+    public int getColumn() {
+        return this.column;
     }
     
     @Override
@@ -32,30 +35,30 @@ public class SizeInfo implements Versioned
     }
     
     @Override
-    public String getText() {
+    public String getContents() {
         return "";
     }
     
     @Override
-    public RequestOptions getFormula() {
+    public CellFormat getCellFormat() {
         return null;
     }
     
     @Override
-    public void setFormula(final RequestOptions formula) {
+    public void setCellFormat(final CellFormat format) {
     }
     
     @Override
-    public Style getStyle() {
+    public CellFeatures getCellFeatures() {
         return null;
     }
     
     @Override
-    public Format getFormat() {
+    public WritableCellFeatures getWritableCellFeatures() {
         return null;
     }
     
     @Override
-    public void setFormat(final Format format) {
+    public void setCellFeatures(final WritableCellFeatures features) {
     }
 }
