@@ -31,7 +31,7 @@ public abstract class BasePacket {
 	public final byte[] getBytes() {
 		byte[] data = getData();
 		byte[] bytes = new byte[data.length + 4];
-		ByteWriter.writeShort(type.size, bytes, 0);
+		ByteWriter.writeShort(type.code, bytes, 0);
 		ByteWriter.writeShort(data.length, bytes, 2);
 		System.arraycopy(data, 0, bytes, 4, data.length);
 		return bytes;

@@ -2,15 +2,15 @@ package app.widget;
 
 public abstract class BaseRecord2
 {
-	private int			length;
+	private int			code;
 	private PacketResponse		header;
 
 	/**
-	 * The length is fixed from the packet type's size when the record is constructed.
+	 * The code is fixed from the packet type when the record is constructed.
 	 */
 	protected BaseRecord2(PacketType type)
 	{
-		this.length = type.size;
+		this.code = type.code;
 	}
 
 	protected PacketResponse getHeader()
@@ -18,8 +18,8 @@ public abstract class BaseRecord2
 		return header;
 	}
 
-	protected final int getLength()
+	protected final int getCode()
 	{
-		return length;
+		return code;
 	}
 }

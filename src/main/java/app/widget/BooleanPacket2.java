@@ -6,7 +6,7 @@ class BooleanPacket2 extends BasePacket {
 	private byte[] payload;
 	
 	public BooleanPacket2(boolean b) {
-		super(PacketType.FLAG);
+		super(PacketType.PROTECT);
 		
 		this.flag = b;
 		

@@ -11,7 +11,7 @@ public class BytePacket extends BasePacket {
 	 * set true here.
 	 */
 	public BytePacket(byte[] values) {
-		super(PacketType.BYTES);
+		super(PacketType.MSODRAWING);
 		data = values;
 		flagged = false;
 	}

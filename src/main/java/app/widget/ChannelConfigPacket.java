@@ -10,7 +10,7 @@ class ChannelConfigPacket extends BasePacket {
 	private byte[] payload;
 	
 	public ChannelConfigPacket() {
-		super(PacketType.CHANNEL_CONFIG);
+		super(PacketType.GUTS);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class EmptyNameRecord extends BasePacket {
     private int tableIndex;
 
     public EmptyNameRecord(int index, int options, int tableIndex) {
-        super(PacketType.EMPTY_NAME);
+        super(PacketType.NAME);
         this.options = options;
         this.index = index;
         this.tableIndex = tableIndex;

@@ -6,7 +6,7 @@ class EnabledPacket extends BasePacket {
 	private byte[] data;
 
 	public EnabledPacket(boolean enabled) {
-		super(PacketType.ENABLED);
+		super(PacketType.WINDOWPROTECT);
 		this.enabled = enabled;
 
 		// Two bytes, all zero when disabled; enabled writes 1 at offset 0.

@@ -4,7 +4,7 @@ class FixedFlagRecord extends BasePacket
 {
   public FixedFlagRecord()
   {
-    super(PacketType.FIXED_FLAG);
+    super(PacketType.USESELFS);
   }
   
   @Override

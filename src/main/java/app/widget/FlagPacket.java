@@ -9,7 +9,7 @@ class FlagPacket extends BasePacket {
 	private byte[] data;
 	
 	public FlagPacket(boolean flag) {
-		super(PacketType.FLAG);
+		super(PacketType.PROTECT);
 		this.flag = flag;
 		// A false flag leaves both bytes zero. True writes 0x01 at offset 0. getData returns this
 		// same array, not a copy.

@@ -7,7 +7,7 @@ class FlagRecord extends BasePacket
   
   public FlagRecord(boolean flag)
   {
-    super(PacketType.FLAG);
+    super(PacketType.PROTECT);
     this.flag = flag;
     // Two-byte payload: the first byte is 1 when the flag is set, otherwise both bytes stay 0.
     bytes = new byte[2];

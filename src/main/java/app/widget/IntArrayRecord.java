@@ -6,7 +6,7 @@ class IntArrayRecord extends BasePacket
 	
 	public IntArrayRecord(int[] values)
 	{
-		super(PacketType.INT_ARRAY);
+		super(PacketType.HORIZONTALPAGEBREAKS);
 		this.values = values;
 	}
 	

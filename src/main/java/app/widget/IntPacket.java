@@ -5,7 +5,7 @@ class IntPacket extends BasePacket {
 	private int value;
 
 	public IntPacket(int i) {
-		super(PacketType.INT_VALUE);
+		super(PacketType.SCL);
 		this.value = i;
 	}
 

@@ -3,7 +3,7 @@ package app.widget;
 class KeyBytesSource extends BasePacket {
 
     public KeyBytesSource() {
-        super(PacketType.KEY_BYTES);
+        super(PacketType.INTERFACEHDR);
     }
     
     /**

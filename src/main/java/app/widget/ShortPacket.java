@@ -5,7 +5,7 @@ class ShortPacket extends BasePacket {
 	private byte[] payload;
 
 	public ShortPacket() {
-		super(PacketType.SHORT);
+		super(PacketType.PROT4REVPASS);
 		// Always two zero bytes, and the same array is returned on each call.
 		payload = new byte[2];
 	}

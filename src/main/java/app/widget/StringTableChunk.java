@@ -13,7 +13,7 @@ class StringTableChunk extends BasePacket
     private ArrayList charCounts;
     
     public StringTableChunk(final int totalCount, final int uniqueCount) {
-        super(PacketType.STRING_TABLE);
+        super(PacketType.SST);
         this.totalCount = totalCount;
         this.uniqueCount = uniqueCount;
         this.byteCount = 0;

@@ -6,7 +6,7 @@ class TextChecksumPacket extends BasePacket {
 	private String text;
 
 	public TextChecksumPacket(String password) {
-		super(PacketType.TEXT_CHECKSUM);
+		super(PacketType.PASSWORD);
 
 		this.text = password;
 		
@@ -51,7 +51,7 @@ class TextChecksumPacket extends BasePacket {
 	}
 
 	public TextChecksumPacket(int value) {
-		super(PacketType.TEXT_CHECKSUM);
+		super(PacketType.PASSWORD);
 		
 		payload = new byte[2];
 		ByteWriter.writeShort(value, payload, 0);

@@ -6,7 +6,7 @@ class ToggledPacket extends BasePacket {
 	private byte[] data;
 	
 	public ToggledPacket(boolean enabled) {
-		super(PacketType.TOGGLED);
+		super(PacketType.OBJPROTECT);
 		this.enabled = enabled;
 		
 		// Two bytes, all zero unless enabled, which sets byte 0 to 1.

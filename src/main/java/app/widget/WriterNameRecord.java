@@ -7,7 +7,7 @@ class WriterNameRecord extends BasePacket {
     private byte[] data = new byte[112];
 
     public WriterNameRecord(String name) {
-        super(PacketType.WRITER_NAME);
+        super(PacketType.WRITEACCESS);
         String text;
         if (name != null) {
             text = name;
