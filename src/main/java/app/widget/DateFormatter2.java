@@ -8,7 +8,7 @@ public class DateFormatter2 extends FormatterBase implements Formattable{
 		super(format);
 		// An invalid pattern makes this throw IllegalArgumentException. The formatter itself is
 		// not kept.
-		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		new SimpleDateFormat(format);
 	}
 
 	

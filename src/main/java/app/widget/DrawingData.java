@@ -21,7 +21,6 @@ public class DrawingData implements DataSource {
         // The record at offset 0 must be a container.
         Check.verify(header.isContainer());
         DrawingContainer root = new DrawingContainer(header);
-        root.getChildren();
         EscherBaseRecord[] children = root.getChildren();
         DrawingContainer groupContainer = null;
         // Only the first SPGR container among the root's children is used.

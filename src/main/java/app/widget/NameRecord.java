@@ -18,8 +18,7 @@ class NameRecord extends BaseStringRecord {
     @Override
     byte[] toBytes() {
         // Returns 6 zeroed bytes.
-        byte[] data = new byte[this.getLength((byte[])null, 0)];
-        return data;
+        return new byte[getLength(null, 0)];
     }
 
     @Override

@@ -31,7 +31,7 @@ class StringTableChunk extends BasePacket
             return (s.length() > 0) ? s.length() : -1;
         }
         // The full character count is kept even when only a prefix is stored below.
-        this.charCounts.add(new Integer(s.length()));
+        this.charCounts.add(s.length());
         if (this.byteCount + n < StringTableChunk.MAX_CHUNK_SIZE) {
             this.strings.add(s);
             this.byteCount += n;

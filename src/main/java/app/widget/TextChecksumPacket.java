@@ -24,7 +24,7 @@ class TextChecksumPacket extends BasePacket {
 			int v = bytes[i];
 			// A negative byte is sign-extended, so bits 8 to 14 stay set after the 15-bit mask.
 			// Each byte is rotated by its 1-based position.
-			v = mixChecksum((byte) v, i+1);
+			v = mixChecksum(v, i+1);
 			checksum ^= v;
 		}
 
