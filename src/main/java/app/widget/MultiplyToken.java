@@ -4,14 +4,14 @@ package app.widget;
  * Multiplication operator token, shown as "*" with a fixed precedence of 3.
  */
 class MultiplyToken
-  extends SignBase
+  extends BinaryOperator
 {
   public MultiplyToken() {}
   
   @Override
-  ThemeKind getKind()
+  Token getToken()
   {
-    return ThemeKind.DEFAULT;
+    return Token.MULTIPLY;
   }
   
   @Override

@@ -41,7 +41,7 @@ class UnicodeStringRecord extends BaseStringRecord
         // Layout is the token code, a one-byte character count, option 1 for two-byte characters,
         // then the text. "ab" takes 2*2+3 = 7 bytes.
         final byte[] array = new byte[this.text.length() * 2 + 3];
-        array[0] = ThemeKind.STRING.getCode();
+        array[0] = Token.STRING.getCode();
         array[1] = (byte)this.text.length();
         array[2] = 1;
         ByteWriter.writeString(this.text, array, 3);

@@ -3,5 +3,5 @@ package app.widget;
 /**
  * An operator in a formula.
  */
-abstract class Message {
+abstract class Operator {
 }

@@ -3,11 +3,11 @@ package app.widget;
 /**
  * An operator with two operands.
  */
-abstract class SignBase extends Message {
+abstract class BinaryOperator extends Operator {
 
 	public abstract String getSymbol();
 
-	abstract ThemeKind getKind();
+	abstract Token getToken();
 
 	abstract int getPrecedence();
 }

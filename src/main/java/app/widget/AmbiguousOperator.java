@@ -3,9 +3,9 @@ package app.widget;
 /**
  * An operator written with one symbol that reads as binary or unary depending on where it stands.
  */
-abstract class BaseFactory {
+abstract class AmbiguousOperator {
 
-	abstract Message createFirstMessage();
+	abstract Operator getBinaryOperator();
 
-	abstract Message createSecondMessage();
+	abstract Operator getUnaryOperator();
 }

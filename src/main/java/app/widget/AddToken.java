@@ -3,9 +3,9 @@ package app.widget;
 /**
  * Sign with symbol "+", reported as an operator with precedence 4.
  */
-class FirstMessage extends SignBase {
+class AddToken extends BinaryOperator {
 
-	public FirstMessage() {
+	public AddToken() {
 	}
 
 	@Override
@@ -14,8 +14,8 @@ class FirstMessage extends SignBase {
 	}
 
 	@Override
-	ThemeKind getKind() {
-		return ThemeKind.OPERATOR;
+	Token getToken() {
+		return Token.ADD;
 	}
 
 	@Override

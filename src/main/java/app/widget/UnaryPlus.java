@@ -3,5 +3,5 @@ package app.widget;
 /**
  * The unary plus operator.
  */
-class SecondMessage extends Message {
+class UnaryPlus extends Operator {
 }
