@@ -17,8 +17,8 @@ public class BaseFormat {
 	private int kind;
 	private int parentIndex;
 	private boolean inUse;
-	private EnumMap<Scope, Border> borders = new EnumMap<Scope, Border>(Scope.class);
-	private EnumMap<Scope, LineStyle> borderColours = new EnumMap<Scope, LineStyle>(Scope.class);
+	private EnumMap<BorderSide, BorderLineStyle> borders = new EnumMap<BorderSide, BorderLineStyle>(BorderSide.class);
+	private EnumMap<BorderSide, BorderColour> borderColours = new EnumMap<BorderSide, BorderColour>(BorderSide.class);
 
 	protected BaseFormat(Container font, Formattable format) {
 		this.font = font;
@@ -49,8 +49,8 @@ public class BaseFormat {
 		return inUse;
 	}
 
-	void applyProperty(Scope side, Border border, LineStyle colour) {
-		borders.put(side, border);
+	void applyBorder(BorderSide side, BorderLineStyle lineStyle, BorderColour colour) {
+		borders.put(side, lineStyle);
 		borderColours.put(side, colour);
 	}
 }

@@ -12,28 +12,28 @@ public class ProtectedFormat extends BaseFormat
         this.setOption(BaseFormat.FORMAT_OPTION, 0);
     }
     
-    public void setProperty(final Scope scope, final Border border, final LineStyle lineStyle) throws SheetException {
+    public void setBorder(final BorderSide side, final BorderLineStyle lineStyle, final BorderColour colour) throws SheetException {
         // A protected format fails before any side is touched.
         if (this.isProtected()) {
             throw new SheetException(SheetException.REFERENCED_FORMAT_ERROR);
         }
-        // ALL applies the given border and line style to each of the four sides in turn.
-        if (scope == Scope.ALL) {
-            super.applyProperty(Scope.TOP, border, lineStyle);
-            super.applyProperty(Scope.BOTTOM, border, lineStyle);
-            super.applyProperty(Scope.LEFT, border, lineStyle);
-            super.applyProperty(Scope.RIGHT, border, lineStyle);
+        // ALL applies the given line style and colour to each of the four sides in turn.
+        if (side == BorderSide.ALL) {
+            super.applyBorder(BorderSide.TOP, lineStyle, colour);
+            super.applyBorder(BorderSide.BOTTOM, lineStyle, colour);
+            super.applyBorder(BorderSide.LEFT, lineStyle, colour);
+            super.applyBorder(BorderSide.RIGHT, lineStyle, colour);
             return;
         }
-        // NONE clears all four sides and ignores the border and lineStyle arguments; any other
-        // scope passes straight through.
-        if (scope == Scope.NONE) {
-            super.applyProperty(Scope.TOP, Border.NONE, LineStyle.NONE);
-            super.applyProperty(Scope.BOTTOM, Border.NONE, LineStyle.NONE);
-            super.applyProperty(Scope.LEFT, Border.NONE, LineStyle.NONE);
-            super.applyProperty(Scope.RIGHT, Border.NONE, LineStyle.NONE);
+        // NONE clears all four sides and ignores the lineStyle and colour arguments; any other
+        // side passes straight through.
+        if (side == BorderSide.NONE) {
+            super.applyBorder(BorderSide.TOP, BorderLineStyle.NONE, BorderColour.NONE);
+            super.applyBorder(BorderSide.BOTTOM, BorderLineStyle.NONE, BorderColour.NONE);
+            super.applyBorder(BorderSide.LEFT, BorderLineStyle.NONE, BorderColour.NONE);
+            super.applyBorder(BorderSide.RIGHT, BorderLineStyle.NONE, BorderColour.NONE);
             return;
         }
-        super.applyProperty(scope, border, lineStyle);
+        super.applyBorder(side, lineStyle, colour);
     }
 }

@@ -3,6 +3,6 @@ package app.widget;
 /**
  * The sides of a cell a border applies to.
  */
-public enum Scope {
+public enum BorderSide {
 	ALL, NONE, TOP, BOTTOM, LEFT, RIGHT
 }

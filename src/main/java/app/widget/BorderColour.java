@@ -3,6 +3,6 @@ package app.widget;
 /**
  * The colour of a cell border.
  */
-public enum LineStyle {
+public enum BorderColour {
 	NONE
 }

@@ -3,6 +3,6 @@ package app.widget;
 /**
  * The line style of a cell border.
  */
-public enum Border {
+public enum BorderLineStyle {
 	NONE
 }
