@@ -2,10 +2,10 @@ package app.widget;
 
 class ChannelConfigPacket extends BasePacket {
 
-	private int valueA;
-	private int valueB;
-	private int valueC;
-	private int valueD;
+	private int rowGutter;
+	private int columnGutter;
+	private int maxRowOutline;
+	private int maxColumnOutline;
 
 	private byte[] payload;
 	
@@ -16,25 +16,25 @@ class ChannelConfigPacket extends BasePacket {
 	@Override
 	public byte[] getData() {
 		
-		// Four shorts in the order A, B, C, D at offsets 0, 2, 4, 6.
+		// The two gutter sizes, then the two outline levels, rows before columns.
 		payload = new byte[8];
 		
-		ByteWriter.writeShort(valueA, payload, 0);
-		ByteWriter.writeShort(valueB, payload, 2);
-		ByteWriter.writeShort(valueC, payload, 4);
-		ByteWriter.writeShort(valueD, payload, 6);
+		ByteWriter.writeShort(rowGutter, payload, 0);
+		ByteWriter.writeShort(columnGutter, payload, 2);
+		ByteWriter.writeShort(maxRowOutline, payload, 4);
+		ByteWriter.writeShort(maxColumnOutline, payload, 6);
 		
 		return payload;
 	}
 
-	public void setChannelC(int channelId) {
-		valueC = channelId;
-		// Also derives A from the id: id 2 gives 2 * 14 + 1 = 29.
-		valueA = channelId * 14 + 1;
+	public void setRowOutlineLevel(int level) {
+		maxRowOutline = level;
+		// The gutter also follows from the level: level 2 gives 2 * 14 + 1 = 29.
+		rowGutter = level * 14 + 1;
 	}
 	
-	public void setChannelB(int channelId) {
-		valueD = channelId;
-		valueB = channelId * 14 + 1;
+	public void setColumnOutlineLevel(int level) {
+		maxColumnOutline = level;
+		columnGutter = level * 14 + 1;
 	}
 }
