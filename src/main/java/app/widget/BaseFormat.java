@@ -12,15 +12,15 @@ public class BaseFormat {
 	 */
 	static final int FORMAT_OPTION = 0;
 
-	private Container font;
-	private Formattable format;
+	private CellFont font;
+	private DisplayFormat format;
 	private int kind;
 	private int parentIndex;
 	private boolean inUse;
 	private EnumMap<BorderSide, BorderLineStyle> borders = new EnumMap<BorderSide, BorderLineStyle>(BorderSide.class);
 	private EnumMap<BorderSide, BorderColour> borderColours = new EnumMap<BorderSide, BorderColour>(BorderSide.class);
 
-	protected BaseFormat(Container font, Formattable format) {
+	protected BaseFormat(CellFont font, DisplayFormat format) {
 		this.font = font;
 		this.format = format;
 	}

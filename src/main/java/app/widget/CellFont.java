@@ -3,5 +3,5 @@ package app.widget;
 /**
  * The font of a cell format.
  */
-public interface Container {
+public interface CellFont {
 }

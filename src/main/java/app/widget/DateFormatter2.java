@@ -2,7 +2,7 @@ package app.widget;
 
 import java.text.SimpleDateFormat;
 
-public class DateFormatter2 extends FormatterBase implements Formattable{
+public class DateFormatter2 extends FormatterBase implements DisplayFormat{
 
 	public DateFormatter2(String format) {
 		super(format);

@@ -3,5 +3,5 @@ package app.widget;
 /**
  * A format for showing a cell's value.
  */
-public interface Formattable {
+public interface DisplayFormat {
 }

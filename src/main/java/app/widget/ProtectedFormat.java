@@ -2,8 +2,8 @@ package app.widget;
 
 public class ProtectedFormat extends BaseFormat
 {
-    protected ProtectedFormat(final Container container, final Formattable formattable) {
-        super(container, formattable);
+    protected ProtectedFormat(final CellFont font, final DisplayFormat format) {
+        super(font, format);
         this.setOption(BaseFormat.FORMAT_OPTION, 0);
     }
     
