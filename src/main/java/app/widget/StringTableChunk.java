@@ -24,7 +24,7 @@ class StringTableChunk extends BasePacket
     // Returns the number of characters that did not fit into this chunk
     public int addString(final String s) {
         // Each string costs 2 count bytes, 1 option byte and 2 bytes per character: "abc" costs 9.
-        final int n = s.length() * 2 + 3;
+        final int cost = s.length() * 2 + 3;
         // The chunk is full, so nothing is recorded. An empty string returns -1 so that "did not
         // fit" is distinct from 0.
         if (this.byteCount >= StringTableChunk.MAX_CHUNK_SIZE - 5) {
@@ -32,24 +32,24 @@ class StringTableChunk extends BasePacket
         }
         // The full character count is kept even when only a prefix is stored below.
         this.charCounts.add(s.length());
-        if (this.byteCount + n < StringTableChunk.MAX_CHUNK_SIZE) {
+        if (this.byteCount + cost < StringTableChunk.MAX_CHUNK_SIZE) {
             this.strings.add(s);
-            this.byteCount += n;
+            this.byteCount += cost;
             return 0;
         }
         // Fill the remaining space, less the 3 header bytes, with whole two-byte characters. For
         // example, byteCount 8200 leaves 13 bytes, which holds 6 characters.
-        final int n2 = StringTableChunk.MAX_CHUNK_SIZE - 3 - this.byteCount;
-        int n3;
-        if (n2 % 2 == 0) {
-            n3 = n2 / 2;
+        final int space = StringTableChunk.MAX_CHUNK_SIZE - 3 - this.byteCount;
+        int fitting;
+        if (space % 2 == 0) {
+            fitting = space / 2;
         }
         else {
-            n3 = (n2 - 1) / 2;
+            fitting = (space - 1) / 2;
         }
-        this.strings.add(s.substring(0, n3));
-        this.byteCount += n3 * 2 + 3;
-        return s.length() - n3;
+        this.strings.add(s.substring(0, fitting));
+        this.byteCount += fitting * 2 + 3;
+        return s.length() - fitting;
     }
     
     @Override
@@ -63,16 +63,16 @@ class StringTableChunk extends BasePacket
         this.data = new byte[this.byteCount + 8];
         ByteWriter.writeFourBytes(this.totalCount, this.data, 0);
         ByteWriter.writeFourBytes(this.uniqueCount, this.data, 4);
-        int n = 8;
-        int n2 = 0;
+        int pos = 8;
+        int index = 0;
         for (final String s : (ArrayList<String>) this.strings) {
             // Writes the recorded full length, and option byte 1 marks two-byte characters; the
             // offset still advances by the stored text only.
-            ByteWriter.writeShort((int)this.charCounts.get(n2), this.data, n);
-            this.data[n + 2] = 1;
-            ByteWriter.writeString(s, this.data, n + 3);
-            n += s.length() * 2 + 3;
-            ++n2;
+            ByteWriter.writeShort((int)this.charCounts.get(index), this.data, pos);
+            this.data[pos + 2] = 1;
+            ByteWriter.writeString(s, this.data, pos + 3);
+            pos += s.length() * 2 + 3;
+            ++index;
         }
         return this.data;
     }

@@ -15,25 +15,25 @@ class UnicodeStringRecord extends BaseStringRecord
     }
     
     /**
-     * Reads a length byte at n and an option byte at n+1, whose bit 0 selects one- or two-byte
+     * Reads a length byte at pos and an option byte at pos+1, whose bit 0 selects one- or two-byte
      * characters. Returns the bytes consumed: 2 header bytes plus the characters, so 5 two-byte
      * characters give 12.
      */
-    public int readFrom(final byte[] array, final int n) {
-        final int n2 = array[n] & 0xFF;
-        int n3;
+    public int readFrom(final byte[] array, final int pos) {
+        final int charCount = array[pos] & 0xFF;
+        int headerLength;
         int length;
-        if ((array[n + 1] & 0x1) == 0x0) {
-            this.text = ByteWriter.readString(array, n2, n + 2, this.workbook);
-            n3 = 2;
-            length = n2;
+        if ((array[pos + 1] & 0x1) == 0x0) {
+            this.text = ByteWriter.readString(array, charCount, pos + 2, this.workbook);
+            headerLength = 2;
+            length = charCount;
         }
         else {
-            this.text = ByteWriter.readString(array, n2, n + 2);
-            n3 = 2;
-            length = n2 * 2;
+            this.text = ByteWriter.readString(array, charCount, pos + 2);
+            headerLength = 2;
+            length = charCount * 2;
         }
-        return n3 + length;
+        return headerLength + length;
     }
     
     @Override
