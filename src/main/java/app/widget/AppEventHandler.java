@@ -14,11 +14,11 @@ public final class AppEventHandler implements ResultCallback
     public void onResult(final ResultSource source, final Map<String, String> map) {
         // Events without a name are dropped with a warning; info may be null and is passed on as
         // it is.
-        final String s = map.get("name");
-        if (s == null) {
+        final String name = map.get("name");
+        if (name == null) {
             Logger.getLogger(AppEventHandler.class).warn("App event with no name parameter.");
             return;
         }
-        this.listener.onAppEvent(s, map.get("info"));
+        this.listener.onAppEvent(name, map.get("info"));
     }
 }
