@@ -1,11 +1,11 @@
 package app.widget;
 
-class BooleanPacket2 extends BasePacket {
+class BooleanPacket extends BasePacket {
 
 	private boolean flag;
 	private byte[] payload;
 	
-	public BooleanPacket2(boolean b) {
+	public BooleanPacket(boolean b) {
 		super(PacketType.PROTECT);
 		
 		this.flag = b;
