@@ -1,11 +1,11 @@
 package app.widget;
 
 /**
- * Supplies a pair of DataSource3 values through getFirst and getSecond.
+ * Supplies a pair of cells through getFirst and getSecond.
  */
 public interface DualValueProvider
 {
-    DataSource3 getFirst();
+    Cell getFirst();
     
-    DataSource3 getSecond();
+    Cell getSecond();
 }

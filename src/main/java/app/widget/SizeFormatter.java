@@ -10,7 +10,7 @@ public final class SizeFormatter
 	/**
 	 * Formats a cell by its column and row.
 	 */
-	public static String format(DataSource3 cell)
+	public static String format(Cell cell)
 	{
 		return format(cell.getColumn(), cell.getRow());
 	}

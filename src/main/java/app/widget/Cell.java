@@ -7,7 +7,7 @@ import jxl.format.CellFormat;
 /**
  * Read access to a cell's row, format, features, contents, kind and column.
  */
-public interface DataSource3 {
+public interface Cell {
 
     public int getRow();
     public CellFormat getCellFormat();
