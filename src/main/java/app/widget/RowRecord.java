@@ -186,7 +186,7 @@ class RowRecord extends BasePacket
                     NumericCell nc = (NumericCell) cells[i];
 
                     // The number must be whole, strictly between -0x20000000 and 0x1fffffff, and
-                    // have no formula. For example, 3.0 qualifies but 3.5 does not.
+                    // have no cell format. For example, 3.0 qualifies but 3.5 does not.
                     if (nc.getNumber() == (int) nc.getNumber() &&
                         nc.getNumber() < 0x1fffffff &&
                         nc.getNumber() > -0x20000000 &&
@@ -259,7 +259,7 @@ class RowRecord extends BasePacket
 		byte[] data = new byte[16];
 		int h = height;
 		
-		// Over ride the height with that stored in the row info
+		// Over ride the height with the default row height of the sheet
 		if (sheet.getSettings().getDefaultRowHeight() != DEFAULT_HEIGHT &&
 			height == DEFAULT_HEIGHT)
 		{
