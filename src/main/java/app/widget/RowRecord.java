@@ -3,6 +3,10 @@ package app.widget;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import jxl.CellType;
+import jxl.write.WritableCellFeatures;
+import jxl.write.WritableSheet;
+
 /**
  * A row within a sheet
  */
@@ -74,9 +78,9 @@ class RowRecord extends BasePacket
 	private BaseRequest[] cells;
 
 	/**
-	 * The style of this row
+	 * The sheet of this row
 	 */
-	private Sheet style;
+	private WritableSheet sheet;
 	
 	/**
 	 * Constructor
@@ -84,7 +88,7 @@ class RowRecord extends BasePacket
 	 * @param rowIndex
 	 *            the row In dex
 	 */
-	public RowRecord(int rowIndex, Sheet style)
+	public RowRecord(int rowIndex, WritableSheet sheet)
 	{
 		super(PacketType.ROW);
 		this.rowIndex = rowIndex;
@@ -95,7 +99,7 @@ class RowRecord extends BasePacket
 		height = DEFAULT_HEIGHT;
 		hidden = false;
 		standardHeight = true;
-		this.style = style;
+		this.sheet = sheet;
 	}
 	
 	/**
@@ -130,20 +134,20 @@ class RowRecord extends BasePacket
 			System.arraycopy(oldCells, 0, cells, 0, oldCells.length);
 		}
 
-		// Before an existing cell is replaced, its shared formula is reset, and its range is
-		// released if that range is non-empty.
+		// Before an existing cell is replaced, its comment is removed, and so is its data
+		// validation if that is shared over a range.
 		if (cells[index] != null)
 		{
-			Format sf = cells[index].getSharedFormula(); 
-			if (sf != null)
+			WritableCellFeatures features = cells[index].getWritableCellFeatures();
+			if (features != null)
 			{
-				// Reset the shared formula of the overwritten cell
-				sf.reset();
+				// Remove the comment of the overwritten cell
+				features.removeComment();
 
-				// Release the range if it is not empty
-				if (sf.getRange() != null && !sf.getRange().isEmpty())
+				// Remove the data validation if it is shared over a range
+				if (features.getSharedDataValidationRange() != null)
 				{
-					sf.release();
+					features.removeSharedDataValidation();
 				}
 			}
 		}
@@ -177,16 +181,16 @@ class RowRecord extends BasePacket
 
             if (cells[i] != null)
             {
-                if (cells[i].getType() == Status.NUMBER)
+                if (cells[i].getType() == CellType.NUMBER)
                 {
                     NumericCell nc = (NumericCell) cells[i];
 
                     // The number must be whole, strictly between -0x20000000 and 0x1fffffff, and
-                    // have no formula. For example, 3.0 qualifies but 3.5 does not.
+                    // have no cell format. For example, 3.0 qualifies but 3.5 does not.
                     if (nc.getNumber() == (int) nc.getNumber() &&
                         nc.getNumber() < 0x1fffffff &&
                         nc.getNumber() > -0x20000000 &&
-                        nc.getFormula() == null)
+                        nc.getCellFormat() == null)
                     {
                         batchable = true;
                     }
@@ -202,7 +206,7 @@ class RowRecord extends BasePacket
                     flushBatch(batch, v);
                     v.visit(cells[i]);
 
-                    if (cells[i].getType() == Status.FORMULA)
+                    if (cells[i].getType() == CellType.STRING_FORMULA)
                     {
                         // Each formula cell is followed by a StringValueRecord holding its value.
                         v.visit(new StringValueRecord(cells[i].getValue()));
@@ -255,11 +259,11 @@ class RowRecord extends BasePacket
 		byte[] data = new byte[16];
 		int h = height;
 		
-		// Over ride the height with that stored in the row info
-		if (style.getDefaultRowInfo().getHeight() != DEFAULT_HEIGHT &&
+		// Over ride the height with the default row height of the sheet
+		if (sheet.getSettings().getDefaultRowHeight() != DEFAULT_HEIGHT &&
 			height == DEFAULT_HEIGHT)
 		{
-			h = style.getDefaultRowInfo().getHeight();
+			h = sheet.getSettings().getDefaultRowHeight();
 		}
 		
 		ByteWriter.writeShort(rowIndex, data, 0);

@@ -1,13 +1,15 @@
 package app.widget;
 
+import jxl.format.CellFormat;
+
 /**
  * Adds no state or behavior. All constructor arguments pass unchanged to BaseRecord.
  */
-public class TaggedRecord extends BaseRecord implements Labeled, Versioned {
+public class TaggedRecord extends BaseRecord implements Labeled, SheetCell {
 
-	public TaggedRecord(int code, int budget, String name,
-			RequestOptions options) {
-		super(code, budget, name, options);
+	public TaggedRecord(int column, int row, String contents,
+			CellFormat format) {
+		super(column, row, contents, format);
 	}
 
 }

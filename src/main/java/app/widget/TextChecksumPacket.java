@@ -5,10 +5,10 @@ class TextChecksumPacket extends BasePacket {
 	private byte[] payload;
 	private String text;
 
-	public TextChecksumPacket(String currentPage) {
-		super(PacketType.TEXT_CHECKSUM);
+	public TextChecksumPacket(String password) {
+		super(PacketType.PASSWORD);
 
-		this.text = currentPage;
+		this.text = password;
 		
 		// Null text gives a zero payload.
 		if ( text == null ) {
@@ -24,7 +24,7 @@ class TextChecksumPacket extends BasePacket {
 			int v = bytes[i];
 			// A negative byte is sign-extended, so bits 8 to 14 stay set after the 15-bit mask.
 			// Each byte is rotated by its 1-based position.
-			v = mixChecksum((byte) v, i+1);
+			v = mixChecksum(v, i+1);
 			checksum ^= v;
 		}
 
@@ -51,7 +51,7 @@ class TextChecksumPacket extends BasePacket {
 	}
 
 	public TextChecksumPacket(int value) {
-		super(PacketType.TEXT_CHECKSUM);
+		super(PacketType.PASSWORD);
 		
 		payload = new byte[2];
 		ByteWriter.writeShort(value, payload, 0);

@@ -1,12 +1,12 @@
 package app.widget;
 
-class BooleanPacket2 extends BasePacket {
+class BooleanPacket extends BasePacket {
 
 	private boolean flag;
 	private byte[] payload;
 	
-	public BooleanPacket2(boolean b) {
-		super(PacketType.FLAG);
+	public BooleanPacket(boolean b) {
+		super(PacketType.PROTECT);
 		
 		this.flag = b;
 		
