@@ -214,7 +214,7 @@ public class PatternView extends View {
 				showingError = true;
 				invalidate();
 				resetAfterDelay();
-				listener.onSolved();
+				listener.onWrongAnswer();
 			} else {
 				invalidate();
 				finished = true;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface PuzzleCallback {
 
     boolean checkAnswer(ArrayList<Integer> seq);
-    void onSolved();
+    void onWrongAnswer();
     void setOrder(ArrayList<Integer> order);
     void onPatternStarted();
     void showHint();

@@ -258,7 +258,7 @@ public class PatternActivity extends Activity implements PuzzleCallback {
 	}
 
 	@Override
-	public void onSolved() {
+	public void onWrongAnswer() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
