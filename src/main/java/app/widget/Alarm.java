@@ -101,7 +101,7 @@ public class Alarm implements Serializable, Comparable {
 		return days;
 	}
 
-	public int getDuration() {
+	public int getSnoozeMinutes() {
 		return duration;
 	}
 
@@ -229,8 +229,8 @@ public class Alarm implements Serializable, Comparable {
 		return false;
 	}
 
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setSnoozeMinutes(int snoozeMinutes) {
+		this.duration = snoozeMinutes;
 	}
 
 	public void setTime(long time) {
@@ -270,21 +270,21 @@ public class Alarm implements Serializable, Comparable {
         return exists;
 	}
 
-	public int getSnoozeMinutes() {
+	public int getPuzzleType() {
 		return snoozeMinutes;
 	}
 
-	public void setSnoozeMinutes(int snoozeMinutes) {
-		this.snoozeMinutes = snoozeMinutes;
+	public void setPuzzleType(int puzzleType) {
+		this.snoozeMinutes = puzzleType;
 		setSnoozeState(0);
 	}
 
-	public String getNote() {
+	public String getPattern() {
 		return note;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setPattern(String pattern) {
+		this.note = pattern;
 	}
 	
 	/**

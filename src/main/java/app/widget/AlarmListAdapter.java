@@ -179,8 +179,8 @@ public class AlarmListAdapter extends BaseAdapter
     }
 
     private void setPuzzleIcon(Alarm alarm, ImageView view){
-        // Icon is chosen from getSnoozeMinutes values 0 to 3. Any other value clears the image.
-        switch ( alarm.getSnoozeMinutes() ){
+        // Icon is chosen from getPuzzleType values 0 to 3. Any other value clears the image.
+        switch ( alarm.getPuzzleType() ){
             case 0:
                 view.setImageResource(R.drawable.puzzle_option_maths);
                 break;

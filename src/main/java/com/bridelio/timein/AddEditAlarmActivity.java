@@ -400,7 +400,7 @@ ChangeListener{
 			// or 4 when there is no alarm yet.
 			if (resultCode == Activity.RESULT_CANCELED) {
 				if (alarm != null) {
-					initialValueView.setInitialViewsValue(alarm.getSnoozeMinutes());
+					initialValueView.setInitialViewsValue(alarm.getPuzzleType());
 				} else {
 					initialValueView.setInitialViewsValue(4);
 				}

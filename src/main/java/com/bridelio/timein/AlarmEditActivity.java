@@ -195,7 +195,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 	private void saveAlarm(Alarm alarm) {
 		alarm.setOn(timeRepresentationView.isOn());
 		alarm.setDays(repeatDays);
-		alarm.setDuration(snoozeMinutes);
+		alarm.setSnoozeMinutes(snoozeMinutes);
 		alarm.setToneName(toneNameView.getText().toString());
 		alarm.setVolume(volumeSeekBar.getProgress());
 		alarm.setLabel(labelEdit.getText().toString().trim());
@@ -498,7 +498,7 @@ public class AlarmEditActivity extends Activity implements AdapterView.OnItemCli
 		// A copy, so changes made through alarm, such as the vibrate toggle, reach the store only
 		// through Save, and Cancel writes back savedAlarm as it was loaded.
 		this.alarm = copyOf(this.savedAlarm);
-		this.snoozeMinutes = this.savedAlarm.getDuration();
+		this.snoozeMinutes = this.savedAlarm.getSnoozeMinutes();
 
 		this.initViews();
 		this.bindAlarm(savedAlarm);

@@ -83,8 +83,8 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 
 		alarm = alarmDatabase.getAlarm(alarmPosition);
 		if (alarm != null) {
-			puzzleType = alarm.getSnoozeMinutes();
-			selectedPattern = alarm.getNote();
+			puzzleType = alarm.getPuzzleType();
+			selectedPattern = alarm.getPattern();
 		}
 		initViews();
 		updatePuzzleName();
@@ -500,11 +500,11 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		if (selectedIndex != 4) {
 			AppSettings.markPuzzleUsed(this);
 		}
-		alarm.setSnoozeMinutes(selectedIndex);
+		alarm.setPuzzleType(selectedIndex);
 		// The pattern note is written only for index 2. selectedPattern is the stored pattern until
 		// PatternActivity returns a result other than cancelled.
 		if (selectedIndex == 2) {
-			alarm.setNote(selectedPattern);
+			alarm.setPattern(selectedPattern);
 		}
 	}
 
@@ -532,7 +532,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 			if (resultCode == RESULT_CANCELED) {
 				if (alarm != null) {
 					puzzleView.setInitialViewsValue(alarm
-							.getSnoozeMinutes());
+							.getPuzzleType());
 				} else {
 					puzzleView
 							.setInitialViewsValue(4);

@@ -228,7 +228,7 @@ public class FireAlarmActivity extends Activity implements
 	 * with autoDismissed set.
 	 */
 	private void scheduleTimeout() {
-		if (alarm.getSnoozeMinutes() != 4)
+		if (alarm.getPuzzleType() != 4)
 			return;
 		timeoutTimer = new Timer();
 		timeoutTimer.schedule(new TimerTask() {
@@ -343,10 +343,10 @@ public class FireAlarmActivity extends Activity implements
 	private void handleDismiss() {
 		// Mode 2 asks for the saved pattern (request 16). Mode 4 dismisses at once. Any other
 		// value opens a puzzle with that value as its id (request 17).
-		switch (alarm.getSnoozeMinutes()) {
+		switch (alarm.getPuzzleType()) {
 		case 2:
 			Intent intent = new Intent(this, PatternActivity.class);
-			intent.putExtra("Save Pattern", alarm.getNote());
+			intent.putExtra("Save Pattern", alarm.getPattern());
 			intent.putExtra("Password Status", 205);
 			startActivityForResult(intent, 16);
 			break;
@@ -364,7 +364,7 @@ public class FireAlarmActivity extends Activity implements
 			break;
 		default:
 			Intent puzzleIntent = new Intent(this, AskPuzzleActivity.class);
-			puzzleIntent.putExtra("Selected Puzzle", alarm.getSnoozeMinutes());
+			puzzleIntent.putExtra("Selected Puzzle", alarm.getPuzzleType());
 			startActivityForResult(puzzleIntent, 17);
 		}
 	}
@@ -413,7 +413,7 @@ public class FireAlarmActivity extends Activity implements
 
 	@Override
 	public void onChanged(int value) {
-		if (alarm.getSnoozeMinutes() == 4) {
+		if (alarm.getPuzzleType() == 4) {
 			if (handleRepeatCount()) {
 				handleDismiss();
 				showMissedAlarmNotification();

@@ -191,7 +191,7 @@ public class AlarmsTest {
     public void listShowsOneRowPerAlarm() {
         Alarm gym = make(7, 30, Calendar.AM, 2, 4);
         gym.setLabel("Gym");
-        gym.setSnoozeMinutes(0);
+        gym.setPuzzleType(0);
         make(12, 5, Calendar.PM);
         MainActivity main = alarmPage();
         ListView list = list(main);
@@ -447,8 +447,8 @@ public class AlarmsTest {
         assertEquals("Wake up", alarm.getLabel());
         assertEquals("Tones/Beep.ogg", alarm.getToneName());
         assertNull(alarm.resolveRingtone(ctx));
-        assertEquals(2, alarm.getSnoozeMinutes());
-        assertEquals("0125", alarm.getNote());
+        assertEquals(2, alarm.getPuzzleType());
+        assertEquals("0125", alarm.getPattern());
         assertEquals(1, scheduled().size());
     }
 
@@ -535,7 +535,7 @@ public class AlarmsTest {
         screen.findViewById(R.id.cancel).performClick();
         assertEquals("Missing Letter", text(screen.getWindow().getDecorView(), R.id.textViewSelectedPuzzle));
         screen.findViewById(R.id.imageViewSaveAlarmSetting).performClick();
-        assertEquals(1, stored(0).getSnoozeMinutes());
+        assertEquals(1, stored(0).getPuzzleType());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class FiringTest {
         alarm.setDays(days);
         alarm.setData(due.get(Calendar.HOUR), due.get(Calendar.MINUTE), true, due.get(Calendar.AM_PM));
         alarm.setLabel("Wake up");
-        alarm.setSnoozeMinutes(puzzle);
+        alarm.setPuzzleType(puzzle);
         AlarmStore.getInstance(app).addAlarm(alarm, app);
         idle();
         return alarm;
@@ -400,7 +400,7 @@ public class FiringTest {
 
     @Test
     public void dismissByTheSavedPattern() {
-        addAlarm(1, 2).setNote("0124");
+        addAlarm(1, 2).setPattern("0124");
         FireAlarmActivity activity = fire(FireAlarmActivity.class, 0);
         click(activity, R.id.imageViewFireAlarmDismiss);
         PatternActivity pattern = openPuzzle(activity, PatternActivity.class);
@@ -414,7 +414,7 @@ public class FiringTest {
         assertTrue(stopped());
 
         // A pattern alarm saved without a pattern asks again instead of crashing.
-        addAlarm(1, 2).setNote(null);
+        addAlarm(1, 2).setPattern(null);
         activity = fire(FireAlarmActivity.class, 1);
         click(activity, R.id.imageViewFireAlarmDismiss);
         pattern = openPuzzle(activity, PatternActivity.class);
